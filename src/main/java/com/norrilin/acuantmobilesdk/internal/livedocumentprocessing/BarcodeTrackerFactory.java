@@ -1,0 +1,27 @@
+package com.norrilin.acuantmobilesdk.internal.livedocumentprocessing;
+
+import com.google.android.gms.vision.MultiProcessor;
+import com.google.android.gms.vision.Tracker;
+import com.google.android.gms.vision.barcode.Barcode;
+
+/**
+ * Builds a new BarcodeTracker for every barcode the MultiProcessor finds. All of them share one
+ * listener.
+ */
+class BarcodeTrackerFactory implements MultiProcessor.Factory<Barcode> {
+    private BarcodeTracker.BarcodeListener listener;
+
+    public BarcodeTrackerFactory(BarcodeTracker.BarcodeListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public Tracker<Barcode> create(Barcode barcode) {
+        return onBarcode(barcode);
+    }
+
+    public Tracker<Barcode> onBarcode(Barcode barcode) {
+        BarcodeTracker tracker = new BarcodeTracker(this.listener);
+        return tracker;
+    }
+}

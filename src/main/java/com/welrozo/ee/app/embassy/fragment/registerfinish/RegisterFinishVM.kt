@@ -1,0 +1,6 @@
+package com.welrozo.ee.app.embassy.fragment.registerfinish
+
+/**
+ * Declares no members and no constructor parameters.
+ */
+class RegisterFinishVM

@@ -1,0 +1,5 @@
+package com.welrozo.signmodule.app.arrayAdapters;
+
+// HOLDER CLASSESS
+public interface MyViewHolders {
+}

@@ -1,0 +1,26 @@
+package com.welrozo.signmodule.app.constantVars;
+
+/**
+ * Lowercase field-type names. WELROZO, CHECKBOX and ADD_A_LINE match ConstantVariables'
+ * *_FIELD_NAME strings.
+ */
+public  class FieldNames {
+
+    public static final String WELROZO = "welrozo";
+
+    public static final String CHECKBOX = "checkbox";
+
+    public static final String ADD_A_LINE = "addaline";
+
+    public static final String SIGNATURE = "signature";
+
+    public static final String FULL_NAME = "fullname";
+
+    public static final String HAND_SIGNATURE = "handsignature";
+
+    public static final String DATE = "date";
+
+    public static final String IMAGE = "image";
+
+    public static final String INITIALS = "initials";
+}
