@@ -15,7 +15,7 @@ for d in "$aars"/*/; do
   [ -n "$p" ] && pkgs="$pkgs:$p"
 done
 aapt2 compile --dir "$main/res" -o "$out/flat/app.zip"
-aapt2 link -I /usr/share/android-framework-res/framework-res.apk --manifest "$main/AndroidManifest.xml" \
+aapt2 link -I /usr/share/android-framework-res/framework-res.apk --manifest "$main/AndroidManifest.xml" -A "$main/assets" \
   $links -R "$out/flat/app.zip" --auto-add-overlay --non-final-ids --java "$out/generated-sources/r" \
   --extra-packages "com.welrozo.signmodule.app:de.mateware.snacky:com.stripe.android.payments$pkgs" \
   -o "$out/resources.ap_"

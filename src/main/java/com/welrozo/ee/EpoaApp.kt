@@ -27,7 +27,7 @@ class EpoaApp : LocalizationApplication() {
          * same one.
          */
         fun setDefaultLocale() {
-            val language = LocalStorageService.getInstance().getLang()
+            val language = LocalStorageService.getInstance().lang
             ViduWeb2LocalStorageService.getInstance().saveLang(language)
         }
 
@@ -47,7 +47,7 @@ class EpoaApp : LocalizationApplication() {
         MultiDex.install(this)
         signModuleConfig()
 
-        LocalStorageService.getInstance().getLang()
+        LocalStorageService.getInstance().lang
 
 
         MixPanelService.initialized(this)
@@ -55,15 +55,15 @@ class EpoaApp : LocalizationApplication() {
         AnalyticsService.getInstance().addService(FirebaseEvents())
         // addService runs first so getService has something to return; if it still returns null,
         // initialization is skipped.
-        AnalyticsService.getInstance().getService()?.initialize(this)
+        AnalyticsService.getInstance().service?.initialize(this)
     }
 
     fun signModuleConfig(){
         WelrozoApp.initialize(this)
-        NavigationConfig.getInstance().setOnFinishNavigation {
+        NavigationConfig.getInstance().onFinishNavigation = {
             val context = it
             DocumentService.getInstance().setCurrentState()
-            EffectiveDatesPresenter.setPoaInProgress(false)
+            EffectiveDatesPresenter.isPoaInProgress = false
             val intent = Intent(context, UIFlowActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // CLEAR_TOP drops any activities above an existing UIFlowActivity, so finishing
@@ -75,11 +75,11 @@ class EpoaApp : LocalizationApplication() {
             startActivity(intent)
         }
 
-        NavigationConfig.getInstance().setOnBackPressFromSignView {
+        NavigationConfig.getInstance().onBackPressFromSignView = {
 
             DocumentService.getInstance().setDocCurrentState("start_sign_poa")
 
-            EffectiveDatesPresenter.setPoaInProgress(false)
+            EffectiveDatesPresenter.isPoaInProgress = false
             val context = it
             val intent = Intent(context, UIFlowActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -144,7 +144,7 @@ public class NorrilinManager {
         if (instance == null) {
 
             SubscriptionsTask task = new SubscriptionsTask(credential.username, credential.password, credential.subscription, endpoints.idEndpoint);
-            task.setCallback(new ResultCallback2() {
+            task.setListener(new ResultCallback2() {
                 @Override
                 public void onResult(String response, int status) {
 
@@ -291,7 +291,7 @@ public class NorrilinManager {
             return null;
         }
 
-        return new LiveDocumentProcessor().create(context, documentListener);
+        return new LiveDocumentProcessor().start2(context, documentListener);
     }
 
     /**
@@ -615,7 +615,7 @@ public class NorrilinManager {
     private void processIdData(IdData idData, IdOptions idOptions, CaptureSettings captureSettings, ImageProcessingListener imageProcessingListener) {
 
         ImageUploadFlow uploadFlow = new ImageUploadFlow(credential, captureSettings, idData, idOptions, imageProcessingListener);
-        uploadFlow.start();
+        uploadFlow.startUpload();
     }
 
     private void runFacialMatch(FacialMatchData facialMatchData, FacialMatchListener facialMatchListener) {

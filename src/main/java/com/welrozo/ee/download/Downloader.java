@@ -44,7 +44,7 @@ public class Downloader {
 
             // Firebase Performance wraps the connection to time it. The cast below assumes an http
             // or https URL; any other scheme throws ClassCastException, which is not caught here.
-            URLConnection conection = FirebasePerfUrlConnection.instrument(url.openConnection());
+            URLConnection conection = (URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
             // setting header
             HttpURLConnection connection = (HttpURLConnection) conection;
             connection.setDoInput(true);

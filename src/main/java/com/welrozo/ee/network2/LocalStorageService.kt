@@ -133,8 +133,8 @@ class LocalStorageService {
          */
         const val PACKAGE = "com.welrozo.ee.app"
 
-        @JvmStatic
-        var instance: LocalStorageService = LocalStorageService()
-            private set
+        @JvmField
+        val instance: LocalStorageService = LocalStorageService()
+        @JvmStatic fun getInstance() = instance
     }
 }

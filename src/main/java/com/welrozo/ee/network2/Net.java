@@ -310,6 +310,7 @@ public class Net {
                 FORM_INPUTS = SERVER+"forminputs";
                 DOC_SEARCH = SERVER+"documents/search";
                 FORGOT_PASSWORD = SERVER+"forgotpassword";
+                ID_CAPTURE_LOGS = SERVER+"events/idcapture/results";
                 COUNTRIES = SERVER+"md/eepoa/countries";
             }
         }

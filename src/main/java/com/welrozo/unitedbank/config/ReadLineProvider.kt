@@ -19,13 +19,13 @@ class ReadLineProvider : AbstractRealLineConfig() {
     private val TAG = "ReadLineProvider"
     override fun getReadLine(readliLineData: ReadLineData): SpannableStringBuilder {
 
-        readliLineData.rawText = LocalStorageService.getInstance().getReadLine()
+        readliLineData.rawText = LocalStorageService.getInstance().readLine
         readliLineData.firstName = DocumentService.getInstance().principalName?:""
         // With more than one grantor, both the name and the raw text switch to the multi-principal
         // versions.
         if (GrantorService.getInstance().grantor.size > 1) {
             readliLineData.firstName = GrantorService.getInstance().principalName
-            readliLineData.rawText = LocalStorageService.getInstance().getMultiPrincipalReadLine()
+            readliLineData.rawText = LocalStorageService.getInstance().multiPrincipalReadLine
         }
         // Line breaks become "\n" because the builder holds plain text, not HTML.
         readliLineData.rawText = readliLineData.rawText.replace("</br>", "\n")
@@ -34,10 +34,10 @@ class ReadLineProvider : AbstractRealLineConfig() {
     }
 
     /**
-     * This provider builds read lines only from ReadLineData; the string form yields null.
+     * This provider builds read lines only from ReadLineData; the string form yields "".
      */
-    override fun getReadLine(data: String): String? {
-        return null
+    override fun getReadLine(data: String): String {
+        return ""
     }
 
     fun buildReadLineForEPOA(readliLineData: ReadLineData
@@ -70,7 +70,7 @@ class ReadLineProvider : AbstractRealLineConfig() {
         if (start >= 0) {
             finalReadLineStrBuilder.setSpan(
                 ForegroundColorSpan(ContextCompat.getColor(
-                    EpoaApp.getAppContext(),
+                    EpoaApp.appContext,
                     R.color.embassyBlue
                 )),
                 start,

@@ -8,7 +8,7 @@ object SignModuleConfig {
 
     fun initSignModule() {
         // Sets the initial raw read line; ReadLineProvider reloads it from storage on each call.
-        DocumentConfig.getInstance().readLine = LocalStorageService.getInstance().getReadLine()
+        DocumentConfig.getInstance().readLine = LocalStorageService.getInstance().readLine
         DocumentConfig.getInstance().readLinePreparer = ReadLineProvider()
         DocumentConfig.getInstance().promptBuilder = SignaturePromptBuilder()
     }

@@ -34,7 +34,7 @@ public final class BasicAuthEncoder
     {
         // User name and password are joined with a colon; "user" and "pass" encode as
         // "dXNlcjpwYXNz".
-        byte[] auth = Base64.encode((username + ":" + password).getBytes(), Base64.DEFAULT);
+        byte[] auth = Base64.encode((username + ":" + password).getBytes(), Base64.NO_WRAP);
 
         // Base64 output is ASCII, so reading it as UTF-8 leaves it unchanged.
         return "Basic " + new String(auth, StandardCharsets.UTF_8);

@@ -37,6 +37,7 @@ import org.jmrtd.lds.ChipAuthenticationPublicKeyInfo;
 import org.jmrtd.lds.DisplayedImageInfo;
 import org.jmrtd.lds.LDSFileUtil;
 import org.jmrtd.lds.SODFile;
+import org.jmrtd.lds.SecurityInfo;
 import org.jmrtd.lds.icao.DG11File;
 import org.jmrtd.lds.icao.DG12File;
 import org.jmrtd.lds.icao.DG14File;
@@ -578,11 +579,11 @@ public class NfcPassportReadTask extends AsyncTask<Tag, Void, String> {
             in = passportService.getInputStream(PassportService.EF_DG14);
             dg14File = (DG14File)LDSFileUtil.getLDSFile(PassportService.EF_DG14, in);
             nfcData.setDg14Encoded(dg14File.getEncoded());
-            chipAuthenticationPublicKeyInfo = (ChipAuthenticationPublicKeyInfo) dg14File.getChipAuthenticationPublicKeyInfos().get(-1);
+            for (SecurityInfo securityInfo : dg14File.getSecurityInfos()) if (securityInfo instanceof ChipAuthenticationPublicKeyInfo) chipAuthenticationPublicKeyInfo = (ChipAuthenticationPublicKeyInfo) securityInfo;
             Log.i("EMRTD", "Chip Authentication starting");
             passportService.close();
             passportService.open();
-            caResult = passportService.doCA(chipAuthenticationPublicKeyInfo.getKeyId(), chipAuthenticationPublicKeyInfo.getObjectIdentifier(), chipAuthenticationPublicKeyInfo.getProtocolOIDString(), chipAuthenticationPublicKeyInfo.getSubjectPublicKey());
+            caResult = passportService.doCA(chipAuthenticationPublicKeyInfo.getKeyId(), chipAuthenticationPublicKeyInfo.getSubjectPublicKey());
             Log.i("EMRTD", "Chip authentnication succeeded");
             nfcData.setCaSupported(true);
         } catch (FileNotFoundException e) {

@@ -40,8 +40,8 @@ public class CredentialCreateTask extends UploadTask {
             urlCon.setUseCaches(false);
             urlCon.setReadTimeout(60000);
             urlCon.setConnectTimeout(60000);
-            outStream = urlCon.getOutputStream();
-            writer = new PrintWriter(new OutputStreamWriter(outStream, charset),
+            outputStream = urlCon.getOutputStream();
+            writer = new PrintWriter(new OutputStreamWriter(outputStream, charset),
                     true);
 
 
@@ -55,8 +55,8 @@ public class CredentialCreateTask extends UploadTask {
                 // getBytes() uses the platform default charset, which is UTF-8 on Android and
                 // matches the declared Content-Type.
                 byte[] t = obj.toString().getBytes();
-                outStream.write(t,0,t.length);
-                outStream.flush();
+                outputStream.write(t,0,t.length);
+                outputStream.flush();
 
             }
 

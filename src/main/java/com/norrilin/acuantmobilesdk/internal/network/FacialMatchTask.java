@@ -52,8 +52,8 @@ public class FacialMatchTask extends UploadTask {
             urlCon.setUseCaches(false);
             urlCon.setReadTimeout(60000);
             urlCon.setConnectTimeout(60000);
-            outStream = urlCon.getOutputStream();
-            writer = new PrintWriter(new OutputStreamWriter(outStream, charset),
+            outputStream = urlCon.getOutputStream();
+            writer = new PrintWriter(new OutputStreamWriter(outputStream, charset),
                     true);
 
 
@@ -87,8 +87,8 @@ public class FacialMatchTask extends UploadTask {
                 mainObj.put("Settings",SettingsObj);
 
                 byte[] t = mainObj.toString().getBytes();
-                outStream.write(t,0,t.length);
-                outStream.flush();
+                outputStream.write(t,0,t.length);
+                outputStream.flush();
 
             }
 

@@ -50,7 +50,7 @@ public class SubscriptionsTask extends AsyncTask{
             String amendedURL = formatter.format(urlFormat, endpoint).toString();
 
             String authnicateHeader = clientId + ":" + clientSecret;
-            String encoding = android.util.Base64.encodeToString(authnicateHeader.getBytes(), android.util.Base64.DEFAULT);
+            String encoding = android.util.Base64.encodeToString(authnicateHeader.getBytes(), android.util.Base64.NO_WRAP);
 
             java.net.URL url = new java.net.URL(amendedURL);
             urlCon = (java.net.HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());

@@ -1,6 +1,7 @@
 package com.welrozo.ee.models.output;
 
 import com.google.gson.annotations.Expose;
+import com.welrozo.signmodule.app.models.output.Positions;
 
 /**
  * A public no-arg constructor lets reflection-based mappers such as Gson create instances.

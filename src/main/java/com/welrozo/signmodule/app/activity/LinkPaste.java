@@ -236,8 +236,8 @@ public class LinkPaste extends AppCompatActivity {
                             Document.document.getMe().setThumbnail(null);
                             Document.document.getMe().setPhotoid(null);
                         }
-                    MeDataDownload.d1 = false;
-                    MeDataDownload.d2 = false;
+                    MeDataDownload.photoIdQueued = false;
+                    MeDataDownload.thumbnailQueued = false;
                     Intent intent = new Intent(LinkPaste.this, PrepareDocument.class);
                     intent.putExtra("listClick", false);
                     startActivity(intent);

@@ -125,9 +125,12 @@ public class SignDocument extends BaseActivity implements UploadListner, ImagePa
         horizontalScrollView = findViewById(R.id.customHorizontaScroll);
         listView.setCustomHorizontalScrollView(horizontalScrollView);
         // Zoom is stored globally in CreatePdf and every page is rebound with it.
-        listView.setPinchScaleListner((zoom) -> {
-            CreatePdf.zoom = zoom;
-            listView.getAdapter().notifyDataSetChanged();
+        listView.setPinchScaleListner(new CustomRecyclerView.PinchZoomListner() {
+            @Override
+            public void onPinchZoom(float zoom) {
+                CreatePdf.zoom = zoom;
+                listView.getAdapter().notifyDataSetChanged();
+            }
         });
 
         finshSign.setOnClickListener(this);

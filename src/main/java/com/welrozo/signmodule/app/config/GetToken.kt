@@ -38,14 +38,15 @@ class GetToken {
         Net.TOKEN = null
 
         val net = Net(
-            url = "https://app.example/vts/login",
-            method = Net.NetMethod.POST,
-            params = null,
-            paramsJson = params,
-            headers = headers,
+            "https://app.example/vts/login",
+            Net.NetMethod.POST,
+            params,
+            null,
+            null,
+            headers,
         )
 
-        net.perform({data->
+        net.perform(Net.Success { data->
             Log.d(TAG, "Success Login");
             Log.d(TAG, data);
             // Copies Net.TOKEN into both holders; NetConfig's setter also persists it.

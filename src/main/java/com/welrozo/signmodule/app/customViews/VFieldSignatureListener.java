@@ -43,7 +43,7 @@ class VFieldSignatureListener implements SignatureDialog.OnSaveSignature {
 
         // The page number must be a valid index into the document's pages array.
         Pages p = Document.document.getPages()[vField.fieldData.getPageNumber()];
-        String imageSmall = helpers.getSmallImage(bitmap, signDocument, p, field, false);
+        Bitmap imageSmall = helpers.getSmallImage(bitmap, signDocument, p, field, false);
         field.getFieldInput().setPhotoidSmall(imageSmall);
 
         // The results are mirrored into the view's fieldData so the list reflects them without

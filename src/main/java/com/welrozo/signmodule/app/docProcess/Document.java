@@ -161,7 +161,7 @@ public class Document {
         // field not belonged to me so check the other signers field inputs, but check the field is prefill field
         if(document.getOthers()!=null)
         {
-            List<Others> other_arr=document.getOthers();
+            Others[] other_arr=document.getOthers();
             FieldInput other_Input=null;
             for(Others others :other_arr)
             {

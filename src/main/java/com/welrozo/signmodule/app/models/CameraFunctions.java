@@ -304,7 +304,7 @@ public class CameraFunctions extends Activity {
 
                 if(buttonname.equals("welrozo")){
                     Bitmap photoidimage=button.getPhotoIdimage();
-                    ButtonData.Vdata vdata=button.getUserData();
+                    String vdata=button.getUserData();
 
                     if(photoidimage!=null && vdata!=null){
 

@@ -8,7 +8,7 @@ import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.DownloadListener;
 import com.androidnetworking.interfaces.DownloadProgressListener;
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
-import com.welrozo.signmodule.app.embassy.util.SaveFile;
+import com.welrozo.ee.app.embassy.util.SaveFile;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -21,11 +21,11 @@ class ForgotPasswordVM : ViewModel() {
             success.postValue(response)
             // postValue keeps only the latest pending value, so observers may see just the
             // instructions message.
-            success.postValue(getString(R.string.password_reset_instructions))
+            success.postValue(R.string.password_reset_instructions.getString())
         }, { e ->
             Log.d(TAG, "resetPassword error")
             // Failure posts the same instructions to success; error is never set here.
-            success.postValue(getString(R.string.password_reset_instructions))
+            success.postValue(R.string.password_reset_instructions.getString())
         })
     }
 }

@@ -6,7 +6,8 @@ import java.util.ArrayList
 
 class AnalyticsService {
     companion object {
-        var instance = AnalyticsService()
+        @JvmField var instance = AnalyticsService()
+        @JvmStatic fun getInstance() = instance
     }
     var serviceList: ArrayList<AnalyticsImpl>
         init {

@@ -89,7 +89,7 @@ class CustomFormContainer : LinearLayout {
                 val filedType = field.type ?: ""
                 textFiled.inputType = getInputType(filedType)
                 editTextList.add(textFiled)
-                textFiled.setFormField(field)
+                textFiled.formField = field
                 // This puts the cursor after any text already in the field. On an empty field the
                 // length is 0.
                 val len = textFiled.text!!.length
@@ -163,12 +163,12 @@ class CustomFormContainer : LinearLayout {
         val textFiled = view?.findViewById<FormEditTextView>(R.id.textFiled)!!
         view.findViewById<TextView>(R.id.nameLable).text =formField.title
 
-        textFiled.setErrorView(view.findViewById<TextView>(R.id.nameLable))
+        textFiled.errorView = view.findViewById<TextView>(R.id.nameLable)
         textFiled.hint = formField.placeholder
         textFiled.tag = formField
         editTextList.add(textFiled)
-        textFiled.setValidateDataWhenBuild(validateDataWhenBuild)
-        textFiled.setFormField(formField)
+        textFiled.validateDataWhenBuild = validateDataWhenBuild
+        textFiled.formField = formField
         return view
 
     }
@@ -197,12 +197,12 @@ class CustomFormContainer : LinearLayout {
         view.findViewById<TextView>(R.id.nameLable).text=formField.title
         val textFiled = view.findViewById<FormEditTextView>(R.id.textFiled)!!
 
-        textFiled.setErrorView(view.findViewById<TextView>(R.id.nameLable))
+        textFiled.errorView = view.findViewById<TextView>(R.id.nameLable)
         textFiled.hint = formField.placeholder
         textFiled.tag = formField
         editTextList.add(textFiled)
-        textFiled.setValidateDataWhenBuild(validateDataWhenBuild)
-        textFiled.setFormField(formField)
+        textFiled.validateDataWhenBuild = validateDataWhenBuild
+        textFiled.formField = formField
         // MATCH_PARENT applies only to the width, because the height is replaced on the next line.
         val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         params.height = getHeightForTextArea()
@@ -228,7 +228,7 @@ class CustomFormContainer : LinearLayout {
             View.GONE
         (view.findViewById<LinearLayout>(R.id.signatureContainer) as LinearLayout).visibility =
             View.GONE
-        view.findViewById<FormEditTextView>(R.id.textFiled).setFormField(formField)
+        view.findViewById<FormEditTextView>(R.id.textFiled).formField = formField
         return view
 
     }
@@ -242,15 +242,15 @@ class CustomFormContainer : LinearLayout {
 
         spinner.setData(formField)
         (view.findViewById<TextView>(R.id.nameLabel)).text=formField.title
-        spinner.setValidateDataWhenBuild(validateDataWhenBuild)
-        spinner.setErrorView(view.findViewById<TextView>(R.id.nameLabel))
+        spinner.validateDataWhenBuild = validateDataWhenBuild
+        spinner.errorView = view.findViewById<TextView>(R.id.nameLabel)
         spinner.setData(formField)
         spinner.prepareOptions()
 
         spinner.setData(formField)
         // Only a field whose id is "typeSelector" forwards the chosen option to
         // typeSelectorCallback. Other dropdowns ignore changes.
-        spinner.setOptionChangeCallback { currentField, selectedOption ->
+        spinner.optionChangeCallback = { currentField, selectedOption ->
             updateLikedDropdowns(currentField, selectedOption)
         }
         // linkedDropdown keeps spinners in build order. removeAllViews does not empty it.
@@ -297,14 +297,14 @@ class CustomFormContainer : LinearLayout {
         if (number != null) {
             view.findViewById<FormEditTextView>(R.id.phoneTextFiled).setText(number)
         }
-        view.findViewById<FormEditTextView>(R.id.phoneTextFiled).setValidateDataWhenBuild(validateDataWhenBuild)
+        view.findViewById<FormEditTextView>(R.id.phoneTextFiled).validateDataWhenBuild = validateDataWhenBuild
 
-        view.findViewById<FormEditTextView>(R.id.phoneTextFiled).setErrorView(view.findViewById<TextView>(R.id.phoneNameLable))
+        view.findViewById<FormEditTextView>(R.id.phoneTextFiled).errorView = view.findViewById<TextView>(R.id.phoneNameLable)
         view.findViewById<FormEditTextView>(R.id.phoneTextFiled).hint = field.placeholder
         //attach a ccPicker to phoneNumberTextField so it can be used for validation
-        view.findViewById<FormEditTextView>(R.id.phoneTextFiled).setCcPicker(view.findViewById<CountryCodePicker>(R.id.countryCodePicker))
+        view.findViewById<FormEditTextView>(R.id.phoneTextFiled).ccPicker = view.findViewById<CountryCodePicker>(R.id.countryCodePicker)
 
-        view.findViewById<FormEditTextView>(R.id.phoneTextFiled).setFormField(field)
+        view.findViewById<FormEditTextView>(R.id.phoneTextFiled).formField = field
         return view
     }
 
@@ -390,7 +390,7 @@ class CustomFormContainer : LinearLayout {
         for (field in fields!!) {
             val textField = this.getMatchingTextField(field)
             if (textField != null) {
-                field.setFormData(textField.getText().toString())
+                field.formData = textField.getText().toString()
             }
         }
     }

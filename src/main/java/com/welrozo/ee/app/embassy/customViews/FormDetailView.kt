@@ -26,8 +26,8 @@ class FormDetailView  : LinearLayout {
      */
     fun buildForm(form : Form) {
         removeAllViews()
-        form.getSections().forEach { formSection ->
-            formSection.getRows().forEach { ff ->
+        form.sections.forEach { formSection ->
+            formSection.rows.forEach { ff ->
                 ff.forEach { formField ->
                    addView(buildFiled(formField))
                 }
@@ -39,9 +39,9 @@ class FormDetailView  : LinearLayout {
       // Not attached here (false) because buildForm adds it. The parent is passed only for layout
       // params.
       val rowLayout =  LayoutInflater.from(context).inflate(R.layout.em_form_detail_row, this, false)
-        rowLayout.findViewById<TextView>(R.id.label).text = formField.getTitle() + " : "
+        rowLayout.findViewById<TextView>(R.id.label).text = formField.title + " : "
         // Phone fields show the stored phone number instead of the raw form data.
-        rowLayout.findViewById<TextView>(R.id.data).text = if(formField.getType() == "phone") formField.getPhoneNumber() else formField.getFormData()
+        rowLayout.findViewById<TextView>(R.id.data).text = if(formField.type == "phone") formField.getPhoneNumber() else formField.formData
         return rowLayout
     }
 }

@@ -27,8 +27,8 @@ class FormEditTextView : AppCompatEditText,InputAccessibleFiled, TextWatcher,Cou
        field  = value
        removeTextChangedListener(this)
        formField?.let { formField ->
-           if(formField.getFormData() != null) {
-               setText(formField.getFormData())
+           if(formField.formData != null) {
+               setText(formField.formData)
                validate()
            }
            if(validateDataWhenBuild) {
@@ -36,10 +36,10 @@ class FormEditTextView : AppCompatEditText,InputAccessibleFiled, TextWatcher,Cou
            }
            // The country is applied first. The text is then replaced with just the "number" value,
            // or empty if it is missing, which overrides the form data set above.
-           if(formField.getType() == "phone") {
+           if(formField.type == "phone") {
                val countryNameCode =  formField.getCountryNameCode()
                ccPicker?.setDefaultCountryUsingNameCode(countryNameCode)
-               val phone  = formField.getValues()?.get("number") ?: ""
+               val phone  = formField.values?.get("number") ?: ""
                setText(phone)
            }
            setInputType(formField.getInputType())
@@ -79,26 +79,26 @@ class FormEditTextView : AppCompatEditText,InputAccessibleFiled, TextWatcher,Cou
      * Throws if formField or text is null.
      */
     override fun collectData() {
-        formField!!.setFormData(text!!.toString())
+        formField!!.formData = text!!.toString()
     }
 
     override fun afterTextChanged(s: Editable) {
         if(formField == null) {
             return
         }
-        Log.d(TAG,"Filed Name : ${ formField?.getId()} Text is : $s")
+        Log.d(TAG,"Filed Name : ${ formField?.id} Text is : $s")
         // The type is compared ignoring case, and a null type throws. For phone fields the country
         // code and the trimmed number are stored separately, then the form data is set to the
         // field's combined phone number.
-        if(formField!!.getType()!!.equals("phone",true)) {
+        if(formField!!.type!!.equals("phone",true)) {
             getPhoneNumber()
             formField?.setPhoneNumber(ccPicker?.selectedCountryCode ?: "",s.toString().trim())
             formField?.setCountryNameCode(ccPicker?.selectedCountryNameCode ?: "")
-            formField?.setFormData(formField?.getPhoneNumber())
+            formField?.formData = formField?.getPhoneNumber()
             validate()
         } else {
             Log.d(TAG,"saved : "+s.toString().trim())
-            formField?.setFormData(s.toString().trim())
+            formField?.formData = s.toString().trim()
             validate()
         }
     }
@@ -116,11 +116,11 @@ class FormEditTextView : AppCompatEditText,InputAccessibleFiled, TextWatcher,Cou
     fun validate() {
         val isValid = formField!!.isValidInput()
         if(isValid) {
-            Log.d(TAG,"${formField?.getType()} data:${formField!!.getFormData()} valid input")
+            Log.d(TAG,"${formField?.type} data:${formField!!.formData} valid input")
             resetError()
         } else {
             showError()
-            Log.d(TAG,"${formField?.getType()} data:${formField?.getFormData()} invalid input")
+            Log.d(TAG,"${formField?.type} data:${formField?.formData} invalid input")
         }
     }
 

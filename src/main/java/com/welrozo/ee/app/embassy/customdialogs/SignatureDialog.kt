@@ -107,7 +107,7 @@ class SignatureDialog(var activity: Activity) : SignaturePad.OnSignedListener, V
 
         val view = dialog?.getCustomView()
 
-        signaturePad = view?.findViewById(R.id.pad)
+        signaturePad = view?.findViewById(R.id.signaturePad)
         progress = view?.findViewById(R.id.progress)
         signatureContainer = view?.findViewById(R.id.signatureContainer)
 

@@ -36,7 +36,7 @@ class EffectiveDateDialog(activity: Activity) {
 
     fun getDatePicker(callback: DatePickerFragment.DateSetCallback?, minDateMillieSeconds : Long): DatePickerFragment? {
         dismissDatePicker()
-        datePicker = DatePickerFragment().setData(activity = activity, callback = callback)
+        datePicker = DatePickerFragment().setData(activity, callback)
         datePicker?.setMinDate(minDateMillieSeconds)
         return datePicker
     }

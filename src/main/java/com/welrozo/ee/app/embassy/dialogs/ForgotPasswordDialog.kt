@@ -7,10 +7,6 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.input.input
-import com.afollestad.materialdialogs.message
-import com.afollestad.materialdialogs.negativeButton
-import com.afollestad.materialdialogs.positiveButton
-import com.afollestad.materialdialogs.title
 import com.welrozo.ee.app.R
 import com.welrozo.ee.app.embassy.util.StringResource
 
@@ -58,7 +54,7 @@ class ForgotPasswordDialog(var activity: Activity) {
     }
 
     interface Callback {
-        fun onInput(dialog: MaterialDialog, input: CharSequence)
+        fun onInput(dialog: MaterialDialog?, input: CharSequence?)
         fun onPositive(dialog: MaterialDialog?)
         fun onNegative(dialog: MaterialDialog?)
     }

@@ -59,6 +59,6 @@ class SmsVerifyDialog(var activity: Activity) {
     interface VerifyDialogCallbacks {
         fun onPositive(dialog: MaterialDialog?)
         fun onNegative(dialog: MaterialDialog?)
-        fun onInput(dialog: MaterialDialog, input: CharSequence)
+        fun onInput(dialog: MaterialDialog?, input: CharSequence?)
     }
 }

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.customView
+import com.afollestad.materialdialogs.customview.getCustomView
 import com.welrozo.ee.app.R
 import com.welrozo.ee.app.embassy.activity.livechat.LiveChatActivity
 import com.welrozo.ee.app.embassy.services.ConfigService
@@ -43,7 +44,7 @@ class SupportDialog {
     fun getSupportDialog(context: Context, title: String, message: String, onOptionSelect: ((MaterialDialog, Options) -> Unit)? = null): MaterialDialog {
         hideDialog()
         val dialog = MaterialDialog(context).customView(layout, scrollable = true)
-        dialog.customView?.let { view: View ->
+        dialog.getCustomView()?.let { view: View ->
             view.findViewById<TextView>(R.id.msg).text = message
             view.findViewById<TextView>(R.id.title).text = title
             // Every row except live chat only reports its Options value. If onOptionSelect is
@@ -60,7 +61,7 @@ class SupportDialog {
             }
             // The live chat row keeps its listener but is removed from the layout when the config
             // turns live chat off.
-            if (!ConfigService.getInstance().isLiveChatEnabled) {
+            if (!ConfigService.getInstance().isLiveChatEnabled()) {
                 view.findViewById<TextView>(R.id.liveChat).visibility = View.GONE
             }
         }

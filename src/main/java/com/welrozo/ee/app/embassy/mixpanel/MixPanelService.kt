@@ -8,7 +8,8 @@ import org.json.JSONObject
 class MixPanelService {
     companion object {
         var MIXPANEL_TOKEN = "YOUR_MIXPANEL_TOKEN"
-        val instance = MixPanelService()
+        @JvmField val instance = MixPanelService()
+        @JvmStatic fun getInstance() = instance
         fun initialized(context: Context) {
             // Version values are fixed literals here, not read from the installed package, so they
             // must be edited by hand for each release.

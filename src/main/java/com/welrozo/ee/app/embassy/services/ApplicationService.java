@@ -35,7 +35,7 @@ public class ApplicationService {
         headers.put("Content-Type", "application/json:charset=utf-8");
 
         // Asks for page 0 with up to 100 items; further pages are not requested.
-        Map<String, String> postData = new HashMap<>();
+        Map<String, Object> postData = new HashMap<>();
         postData.put("page", "0");
         postData.put("size", "100");
 

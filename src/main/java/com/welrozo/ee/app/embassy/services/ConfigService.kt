@@ -156,12 +156,14 @@ class ConfigService private constructor() {
 
 var MODE="PROD";
 
-        const val URL_2 = "https://client-config.welrozo.com/eepoa?file=android/config/2.3.0/config.json"
+        // The setting epoa.config.url (a system property) replaces it, e.g. for a local server.
+        val URL_2: String = System.getProperty("epoa.config.url", "https://client-config.welrozo.com/eepoa?file=android/config/2.3.0/config.json")
 
 
         /**
          * The constructor is private, so this is the single shared instance.
          */
-        val instance = ConfigService()
+        @JvmField val instance = ConfigService()
+        @JvmStatic fun getInstance() = instance
     }
 }

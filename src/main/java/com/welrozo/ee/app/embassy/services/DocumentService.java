@@ -53,7 +53,7 @@ public class DocumentService {
     private boolean useAvailableCredit = false;
     private boolean multiplePrincipals = false;
     private Constraints constraints;
-    private JsonObject creditAvailable;
+    private JsonElement creditAvailable;
     Gson gson =  new Gson();
 
     public static DocumentService getInstance() {
@@ -108,8 +108,8 @@ public class DocumentService {
 
                     // creditAvailable is only overwritten when the reply has it, so a value from
                     // an earlier reply survives until clearAll.
-                    if(jsonObject.get("creditAvailable")!=null)
-                        creditAvailable =jsonObject.get("creditAvailable").getAsJsonObject();
+                    if(jsonObject.get("creditsAvailable")!=null)
+                        creditAvailable =jsonObject.get("creditsAvailable");
 
                     success.success(response);
                 } catch (Exception ex){
@@ -616,11 +616,11 @@ public class DocumentService {
     }
 
 
-    public JsonObject getCreditAvailable() {
+    public JsonElement getCreditAvailable() {
         return creditAvailable;
     }
 
-    public void setCreditAvailable(JsonObject creditAvailable) {
+    public void setCreditAvailable(JsonElement creditAvailable) {
         this.creditAvailable = creditAvailable;
     }
 

@@ -22,7 +22,7 @@ class DocumentStepsService {
             else if (item.id==5)
                 item.complete=DocumentService.getInstance().isPoaFinished
             else if (item.id==6)
-                item.complete= RequestPresenter.isFinishRequestForm
+                item.complete= RequestPresenter.isFinishRequestForm()
             else if (item.id==7)
                 item.complete=IdentityVerifyService.instance.isIdVerifyFinish
 

@@ -32,7 +32,7 @@ class IdentityVerifyService private constructor() {
     var supportDocumentOptions: SupportDocumentOptions? = null
 
     companion object {
-        private val instance: IdentityVerifyService = IdentityVerifyService()
+        @JvmField val instance: IdentityVerifyService = IdentityVerifyService()
         fun getInstance(): IdentityVerifyService {
             return instance
         }

@@ -62,7 +62,7 @@ class MasterDataService {
 
                 // The stored country is Region JSON. It is parsed and marked selected again in the
                 // new list.
-                val storedRegion =LocalStorageService.getInstance().getSelectedCountry()
+                val storedRegion =LocalStorageService.getInstance().selectedCountry
                 if(storedRegion != null){
                     RegionService.getInstance().regionsAndServices?.let { regionsAndServices ->
                         val regionObj: Region = gson.fromJson(storedRegion, Region::class.java)
@@ -99,7 +99,7 @@ class MasterDataService {
             region.fillServicesNew(RegionService.getInstance().regionsAndServices!!.section)
         };
 
-        val storedRegion =LocalStorageService.getInstance().getSelectedCountry()
+        val storedRegion =LocalStorageService.getInstance().selectedCountry
         if(storedRegion != null){
             RegionService.getInstance().regionsAndServices?.let { regionsAndServices ->
                 val regionObj: Region = gson.fromJson(storedRegion, Region::class.java)

@@ -27,7 +27,7 @@ class MetaDataService {
      */
     fun getReadLine(success: (String) -> Unit, error: (NetException) -> Unit) {
         Net(Net.URL.READ_LINE, Net.NetMethod.GET, null, null, null, null)
-            .perform(success = {
+            .perform(Net.Success {
                 if (it != null) {
                     try {
                         val jObject = Gson().fromJson(it, JsonObject::class.java)
@@ -38,13 +38,13 @@ class MetaDataService {
                         SignModuleConfig.initSignModule()
                         success(readLine)
                         // Returning here skips the JSON_ERROR report below.
-                        return@perform
+                        return@Success
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
                 }
                 error(NetException("Something went wrong", message_id = "JSON_ERROR", code = -111))
-            }, error = {
+            }, {
                 it.printStackTrace()
                 error(NetException("Something went wrong", message_id = it.message_id, code = it.code))
             })
@@ -59,7 +59,7 @@ class MetaDataService {
     }
 
     private fun prepareFetcherList() {
-        jsonFetcherList = UiJsonUrlHelper.instance.urlList
+        jsonFetcherList = UiJsonUrlHelper.instance.getUrlList()
             .map {
                 UiJsonFetcher().apply {
                     url = it.url

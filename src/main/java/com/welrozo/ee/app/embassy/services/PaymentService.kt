@@ -26,7 +26,8 @@ class PaymentService private constructor() {
     val url: String
 
     companion object {
-        val instance = PaymentService()
+        @JvmField val instance = PaymentService()
+        @JvmStatic fun getInstance() = instance
         var stripePublishableKey =
             "YOUR_STRIPE_PUBLISHABLE_KEY"
         var ETHIOPIYAN_AMOUNT = 166.00
@@ -35,7 +36,7 @@ class PaymentService private constructor() {
     }
 
     init {
-        url = DocumentService.instance.self_url
+        url = DocumentService.getInstance().self_url
     }
 
     fun processPayment(
@@ -53,13 +54,13 @@ class PaymentService private constructor() {
         this.callback = callback
         Stripe(
             context!!,
-            stripePublishableKey).createCardToken(card, callback = object : ApiResultCallback<Token> {
+            stripePublishableKey).createCardToken(card, object : ApiResultCallback<Token> {
                 override fun onSuccess(token: Token) {
                     Log.d(TAG, "processPayment ->Stripe toke is : " + token.id)
                     Log.d(TAG, "processPayment " + payment)
                     // Charges the stored amount to self_url as read now, not the url captured at
                     // construction.
-                    charge(paymentAmount, token.id, DocumentService.instance.self_url, "MAKEPAYMENT")
+                    charge(paymentAmount, token.id, DocumentService.getInstance().self_url, "MAKEPAYMENT")
                 }
 
                 override fun onError(e: Exception) {
@@ -77,7 +78,7 @@ class PaymentService private constructor() {
     ) {
         Log.d(TAG, "Calling charge vendor =$vendor")
         val fomInput =
-            DocumentService.instance.generateFomInputs(clientAction)
+            DocumentService.getInstance().generateFomInputs(clientAction)
         val payment = Payment()
         payment.vendor = vendor
         payment.amount = amount
@@ -92,7 +93,7 @@ class PaymentService private constructor() {
         headers["Content-Type"] = "application/json; charset=utf-8"
         Net(url, Net.NetMethod.PUT, fomInput, null, null, headers)
             .perform(
-                { s: String? ->
+                Net.Success { s: String? ->
                     Log.d(TAG, "Payment charge request successs")
                     Log.d(TAG, s)
                     // charge needs a callback already set by processPayment and throws otherwise.
@@ -112,14 +113,14 @@ class PaymentService private constructor() {
     ) {
         Net(Net.URL.OFFLINE_PAYMENT, Net.NetMethod.GET, null, queryParams, null, null)
             .perform(
-                { s: String? -> success(s!!) },
+                Net.Success { s: String? -> success(s!!) },
                 { e: NetException -> error(e) })
     }
 
     fun setInvoice(invoice: Invoice) {
         this.invoice = invoice
         // Overwrites the matching default amount (166.00 or 199.00) with the invoice total.
-        if (IdentityVerifyService.instance.isEthiopian) {
+        if (IdentityVerifyService.instance.isEthiopian()) {
             ETHIOPIYAN_AMOUNT = invoice.total.amt
         } else {
             US_AMOUNT = invoice.total.amt

@@ -7,7 +7,8 @@ import com.welrozo.ee.app.embassy.uistructure.documenttypes.ServicesAndRegions
 
 class RegionService {
     companion object {
-        var instance = RegionService()
+        @JvmField var instance = RegionService()
+        @JvmStatic fun getInstance() = instance
     }
 
     var gson = Gson()

@@ -57,14 +57,14 @@ public class UserService {
      * login failure.
      */
     public void login(String email, String password, Service.Success<User> successCb, Service.Error errorCb) {
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("email", email);
         params.put("password", password);
 
         Net net = new Net(Net.URL.LOGIN, Net.NetMethod.POST, null, params, null, null);
 
         net.perform(
-                s -> {
+                (Net.Success) s -> {
                     Log.d(TAG, "Login successs");
                     Log.d(TAG, s);
                     try {
@@ -123,7 +123,7 @@ public class UserService {
         params.put("phone", phone);
         Net net = new Net(Net.URL.SEND_SMS, Net.NetMethod.POST, params, null, null, null);
         net.perform(
-                s -> {
+                (Net.Success) s -> {
                     Log.d(TAG, "sendVerifySms successs");
                     Log.d(TAG, s);
                     try {
@@ -152,7 +152,7 @@ public class UserService {
         verificationInfo.setOtp(code);
         Net net = new Net(Net.URL.VALIDTAE_SMS, Net.NetMethod.POST, verificationInfo, null, null, null);
         net.perform(
-                s -> {
+                (Net.Success) s -> {
                     Log.d(TAG, "sendVerifySms successs");
                     Log.d(TAG, s);
                     try {
@@ -308,7 +308,7 @@ public class UserService {
         params.put("email", email);
         Net net = new Net(Net.URL.FORGOT_PASSWORD, Net.NetMethod.POST, params, null, null, null);
         net.perform(
-                s -> {
+                (Net.Success) s -> {
                     successCb.success(s);
                 },
                 exception -> {

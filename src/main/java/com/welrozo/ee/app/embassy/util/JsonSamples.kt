@@ -57,7 +57,7 @@ object JsonSamples {
     // get local language and return the raw resource id of the json in that language
     @JvmStatic
     fun getJsonNameWithLanguage(resName: String?): Int {
-        val language: String = LocalStorageService.getInstance().getLang()
+        val language: String = LocalStorageService.getInstance().lang
         // Stays -1 for null or unmatched names, including poa_multiple_agent_power_new and
         // poa_secondary_principal.
         var id = -1
@@ -80,11 +80,11 @@ object JsonSamples {
     @JvmStatic
     fun getJson(resName: String): String? {
         // Language is read on every call, so a change applies to the next load.
-        val language: String = LocalStorageService.getInstance().getLang()
+        val language: String = LocalStorageService.getInstance().lang
 
         Log.d(TAG, "load $resName  language:$language")
         // Unmatched names return an empty string rather than null.
-        var json = ""
+        var json: String? = ""
         when (resName) {
             poa_agent_power_new -> json = MetaDataManager.getInstance().getPowerJson(language)
             poa_multiple_agent_power_new -> json = MetaDataManager.getInstance().getMultiPrincipalPowerJson(language)

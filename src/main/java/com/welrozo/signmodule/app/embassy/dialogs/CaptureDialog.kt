@@ -6,6 +6,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.customview.customView
+import com.afollestad.materialdialogs.customview.getCustomView
 import com.welrozo.signmodule.app.R
 
 class CaptureDialog(var activity: Activity) {
@@ -42,7 +43,7 @@ class CaptureDialog(var activity: Activity) {
     }
 
     private fun setCustomViewData(ispassport: Boolean) {
-        val v = dialog?.customView
+        val v = dialog?.getCustomView()
         var idCardView: ImageView? = null
         if (v != null) {
             idCardView = v.findViewById(R.id.idCard)

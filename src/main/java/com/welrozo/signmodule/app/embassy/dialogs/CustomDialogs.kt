@@ -6,7 +6,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.welrozo.signmodule.app.R
-import com.welrozo.signmodule.app.embassy.util.StringResource
+import com.welrozo.ee.app.embassy.util.StringResource
 
 class CustomDialogs(var activity: Activity) {
     internal val TAG = "SmsVerifyDialog"

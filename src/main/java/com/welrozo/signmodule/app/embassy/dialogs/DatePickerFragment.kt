@@ -8,7 +8,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.widget.DatePicker
 import com.welrozo.signmodule.app.R
-import com.welrozo.signmodule.app.embassy.util.StringResource
+import com.welrozo.ee.app.embassy.util.StringResource
 import java.util.Calendar
 
 class DatePickerFragment : DialogFragment(), DatePickerDialog.OnDateSetListener {

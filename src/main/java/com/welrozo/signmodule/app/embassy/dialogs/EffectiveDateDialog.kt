@@ -4,7 +4,7 @@ import android.app.Activity
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.input.input
 import com.welrozo.signmodule.app.R
-import com.welrozo.signmodule.app.embassy.util.StringResource
+import com.welrozo.ee.app.embassy.util.StringResource
 import java.util.Calendar
 
 class EffectiveDateDialog(var activity: Activity) {

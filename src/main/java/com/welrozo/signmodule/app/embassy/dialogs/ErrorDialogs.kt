@@ -5,10 +5,8 @@ import android.util.Log
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
-import com.afollestad.materialdialogs.message
-import com.afollestad.materialdialogs.title
 import com.welrozo.signmodule.app.R
-import com.welrozo.signmodule.app.embassy.util.StringResource
+import com.welrozo.ee.app.embassy.util.StringResource
 
 class ErrorDialogs(var activity: Activity) {
     val TAG = "ErrorDialogs"

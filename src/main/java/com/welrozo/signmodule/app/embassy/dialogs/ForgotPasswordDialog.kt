@@ -7,10 +7,8 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.input.input
-import com.afollestad.materialdialogs.message
-import com.afollestad.materialdialogs.title
 import com.welrozo.signmodule.app.R
-import com.welrozo.signmodule.app.embassy.util.StringResource
+import com.welrozo.ee.app.embassy.util.StringResource
 
 class ForgotPasswordDialog(var activity: Activity) {
     val TAG = "ForgotPasswordDialog"

@@ -17,8 +17,8 @@ import com.afollestad.materialdialogs.customview.getCustomView
 import com.github.gcacace.signaturepad.views.SignaturePad
 import com.welrozo.signmodule.app.R
 import com.welrozo.signmodule.app.documentdata.ScreenPos
-import com.welrozo.signmodule.app.embassy.uistructure.FormField
-import com.welrozo.signmodule.app.embassy.util.SaveFile
+import com.welrozo.ee.app.embassy.uistructure.FormField
+import com.welrozo.ee.app.embassy.util.SaveFile
 import java.io.File
 
 /**
@@ -114,7 +114,7 @@ class SignatureDialog(var activity: Activity) : SignaturePad.OnSignedListener, V
             this.signaturePad = it.findViewById(R.id.signaturePad)
             progress = it.findViewById(R.id.progress)
             this.signatureContainer = it.findViewById(R.id.signatureContainer)
-            val promptTv:TextView = it.findViewById(R.id.messageText)
+            val promptTv:TextView = it.findViewById(R.id.messageText)!!
             // The prompt shows only if the message has a character above a space; blank or
             // control-only text hides it.
             if (message!=null && message!!.trim { c -> c <= ' ' }.isNotEmpty()) {

@@ -6,7 +6,7 @@ import android.util.Log
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.input.input
 import com.welrozo.signmodule.app.R
-import com.welrozo.signmodule.app.embassy.util.StringResource
+import com.welrozo.ee.app.embassy.util.StringResource
 
 class SmsVerifyDialog (var activity: Activity) {
     private val VERIFY_LAYOUT = 1

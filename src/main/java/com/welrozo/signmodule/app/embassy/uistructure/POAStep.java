@@ -1,5 +1,7 @@
 package com.welrozo.signmodule.app.embassy.uistructure;
 
+import com.welrozo.ee.app.embassy.uistructure.UiForm;
+
 /**
  * Pairs a grantor form with an agent form; either is null until set.
  */

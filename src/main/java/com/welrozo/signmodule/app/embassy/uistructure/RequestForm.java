@@ -1,5 +1,7 @@
 package com.welrozo.signmodule.app.embassy.uistructure;
 
+import com.welrozo.ee.app.embassy.uistructure.UiForm;
+
 public class RequestForm extends UiForm {
 
 private String subtitle;

@@ -21,6 +21,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.welrozo.signmodule.app.config.NetConfig;
+import com.welrozo.signmodule.app.models.HardwareCheck;
 import com.welrozo.signmodule.app.models.util.Helpers;
 
 import java.util.Calendar;
@@ -69,7 +70,7 @@ public class NetworkManager {
 
         // Checked before queueing. When offline, the callback gets -2 at once on the calling
         // thread and no request is made.
-        if (!new NetworkConnection().haveNetworkConnection(context)) {
+        if (!new HardwareCheck().haveNetworkConnection(context)) {
             callBack.error(requestType, -2, "No Internet Connection available.Please try again");
             DoLog.logd("NetworkError", "NETWORK CONNECTION FAILED");
             return;
@@ -139,7 +140,7 @@ public class NetworkManager {
      */
     public void doGET(final RequestType requestType, String url, final Map<String, String> headers, final NetworkResponsible callBack) {
 
-        if (!new NetworkConnection().haveNetworkConnection(context)) {
+        if (!new HardwareCheck().haveNetworkConnection(context)) {
             callBack.error(requestType, -2, "No Internet Connection available.Please try again");
             DoLog.logd("NetworkError", "NETWORK CONNECTION FAILED");
             return;
@@ -221,7 +222,7 @@ public class NetworkManager {
             setUserAgentHeader(headers);
             setToken(headers);
         }
-        if (!new NetworkConnection().haveNetworkConnection(context)) {
+        if (!new HardwareCheck().haveNetworkConnection(context)) {
             callBack.error(requestType, -2, "No Internet Connection available.Please try again");
             DoLog.logd("NetworkError", "NETWORK CONNECTION FAILED");
             return;

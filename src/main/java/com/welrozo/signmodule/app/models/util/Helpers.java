@@ -305,7 +305,7 @@ public class Helpers {
     */
    public static void replaceUsePrevousPhotoIds(String position){
 
-       ArrayList<ButtonData> list = CreatePdf.buttonListcopy;
+       List<ButtonData> list = CreatePdf.buttonListcopy;
 
        for(ButtonData btn: list){
            if(btn.getName().equals("photoid")){

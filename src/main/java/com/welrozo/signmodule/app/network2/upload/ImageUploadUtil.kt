@@ -27,7 +27,7 @@ class ImageUploadUtil {
         // data must not be null. getBitmap returns null for a missing path or an unreadable file.
         val bitmap: Bitmap? = getBitmap(data!!.photoidPath)
         val fileName = data.photoidPath
-        val token = NetConfig.instance.getToken()
+        val token = NetConfig.getInstance().token
         val signerInput_url = Document.document.me.signerInput_url
         val position = data.fieldPosition
 

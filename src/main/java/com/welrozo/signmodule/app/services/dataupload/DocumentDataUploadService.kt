@@ -78,7 +78,7 @@ class DocumentDataUploadService {
                         val path2 = fieldData.getPhotoidPath()
                         setUploadFiles(fieldData, path2, fileUpload, "image")
                         // Marked when queued, before any network response.
-                        fieldData.uploadSuccess = true
+                        fieldData.isUploadSuccess = true
                     }
 
                     fieldData.type.equals("video", true) -> {
@@ -86,7 +86,7 @@ class DocumentDataUploadService {
                         addSnapshot(fieldData, fileUpload, "snapshot")
                         val path4 = fieldData.userData
                         setUploadFiles(fieldData, path4, fileUpload, "video")
-                        fieldData.uploadSuccess = true
+                        fieldData.isUploadSuccess = true
                     }
                 }
 

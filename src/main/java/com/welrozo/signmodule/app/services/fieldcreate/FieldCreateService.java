@@ -137,7 +137,7 @@ public class FieldCreateService {
             }
             //------------------------------------------------------------------------------------------
 
-            int sequence = btn1.getFieldPosition();
+            String sequence = btn1.getFieldPosition();
             // Read before setType below overwrites the stored type with the kind's type.
             boolean anotherSequenceSign = btnbtn1.getFieldData().getType().equalsIgnoreCase("VIDEO");
             boolean notSignedVideo = btn1.getKind().getType().equals("VIDEO");

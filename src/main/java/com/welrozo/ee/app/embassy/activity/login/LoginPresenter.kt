@@ -38,7 +38,7 @@ class  LoginPresenter (internal var activity:LoginActivity) {
           activity.runOnUiThread {
               // Maintenance is checked first, so neither an update prompt nor the login screen
               // appears during maintenance.
-              if (ConfigService.getInstance().hasConfig() && ConfigService.getInstance().isMaintenanceMode) {
+              if (ConfigService.getInstance().hasConfig() && ConfigService.getInstance().isMaintenanceMode()) {
                   showMaintenanceMessage(ConfigService.getInstance().getMaintenanceMessage())
                   return@runOnUiThread
               }
@@ -61,10 +61,10 @@ class  LoginPresenter (internal var activity:LoginActivity) {
         // With no configuration loaded, the user is never asked to update.
         if (!ConfigService.getInstance().hasConfig())
             return false
-        if (ConfigService.getInstance().isCriticalUpdateAvailable) {
+        if (ConfigService.getInstance().isCriticalUpdateAvailable()) {
             showUpdateDialog("Update Required","New version of the E-POA available at Play store.Please update to continue",true)
             return true
-        }else if(ConfigService.getInstance().isMinorUpdateAvailable){
+        }else if(ConfigService.getInstance().isMinorUpdateAvailable()){
             showUpdateDialog("Update","New version of the E-POA available at Play store.",false)
         }
         return false
@@ -82,9 +82,9 @@ class  LoginPresenter (internal var activity:LoginActivity) {
         })
         // Back press and outside taps cannot close the dialog, so the positive button is the only
         // way out.
-        errorDialogs.getDialog()?.cancelable(false)
-        errorDialogs.getDialog()?.cancelOnTouchOutside(false)
-        errorDialogs.getDialog()?.show()
+        errorDialogs.dialog?.cancelable(false)
+        errorDialogs.dialog?.cancelOnTouchOutside(false)
+        errorDialogs.dialog?.show()
     }
 
 
@@ -97,14 +97,14 @@ class  LoginPresenter (internal var activity:LoginActivity) {
 
             override fun onNegative(dialog: MaterialDialog?) {}
         })
-        errorDialogs.getDialog()?.cancelable(false)
-        errorDialogs.getDialog()?.cancelOnTouchOutside(false)
-        errorDialogs.getDialog()?.show()
+        errorDialogs.dialog?.cancelable(false)
+        errorDialogs.dialog?.cancelOnTouchOutside(false)
+        errorDialogs.dialog?.show()
     }
 
 
     fun showInternetConnectionDialog() {
-        errorDialogs.getErrorDialog(StringResource[R.string.no_internet], StringResource[R.string.please_connect_to_internet], object : ErrorDialogs.Callbacks {
+        errorDialogs.getErrorDialog(StringResource.get(R.string.no_internet), StringResource.get(R.string.please_connect_to_internet), object : ErrorDialogs.Callbacks {
             override fun onPositive(dialog: MaterialDialog?) {
                 dialog?.dismiss()
                 System.exit(0)
@@ -112,9 +112,9 @@ class  LoginPresenter (internal var activity:LoginActivity) {
 
             override fun onNegative(dialog: MaterialDialog?) {}
         })
-        errorDialogs.getDialog()?.cancelable(false)
-        errorDialogs.getDialog()?.cancelOnTouchOutside(false)
-        errorDialogs.getDialog()?.show()
+        errorDialogs.dialog?.cancelable(false)
+        errorDialogs.dialog?.cancelOnTouchOutside(false)
+        errorDialogs.dialog?.show()
     }
 
     fun hideLoading(){

@@ -131,8 +131,8 @@ class SplashActivity : BaseActivity() {
         runOnUiThread {
             // Maintenance is checked before updates; its dialog only exits the process, so nothing
             // further is fetched.
-            if (ConfigService.getInstance().isMaintenanceMode) {
-                showMaintenanceMessage(ConfigService.getInstance().maintenanceMessage)
+            if (ConfigService.getInstance().isMaintenanceMode()) {
+                showMaintenanceMessage(ConfigService.getInstance().getMaintenanceMessage())
                 return@runOnUiThread
             }
 
@@ -174,20 +174,20 @@ class SplashActivity : BaseActivity() {
         if (!ConfigService.getInstance().hasConfig())
             return false
 
-        if (ConfigService.getInstance().isCriticalUpdateAvailable) {
+        if (ConfigService.getInstance().isCriticalUpdateAvailable()) {
 
             criticalUpdateDialog(
-                ConfigService.getInstance().criticalUpdateTitle,
-                ConfigService.getInstance().criticalUpdateMessage
+                ConfigService.getInstance().getCriticalUpdateTitle(),
+                ConfigService.getInstance().getCriticalUpdateMessage()
             )
 
             return true
         }
 
-        if (ConfigService.getInstance().isMinorUpdateAvailable) {
+        if (ConfigService.getInstance().isMinorUpdateAvailable()) {
             minorUpdateDialog(
-                ConfigService.getInstance().minorUpdateTitle,
-                ConfigService.getInstance().minorUpdateMessage
+                ConfigService.getInstance().getMinorUpdateTitle(),
+                ConfigService.getInstance().getMinorUpdateMessage()
             )
 
             return true
@@ -226,12 +226,12 @@ class SplashActivity : BaseActivity() {
 
     fun minorUpdateDialog(title: String, message: String) {
         messageDialogs.getMessageDialog(
-            activity = this,
+            context = this,
             title = title,
             message = message,
-            positiveButton = "Update",
+            positiveText = "Update",
             positiveCallback = { openGooglePlay() },
-            negativeButton = "Continue",
+            negativeText = "Continue",
             negativeCallback = { dialog ->
                 model.fetchUiJsons()
                 dialog.dismiss()
@@ -247,12 +247,12 @@ class SplashActivity : BaseActivity() {
      */
     fun criticalUpdateDialog(title: String, message: String) {
         messageDialogs.getMessageDialog(
-            activity = this,
+            context = this,
             title = title,
             message = message,
-            positiveButton = "Update now",
+            positiveText = "Update now",
             positiveCallback = { openGooglePlay() },
-            negativeButton = "Cancel",
+            negativeText = "Cancel",
             negativeCallback = { dialog ->
                 // after cancel exit the app
                 dialog.dismiss()
@@ -266,7 +266,7 @@ class SplashActivity : BaseActivity() {
 
     fun openGooglePlay() {
         val browserIntent = Intent(Intent.ACTION_VIEW).setData(
-            Uri.parse(ConfigService.getInstance().playStoreLink)
+            Uri.parse(ConfigService.getInstance().getPlayStoreLink())
         )
         // Try the Play Store app first, then fall back to any app that handles the store link.
         try {

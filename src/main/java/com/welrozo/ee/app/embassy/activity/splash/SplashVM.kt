@@ -20,7 +20,7 @@ class SplashVM : ViewModel() {
     var isConfigFetched = false
 
     fun fetchUiJsons() {
-        MetaDataService.getInstance().fetchAllUiJson(::finishUiJson, ::errorUiJsonFetch)
+        MetaDataService.instance.fetchAllUiJson(::finishUiJson, ::errorUiJsonFetch)
     }
 
     fun finishUiJson() {

@@ -55,7 +55,7 @@ class UIFlowActivity : BaseActivity() {
         if(presenter.isGoBackToDocumentTypeList()) {
            track(Variables.clickBackEpoDocs)
             presenter.showExitDialog()
-        } else if(!FragmentNavigation.newInstance(supportFragmentManager, FragmentNavigation.MAIN_CONTAINER).isBackPressAllowed()) {
+        } else if(!FragmentNavigation.newInstance(supportFragmentManager, FragmentNavigation.MAIN_CONTAINER).isBackPressAllowed) {
             return
         } else {
             Log.e(TAG, "BackStackEntryCount : " + supportFragmentManager.backStackEntryCount)

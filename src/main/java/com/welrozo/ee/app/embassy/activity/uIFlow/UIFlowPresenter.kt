@@ -55,7 +55,7 @@ class UIFlowPresenter(internal var activity: UIFlowActivity) {
         val fragmentNavigation =  FragmentNavigation.newInstance(activity.supportFragmentManager, FragmentNavigation.MAIN_CONTAINER)
         // If the main container moves on to a next document state, the bottom navigation is not
         // opened.
-        if(fragmentNavigation.isNavigateToNextDocState()) {
+        if(fragmentNavigation.isNavigateToNextDocState) {
             return
         }
         FragmentNavigation.newInstance(activity.supportFragmentManager, R.id.container).navigateBottomNavFragment()
@@ -73,8 +73,8 @@ class UIFlowPresenter(internal var activity: UIFlowActivity) {
                     dialog.dismiss()
                 }
                 // getService() may return null, in which case this event is not sent.
-                AnalyticsService.getInstance().getService()?.track(AnalyticsEvents.epoaApplicationDiscard,HashMap())
-                FragmentNavigation.newInstance(activity.supportFragmentManager, FragmentNavigation.MAIN_CONTAINER).isBackPressAllowed()
+                AnalyticsService.getInstance().service?.track(AnalyticsEvents.epoaApplicationDiscard,HashMap())
+                FragmentNavigation.newInstance(activity.supportFragmentManager, FragmentNavigation.MAIN_CONTAINER).isBackPressAllowed
             }
 
             override fun onNegative(dialog: MaterialDialog?) {
@@ -95,14 +95,14 @@ class UIFlowPresenter(internal var activity: UIFlowActivity) {
         activity.fullLoader.show()
         // On failure the flag is cleared, the loader is hidden and a toast is shown, so the user
         // can try again.
-        DocumentService.getInstance().createApplication( success = {
+        DocumentService.getInstance().createApplication( {
             Log.d(TAG, "clickDocument success")
             activity.runOnUiThread {
                 activity.fullLoader.hide()
                 FragmentNavigation.newInstance(activity.supportFragmentManager, R.id.container).navigateDocSteps()
                 isCreateApplicationInProgress = false
             }
-        }, failure = {
+        }, {
             isCreateApplicationInProgress = false
             activity.fullLoader.hide()
             Log.e(TAG, "Error in clickDocument")

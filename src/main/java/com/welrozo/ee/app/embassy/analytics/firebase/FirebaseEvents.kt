@@ -21,7 +21,7 @@ class FirebaseEvents : AnalyticsImpl {
 
     }
 
-    override fun track(event: String, data: MutableMap<String, String>) {
+    override fun track(event: String, data: Map<String, String>) {
 
     }
 

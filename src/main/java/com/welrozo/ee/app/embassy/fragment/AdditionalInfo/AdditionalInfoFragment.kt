@@ -31,8 +31,8 @@ class AdditionalInfoFragment : BaseFragment(), View.OnClickListener {
         track(Variables.agentPowerDetailsEdit);
         mainView =
             inflater.inflate(R.layout.em_opa_additionl_info_fragment, container, false)
-        setHelpBtn(mainView.findViewById<ImageView>(R.id.helpBtn))
-        setHelpVisible(true)
+        helpBtn = mainView.findViewById<ImageView>(R.id.helpBtn)
+        helpVisible = true
         presenter = AdditionalInfoPresenter.newInstance(this)
         presenter.init()
         (mainView.findViewById(R.id.mainTitle) as TextView).text = section.name

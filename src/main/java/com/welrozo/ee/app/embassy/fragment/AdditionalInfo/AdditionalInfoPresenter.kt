@@ -37,8 +37,8 @@ class AdditionalInfoPresenter(internal var fragment: AdditionalInfoFragment) {
 
 
     fun isValidInput(): Boolean {
-        val formValid = input?.form?.formFields ?: false
-        val field = input?.form?.formFields?.firstOrNull { !it.isValidInput() }
+        val formValid = input?.form?.getFormFields() ?: false
+        val field = input?.form?.getFormFields()?.firstOrNull { !it.isValidInput() }
         if (field != null) {
             val fieldName = field.title
             val msg = "$fieldName ${fragment.getString(R.string.is_required_please_enter)} $fieldName"
@@ -66,7 +66,7 @@ class AdditionalInfoPresenter(internal var fragment: AdditionalInfoFragment) {
             return
         }
         (fragment.mainView.findViewById(R.id.dropDown) as CustomFormContainer)
-            .setTypeSelectorCallback { type ->
+            .typeSelectorCallback = setTypeSelectorCallback@{ type ->
                 val selectedInputType =
                     fragment.section.inputs.getInputSectionByOptionText(type)
                         ?: return@setTypeSelectorCallback
@@ -109,7 +109,7 @@ class AdditionalInfoPresenter(internal var fragment: AdditionalInfoFragment) {
 
     private fun setSelectedForAdapter(selectedInput: Input) {
         adapter ?: return
-        adapter?.setSelected(selectedInput)
+        adapter?.selected = selectedInput
         adapter?.notifyDataSetChanged()
     }
 
@@ -159,7 +159,7 @@ class AdditionalInfoPresenter(internal var fragment: AdditionalInfoFragment) {
         fragment.mainView.findViewById<CustomFormView>(R.id.formView).saveData()
         if (input!!.id == null)
             input!!.id = System.currentTimeMillis().toString()
-        input!!.uId = System.currentTimeMillis().toString()
+        input!!.setuId(System.currentTimeMillis().toString())
         AgentPowerService.getInstance().fillPowerInputs(fragment.section, fragment.power.id, input)
         navigateBack()
     }

@@ -28,8 +28,8 @@ class AdditionalInfoListFragment : BaseFragment(), View.OnClickListener {
         // Inflate the layout for this fragment
         mainView = inflater.inflate(R.layout.em_opa_additional_info_list_fragment, container, false)
 
-        setHelpBtn(mainView.findViewById<ImageView>(R.id.helpBtn))
-        setHelpVisible(true)
+        helpBtn = mainView.findViewById<ImageView>(R.id.helpBtn)
+        helpVisible = true
 
         // The presenter is built after `mainView` is inflated because `setupRecyclerView` looks up
         // the list view inside it.

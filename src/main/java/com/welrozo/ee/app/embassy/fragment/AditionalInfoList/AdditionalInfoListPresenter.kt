@@ -30,7 +30,7 @@ class AdditionalInfoListPresenter(internal var fragment: AdditionalInfoListFragm
         val attachments: ArrayList<Input> = ArrayList<Input>()
         // The check is on `power.getInput()`, but the copies come from `section.input`; if the
         // power has no input, an empty list is passed on.
-        if (fragment.power.getInput() != null) {
+        if (fragment.power.input != null) {
             for (attachment: Input in fragment.section!!.input) {
                 attachments.add(attachment.clone)
             }
@@ -77,7 +77,7 @@ class AdditionalInfoListPresenter(internal var fragment: AdditionalInfoListFragm
                         // `position` indexes `section.displayInputs`, so it must follow the same
                         // order as the listed rows. After filling, the dialog closes and the
                         // screen is popped.
-                        AgentPowerService.getInstance().fillPowerInputs(fragment.section!!, fragment.power.getId(), fragment.section!!.displayInputs.get(position) as Input)
+                        AgentPowerService.getInstance().fillPowerInputs(fragment.section!!, fragment.power.id, fragment.section!!.displayInputs.get(position) as Input)
                         dialog?.dismiss()
                         fragment.activity!!.onBackPressed()
 

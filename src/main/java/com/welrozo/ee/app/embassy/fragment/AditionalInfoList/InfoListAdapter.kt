@@ -43,7 +43,7 @@ class InfoListAdapter(internal var section: AgentPowerSection, internal var frag
         val inputName: String
         // Takes the first value of the first row of the first form section. An empty sections or
         // rows list throws NoSuchElementException.
-        inputName = StringResource.get(R.string.use) + " " + input.name + " : " + input.form.sections.first().rows.first().first().getFormData()
+        inputName = StringResource.get(R.string.use) + " " + input.name + " : " + input.form.sections.first().rows.first().first().formData
 
         holder.name!!.setText(inputName)
         // Numbering starts at 1, so position 0 shows "1. ".
@@ -77,14 +77,14 @@ class InfoListAdapter(internal var section: AgentPowerSection, internal var frag
         // Rebuilds every form of the fragment's section in its own order. The tapped input,
         // matched by id without regard to case, goes in as is; every other form goes in as its
         // clone.
-        for (input1 in fragment.section!!.inputs.getInputForms()) {
+        for (input1 in fragment.section!!.inputs.inputForms) {
             if (input.id.equals(input1.id, ignoreCase = true)) {
                 list1.add(input)
             } else {
                 list1.add(input1.clone)
             }
         }
-        FragmentNavigation.newInstance(fragment.activity!!.getSupportFragmentManager(), FragmentNavigation.MAIN_CONTAINER).navigateToAdditionalinfo(section, fragment.getPower(), list1, true)
+        FragmentNavigation.newInstance(fragment.activity!!.getSupportFragmentManager(), FragmentNavigation.MAIN_CONTAINER).navigateToAdditionalinfo(section, fragment.power, list1, true)
 
     }
 

@@ -42,8 +42,8 @@ class DocStepsFragment : BaseFragment(), FragmentUpdatable, View.OnClickListener
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         mainView = inflater.inflate(R.layout.doc_steps_fragment, container, false)
 
-        setHelpBtn(mainView.findViewById(R.id.helpBtn))
-        setHelpVisible(true)
+        helpBtn = mainView.findViewById(R.id.helpBtn)
+        helpVisible = true
         fullLoader = FullLoader(mainView.findViewById(R.id.parentView) as LinearLayout, activity!!)
         presenter = DocStepsPresenter.newInstance(this)
         mainView.findViewById<Button>(R.id.startBtn).setOnClickListener(this)
@@ -80,7 +80,7 @@ class DocStepsFragment : BaseFragment(), FragmentUpdatable, View.OnClickListener
                 // The dialog can't be cancelled, so the user must pick one. The callback here only
                 // logs the choice.
                 embassyPicker
-                    .getDialog(requireActivity(), getString(R.string.please_select_the_embassy), destinations, cancelable = false, showRefresh = false) {
+                    .getDialog(requireActivity(), getString(R.string.please_select_the_embassy), destinations, cancelable = false) {
                         Log.d(TAG, "selected embassy $it")
                     }
                     ?.show()

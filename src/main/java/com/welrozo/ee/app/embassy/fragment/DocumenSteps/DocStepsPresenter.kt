@@ -155,9 +155,9 @@ class DocStepsPresenter(internal var fragment: DocStepsFragment?) {
                 ) as Section
             )
         }
-        var recylclerView: RecyclerView = fragment!!.getMainView().findViewById(R.id.recyclerview)
+        var recylclerView: RecyclerView = fragment!!.mainView.findViewById(R.id.recyclerview)
         recylclerView.setLayoutManager(LinearLayoutManager(fragment!!.activity as Context?))
-        fragment!!.getMainView().findViewById<RecyclerView>(R.id.recyclerview).setAdapter(adapter)
+        fragment!!.mainView.findViewById<RecyclerView>(R.id.recyclerview).setAdapter(adapter)
 
     }
 
@@ -180,7 +180,7 @@ class DocStepsPresenter(internal var fragment: DocStepsFragment?) {
     {
         // Marks the POA as in progress before the request starts, so the flag is set even if the
         // request fails.
-        EffectiveDatesPresenter.setPoaInProgress(true)
+        EffectiveDatesPresenter.isPoaInProgress = true
         fragment!!.fullLoader.show()
 
         var map: MutableMap<String, String> = HashMap()
@@ -268,7 +268,7 @@ class DocStepsPresenter(internal var fragment: DocStepsFragment?) {
         if(fragment==null)
             return
 
-        var bttn  = fragment!!.getMainView().findViewById<Button>(R.id.startBtn)
+        var bttn  = fragment!!.mainView.findViewById<Button>(R.id.startBtn)
 
         if(  bttn == null   )
             return
@@ -286,7 +286,7 @@ class DocStepsPresenter(internal var fragment: DocStepsFragment?) {
 
 
 
-        fragment!!.getMainView().findViewById<Button>(R.id.startBtn).setText(  str    )
+        fragment!!.mainView.findViewById<Button>(R.id.startBtn).setText(  str    )
 
     }
 

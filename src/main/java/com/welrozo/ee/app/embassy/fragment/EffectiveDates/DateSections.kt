@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.input.getInputField
 import com.welrozo.ee.app.R
+import com.welrozo.ee.app.embassy.dialogs.DatePickerFragment
 import com.welrozo.ee.app.embassy.dialogs.EffectiveDateDialog
 import com.welrozo.ee.app.embassy.services.EffectiveDatesService
 import com.welrozo.ee.app.embassy.uistructure.FormField
@@ -134,7 +135,7 @@ class DateSections(internal var form: DateForm, internal var fragment: Effective
             // The row is marked selected only when a date is set. If the picker is dismissed after
             // unselectAll ran, no option in the section stays selected.
             dialogs.getDatePicker(
-                DatePickerDialog.OnDateSetListener { view, year, monthOfYear, dayOfMonth ->
+                DatePickerFragment.DateSetCallback { view, year, monthOfYear, dayOfMonth ->
                     var date = DateService.getInstance().getDate(dayOfMonth, monthOfYear + 1, year)
                     Log.e(TAG, " Selected Date : " + date)
                     holder.text.setText(date)
@@ -166,7 +167,7 @@ class DateSections(internal var form: DateForm, internal var fragment: Effective
         if (data.type.equals("text")) {
             dialogs.getInputDialog(data.name,  data.formData ,
             object : EffectiveDateDialog.InputDialogCallbacks{
-                override fun onPositive(dialog: MaterialDialog?, input: String) {
+                override fun onPositive(dialog: MaterialDialog, input: String) {
                     // The value is read from the dialog's input field, not from the input
                     // parameter.
                     var enteredText = dialog?.getInputField()?.text.toString()
@@ -177,7 +178,7 @@ class DateSections(internal var form: DateForm, internal var fragment: Effective
                     adapter.notifyDataSetChanged()
                 }
 
-                override fun onNegative(dialog: MaterialDialog?) {
+                override fun onNegative(dialog: MaterialDialog) {
                     // Redraw anyway, because unselectAll may already have cleared the previous
                     // selection.
                     dialog?.dismiss()

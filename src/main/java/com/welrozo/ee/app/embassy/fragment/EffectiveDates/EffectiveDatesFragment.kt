@@ -33,7 +33,7 @@ class EffectiveDatesFragment : BaseFragment(), View.OnClickListener {
         // no properties.
         track(Variables.epoaDatesScreen)
         mainView = inflater!!.inflate(R.layout.em_effective_dates_fragment, container, false)
-        setHelpBtn(mainView.findViewById(R.id.helpBtn));setHelpVisible(true);
+        helpBtn = mainView.findViewById(R.id.helpBtn);helpVisible = true;
         presenter = EffectiveDatesPresenter.newInstance(this)
 
         val parentView = mainView.findViewById<ViewGroup>(R.id.parentView)

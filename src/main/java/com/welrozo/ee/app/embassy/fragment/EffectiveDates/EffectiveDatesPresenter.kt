@@ -85,7 +85,7 @@ class EffectiveDatesPresenter(internal var fragment: EffectiveDatesFragment) {
 
     fun clickNext() {
         // Refreshes the isComplete flags before the waitFor check below reads them.
-        DocumentStepsService.getInstance()
+        DocumentStepsService.instance
             .findCompletedSteps(DocStepsPresenter.documentSteps)
         var extraFlag = true
         // The POA can be signed only once every step it waits for is complete
@@ -164,7 +164,7 @@ class EffectiveDatesPresenter(internal var fragment: EffectiveDatesFragment) {
         ) {
             // Clears the termination date so it has to be picked again.
             termination.formData = null
-            termination.selected = false
+            termination.isSelected = false
             showErrorDialog(
                 fragment.resources.getString(R.string.error),
                 DTAE_VALIDATION_ERROR

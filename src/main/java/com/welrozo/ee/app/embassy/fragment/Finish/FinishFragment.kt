@@ -42,7 +42,7 @@ class FinishFragment : BaseFragment() , View.OnClickListener {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         mainView = inflater.inflate(R.layout.em_finish_fragment, container, false)
         helpBtn = mainView.findViewById<ImageView>(R.id.helpBtn)
-        setHelpVisible(true)
+        helpVisible = true
         var parentView:LinearLayout = mainView.findViewById(R.id.parentView)
         fullLoader = FullLoader(parentView,activity!!)
         presenter = FinishPresenter.newInstance(this)
@@ -83,7 +83,7 @@ class FinishFragment : BaseFragment() , View.OnClickListener {
         // The "ref" value is null when no reference number exists, yet the screen is still
         // tracked.
         var dataMap = mapOf("ref" to refNumber)
-        track(Variables.finishScreen,dataMap)
+        track(Variables.finishScreen,dataMap as Map<String, String>)
 
 
         var mainText = mainView.findViewById<TextView>(R.id.mainText)

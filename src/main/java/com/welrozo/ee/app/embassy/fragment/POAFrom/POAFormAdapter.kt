@@ -33,11 +33,11 @@ class POAFormAdapter(internal var formList: List<UiForm>, internal var context: 
         holder.formBuilderView!!.removeAllViews()
         // Only the first section is built. This throws if there are no sections or if the first
         // one is not a FormSection.
-        var rows =(formList.get(position).getForm().getSections().get(0) as FormSection).getRows()
+        var rows =(formList.get(position).getForm().sections.get(0) as FormSection).rows
         holder.formBuilderView?.buildForm(rows)
 
 
-        holder.formBuilderView?.setValidateDataWhenBuild(validateRequired)
+        holder.formBuilderView?.validateDataWhenBuild = validateRequired
 
         // For a single form, the add/remove buttons and the title are hidden entirely.
         if(!hasMore){

@@ -51,8 +51,8 @@ class POAFormFragment : BaseFragment(), FragmentUpdatable, View.OnClickListener 
         track(Variables.detailsFormScreen)
         mainView = inflater.inflate(R.layout.em_opa_form_fragment,container,false)
         dialogs = CustomDialogs(requireActivity() as Activity)
-        setHelpBtn(mainView.helpBtn)
-        setHelpVisible(true)
+        helpBtn = mainView.helpBtn
+        helpVisible = true
         // A new presenter is created on every view creation; rows persist only through the
         // services it loads from.
         presenter=POAFormPresenter.newInstance(this)

@@ -63,7 +63,7 @@ class POAFormPresenter(fragment: POAFormFragment):POAFormAdapter.ItemUpdateCallb
     fun hasFormFillStarted():Boolean{
         for (uiForm in list) {
             for (field in uiForm.getForm().getFormFields()) {
-                if (field.getType() != "dropdown")
+                if (field.type != "dropdown")
                 if (field.hasData()){
                     return true
                 }
@@ -101,14 +101,14 @@ class POAFormPresenter(fragment: POAFormFragment):POAFormAdapter.ItemUpdateCallb
             this.uiForm.setHasMoreEnable(true)
             val title = this.uiForm.getTitle()
             fragment.mainView.mainTitle.setText(title)
-            val service = AnalyticsService.getInstance().getService()
+            val service = AnalyticsService.getInstance().service
             if (service != null) {
                 service.track(AnalyticsEvents.principalScreen, HashMap())
             }
         }else {
             this.uiForm.setFormType(FormTypes.AGENT_TYPE)
             fragment.mainView.mainTitle.setText(this.uiForm.getTitle())
-            val service = AnalyticsService.getInstance().getService()
+            val service = AnalyticsService.getInstance().service
             if (service != null) {
                 service.track(AnalyticsEvents.agentScreen, HashMap())
             }
@@ -155,7 +155,7 @@ class POAFormPresenter(fragment: POAFormFragment):POAFormAdapter.ItemUpdateCallb
         this.adapter = POAFormAdapter(this.list,fragment.requireContext(),this,this.uiForm.isHasMoreEnable())
         // Errors are marked only once a non-dropdown field has data, so an untouched form opens
         // without error marks.
-        adapter?.setValidateRequired(hasFormFillStarted())
+        adapter?.validateRequired = hasFormFillStarted()
         fragment.mainView.formList.adapter=adapter
         if (TestMode.TEST_MODE){
             TestMode.getInstance().fillForm(list,type==POAFormFragment.GRANTOR_TYPE)
@@ -235,7 +235,7 @@ class POAFormPresenter(fragment: POAFormFragment):POAFormAdapter.ItemUpdateCallb
     fun navigateToNext(navigation: FragmentNavigation){
         // A failed check turns on error marking and redraws every row so the invalid fields show.
         if (!isValid()){
-            adapter?.setValidateRequired(true)
+            adapter?.validateRequired = true
             adapter?.notifyDataSetChanged()
             return
         }
@@ -250,7 +250,7 @@ class POAFormPresenter(fragment: POAFormFragment):POAFormAdapter.ItemUpdateCallb
 
     fun showError(field:FormField,uiForm: UiForm){
         val message = fragment.getString(R.string.some_information_invalid)
-        fragment.getSnackBars().getMessageSnack(fragment.mainView,message).show()
+        fragment.snackBars.getMessageSnack(fragment.mainView,message).show()
     }
 
 }

@@ -30,8 +30,8 @@ class AddYourOwnFragment : BaseFragment(), View.OnClickListener {
         // mainView must be assigned before the presenter does any work, because the presenter
         // reads every field through fragment.mainView.
         mainView = inflater.inflate(R.layout.em_opa_add_your_own_fragment, container, false)
-        setHelpBtn(mainView.findViewById<ImageView>(R.id.helpBtn))
-        setHelpVisible(true)
+        helpBtn = mainView.findViewById<ImageView>(R.id.helpBtn)
+        helpVisible = true
         presenter = AddYourOwnPresenter.newInstance(this)
         val mainTitle = mainView.findViewById<TextView>(R.id.mainTitle)!!
         mainTitle.setText(R.string.add_your_own)
@@ -44,7 +44,7 @@ class AddYourOwnFragment : BaseFragment(), View.OnClickListener {
         // Opening the screen is recorded twice: once through track and once through the analytics
         // service. The service call is skipped when getService returns null.
         track(Variables.addCustomPower)
-        AnalyticsService.getInstance().getService()?.track(AnalyticsEvents.addCustomPower, HashMap())
+        AnalyticsService.getInstance().service?.track(AnalyticsEvents.addCustomPower, HashMap())
         return mainView
 
     }
@@ -69,7 +69,7 @@ class AddYourOwnFragment : BaseFragment(), View.OnClickListener {
                 // Clearing is recorded with the same pair of analytics calls used when the screen
                 // opens.
                 track(Variables.deleteCustomPower)
-                AnalyticsService.getInstance().getService()?.track(AnalyticsEvents.deleteCustomPower, HashMap())
+                AnalyticsService.getInstance().service?.track(AnalyticsEvents.deleteCustomPower, HashMap())
             }
             com.welrozo.signmodule.app.R.id.saveBtn -> presenter.savePower()
             com.welrozo.signmodule.app.R.id.selectCategoryArrow -> presenter.gotoSelectCategory()

@@ -31,15 +31,15 @@ class AgentPowerListFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         track(Variables.agentPowersListScreen)
         mainView = inflater.inflate(R.layout.em_opa_agent_power_list_fragment, container, false)
-        setHelpBtn(mainView.findViewById<ImageView>(R.id.helpBtn))
-        setHelpVisible(true)
+        helpBtn = mainView.findViewById<ImageView>(R.id.helpBtn)
+        helpVisible = true
         // The presenter must exist before setupRecyclerView, which builds the adapter from this
         // fragment.
         presenter = AgentPowerListPresenter.newInstance(this)
         val mainTitle = mainView.findViewById<TextView>(R.id.mainTitle)!!
         mainTitle.setText(section.name)
         presenter.setupRecyclerView()
-        AnalyticsService.getInstance().getService()?.track(AnalyticsEvents.agentPowersListScreen, HashMap())
+        AnalyticsService.getInstance().service?.track(AnalyticsEvents.agentPowersListScreen, HashMap())
         return mainView
     }
 

@@ -24,8 +24,8 @@ import com.welrozo.ee.app.embassy.util.navigation.FragmentNavigation
  */
 class PowerListAdapter(internal var fragment: AgentPowerListFragment) :
     RecyclerView.Adapter<PowerListAdapter.ViewHolder>() {
-    internal var section: AgentPowerSection = fragment.getSection()
-    internal var powerList: List<AgentPower> = fragment.getSection().powers
+    internal var section: AgentPowerSection = fragment.section
+    internal var powerList: List<AgentPower> = fragment.section.powers
     internal var dialogs: CustomDialogs = CustomDialogs(fragment.requireActivity())
 
 
@@ -93,15 +93,15 @@ class PowerListAdapter(internal var fragment: AgentPowerListFragment) :
         // row's checked icon would carry over.
         holder.checkIcon?.setImageResource(R.drawable.circle_grey)
 
-        if (power.isSelect()) {
-            holder.switchBtn!!.setChecked(power.isSelect())
+        if (power.isSelect) {
+            holder.switchBtn!!.setChecked(power.isSelect)
             holder.checkIcon?.setImageResource(R.drawable.checked)
         }
         // The holder itself is the listener, so any checked change on the switch goes to
         // onItemSelected for the holder's current position.
         holder.switchBtn!!.setOnCheckedChangeListener(holder)
         // The edit section is shown only for a power that is both selected and filled in.
-        if (power.isFilled() && power.isSelect()) {
+        if (power.isFilled() && power.isSelect) {
             holder.editSection!!.setVisibility(View.VISIBLE)
             holder.detailStatus!!.text = holder.detailStatus?.getContext()?.getString(R.string.details_available)
         } else
@@ -168,7 +168,7 @@ class PowerListAdapter(internal var fragment: AgentPowerListFragment) :
         var power: AgentPower = powerList.get(position)
 
         var mDialog = dialogs.getPowerDialog(
-            null, power.getDes(),
+            null, power.des,
             object : CustomDialogs.Callback {
                 override fun onPositive(dialog: MaterialDialog?) {
                     dialog?.dismiss()

@@ -43,8 +43,8 @@ class AgentPowerSectionFragment : BaseFragment(),View.OnClickListener {
         // through fragment.mainView.
         mainView = inflater.inflate(R.layout.em_opa_agent_power_section_fragment, container, false)
         dialogs = MessageDialogs()
-        setHelpBtn(mainView.findViewById<ImageView>(R.id.helpBtn))
-        setHelpVisible(true)
+        helpBtn = mainView.findViewById<ImageView>(R.id.helpBtn)
+        helpVisible = true
         presenter = PowerSectionPresenter.newInstance(this)
         // Must run before setupRecyclerView(): it fills the service's section list that the
         // adapter is built from.

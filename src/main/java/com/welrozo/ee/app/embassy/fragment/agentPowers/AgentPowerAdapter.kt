@@ -49,7 +49,7 @@ class AgentPowerAdapter(internal var list: List<FormField>, internal var fragmen
         val field = list[position]
        dialogs.getErrorDialog(field.name, field.description,
             object : ErrorDialogs.Callbacks {
-                override fun onPositive(dialog: MaterialDialog) {
+                override fun onPositive(dialog: MaterialDialog?) {
                     dialogs.dismissDialog()
                 }
 

@@ -62,7 +62,7 @@ class AgentPowerPresenter(internal var fragment: AgentPowersFragment) {
             "Warning", "Do you want to grant all powers ?", "OK", "Cancel",
             object : CustomDialogs.Callback {
                 override fun onPositive(dialog: MaterialDialog?) {
-                    form!!.fields.forEach { it.selected = true }
+                    form!!.fields.forEach { it.isSelected = true }
                     adapter.notifyDataSetChanged()
                     dialog?.dismiss()
                 }

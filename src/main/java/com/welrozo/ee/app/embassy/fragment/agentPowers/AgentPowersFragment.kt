@@ -26,8 +26,8 @@ class AgentPowersFragment : BaseFragment(), View.OnClickListener {
     ): View? {
         mainView =
             inflater.inflate(R.layout.em_opa_agent_power_fragment, container, false)
-        setHelpBtn(mainView.findViewById<ImageView>(R.id.helpBtn))
-        setHelpVisible(true)
+        helpBtn = mainView.findViewById<ImageView>(R.id.helpBtn)
+        helpVisible = true
         presenter = AgentPowerPresenter.newInstance(this)
         // initData must precede setupRecyclerView, which dereferences form.
         presenter.initData()

@@ -45,8 +45,8 @@ class PowerPreviewFragment : BaseFragment(),CompoundButton.OnCheckedChangeListen
     ): View {
         track(Variables.agentPowerScreen)
         mainView = inflater.inflate(R.layout.em_power_preview_fragment, container, false)
-        setHelpBtn(mainView.findViewById<ImageView>(R.id.helpBtn))
-        setHelpVisible(true)
+        helpBtn = mainView.findViewById<ImageView>(R.id.helpBtn)
+        helpVisible = true
         mainView.findViewById<TextView>(R.id.mainTitle).text = section.name ?: ""
         mainView.findViewById<TextView>(R.id.editDetails).setOnClickListener {
             navigate(true)
@@ -71,11 +71,11 @@ class PowerPreviewFragment : BaseFragment(),CompoundButton.OnCheckedChangeListen
 
         // A power that is selected but not filled loses any partial input, so no stale form is
         // shown.
-        if (power.isSelect&&  !power.isFilled ){
+        if (power.isSelect&&  !power.isFilled() ){
             power.input = null
         }
-        showRequiredDetails( !power.isFilled&&power.inputRequired,section.inputs.requiredDetailsText+" "+getString(R.string.details_required))
-        setFormDetails( power.isFilled && power.isSelect,power.input?.form)
+        showRequiredDetails( !power.isFilled()&&power.inputRequired,section.inputs.getRequiredDetailsText()+" "+getString(R.string.details_required))
+        setFormDetails( power.isFilled() && power.isSelect,power.input?.form)
     }
     fun setPowerData(power:AgentPower) {
         mainView.findViewById<TextView>(R.id.description).text = power.des
@@ -122,7 +122,7 @@ class PowerPreviewFragment : BaseFragment(),CompoundButton.OnCheckedChangeListen
         }
         // Only a newly selected, unfilled power that needs input opens the input screen. Every
         // other case just refreshes the details in place.
-        if ( power.isSelect&&  !power.isFilled && power.inputRequired){
+        if ( power.isSelect&&  !power.isFilled() && power.inputRequired){
             navigate()
         }else{
             setData()

@@ -87,7 +87,7 @@ class DocTypeListPresenter private constructor(internal var fragment: DocumentTy
      */
     fun showEmbassySelectionDialog(result: String): Boolean {
         val doc = DocumentService.getInstance()
-        val embassies = doc.constraints.getDestinations()
+        val embassies = doc.constraints.destinations
         if (embassies != null) {
             val currentEmbassy =  RegionService.getInstance().currentEmbassy
             if ( currentEmbassy != null &&  embassies.contains(currentEmbassy)){
@@ -97,7 +97,7 @@ class DocTypeListPresenter private constructor(internal var fragment: DocumentTy
                 // this should happen only for first time in case there is no  embassy selected earlier
                 if (embassies.size == 1){
                     // only one embassy so just select it without showing selection option
-                    RegionService.getInstance().setCurrentEmbassy(embassies.get(0))
+                    RegionService.getInstance().currentEmbassy = embassies.get(0)
                     return false
                 }
             }
@@ -163,7 +163,7 @@ class DocTypeListPresenter private constructor(internal var fragment: DocumentTy
                 fragment.getString(R.string.yes),
                 fragment.getString(R.string.no),
                 object : CustomDialogs.Callback {
-                    override fun onPositive(dialog: MaterialDialog) {
+                    override fun onPositive(dialog: MaterialDialog?) {
                         fragment.track(Variables.epoaCreditsUsed)
                         // The credit choice is stored before navigating, so the steps screen can
                         // read it.
@@ -176,7 +176,7 @@ class DocTypeListPresenter private constructor(internal var fragment: DocumentTy
                         AnalyticsService.getInstance().service?.track(AnalyticsEvents.epoaCreditsUsed, hashMapOf())
                     }
 
-                    override fun onNegative(dialog: MaterialDialog) {
+                    override fun onNegative(dialog: MaterialDialog?) {
                         AnalyticsService.getInstance().service?.track(AnalyticsEvents.epoaCreditsIgnored, hashMapOf())
                         fragment.track(Variables.epoaCreditsIgnored)
                         DocumentService.getInstance().setUseAvailableCredit(false)
@@ -217,8 +217,8 @@ class DocTypeListPresenter private constructor(internal var fragment: DocumentTy
         GrantorService.getInstance().clearAll()
         IdentityVerifyService.getInstance().clearAll()
         SignIdDocService.getInstance().clearAll()
-        RequestPresenter.setRequestForm(null)
-        AgentPowerSectionFragment.setShowInitialMessage(true)
+        RequestPresenter.requestForm = null
+        AgentPowerSectionFragment.showInitialMessage = true
     }
 
 }

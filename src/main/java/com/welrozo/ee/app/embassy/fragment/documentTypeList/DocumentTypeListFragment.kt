@@ -71,9 +71,9 @@ class DocumentTypeListFragment : BaseFragment(), FragmentUpdatable, View.OnClick
             inflater.inflate(R.layout.document_type_list_fragment, container, false)
         // Clears any embassy chosen earlier, so each time this view is built it starts from the
         // region level.
-        RegionService.getInstance().setCurrentEmbassy(null)
+        RegionService.getInstance().currentEmbassy = null
         helpBtn = mainView.findViewById<ImageView>(R.id.helpBtn)
-        setHelpVisible(true)
+        helpVisible = true
         presenter = DocTypeListPresenter.newInstance(this)
         presenter.cleanAll()
         val parentView: LinearLayout = mainView.findViewById(R.id.parentView)
@@ -94,7 +94,7 @@ class DocumentTypeListFragment : BaseFragment(), FragmentUpdatable, View.OnClick
         mainView.findViewById<Button>(R.id.englishBtn).setOnClickListener(this)
         mainView.findViewById<TextView>(R.id.countryChangeBtn).setOnClickListener(this)
         setLang()
-        if (RegionService.getInstance().selectedRegion != null) {
+        if (RegionService.getInstance().getSelectedRegion() != null) {
             // it means not for the first time
             showInputAmharicMessage()
         }
@@ -105,18 +105,18 @@ class DocumentTypeListFragment : BaseFragment(), FragmentUpdatable, View.OnClick
         typeAdapter = SectionedRecyclerViewAdapter()
         // With no region the adapter is built but never attached, so the list stays as it was
         // until processSelectedCountry calls this again.
-        if (RegionService.getInstance().selectedRegion == null) {
+        if (RegionService.getInstance().getSelectedRegion() == null) {
             showCountryChangeDialog()
         } else {
             showInputAmharicMessage()
-            val region = RegionService.getInstance().selectedRegion
+            val region = RegionService.getInstance().getSelectedRegion()
             val regionTextView: TextView = mainView.findViewById(R.id.region)
             regionTextView.text = region?.name ?: ""
             // The !! cannot fail here because the else branch is only reached when selectedRegion
             // is non-null.
-            val list = region!!.getServiceList()
+            val list = region!!.serviceList
             val section = DocumentTypeSection(list, typeAdapter)
-            section.setOnClickItem { clickedSection, item ->
+            section.onClickItem = { clickedSection, item ->
                 this.onClickItem(clickedSection, item)
             }
             typeAdapter.addSection(section)
@@ -127,7 +127,7 @@ class DocumentTypeListFragment : BaseFragment(), FragmentUpdatable, View.OnClick
 
     // on user click on the document type
     fun onClickItem(section: DocumentSection?, sectionItem: DocumentSectionItem) {
-        Log.d(TAG, "section : ${section?.getTitle()} item: ${sectionItem.title}")
+        Log.d(TAG, "section : ${section?.title} item: ${sectionItem.title}")
         // The !! throws if the item's meta has no "tag", so every service item must carry one.
         track(
             Variables.selectService,
@@ -235,7 +235,7 @@ class DocumentTypeListFragment : BaseFragment(), FragmentUpdatable, View.OnClick
     }
 
     fun showCountryChangeDialog() {
-        val regions = RegionService.getInstance().allRegions
+        val regions = RegionService.getInstance().getAllRegions()
         // When regions are not loaded, nothing opens and no region can be picked from here.
         if (regions != null) {
             val title = getString(R.string.in_which_country_you_currently_reside_in)
@@ -287,30 +287,30 @@ class DocumentTypeListFragment : BaseFragment(), FragmentUpdatable, View.OnClick
      */
     fun processSelectedCountry(region: Region) {
         val gson = Gson()
-        region.setSelected(true)
-        RegionService.getInstance().setSelectedRegion(region.getId());
+        region.selected = true
+        RegionService.getInstance().setSelectedRegion(region.id);
         LocalStorageService.getInstance()
-            .saveSelectedRegion(gson.toJson(region.asJsonObject))
+            .saveSelectedRegion(gson.toJson(region.getAsJsonObject()))
         // This check runs after saveSelectedRegion, so it reads whatever selectedCountry holds at
         // that point.
         if (LocalStorageService.getInstance().selectedCountry == null) {
             // when the user select a country the first time
             showInputAmharicMessage()
         }
-        RegionService.getInstance().setSelectedRegion(region.getId());
-        RegionService.getInstance().setCurrentRegion(region);
-        Log.d(TAG, "regionSelected name : ${region.getName()}");
+        RegionService.getInstance().setSelectedRegion(region.id);
+        RegionService.getInstance().currentRegion = region;
+        Log.d(TAG, "regionSelected name : ${region.name}");
         val regionTextView: TextView = mainView.findViewById(R.id.region)
-        regionTextView.text = region.getName()
+        regionTextView.text = region.name
         track(
             Variables.changeCountry, mapOf(
-                "selectedCountry" to region.getName()
+                "selectedCountry" to region.name
             )
         );
         AnalyticsService.getInstance().service?.track(
             event = AnalyticsEvents.changeCountry,
-            metadata = mapOf(
-                "selectedCountry" to region.getName()
+            data = mapOf(
+                "selectedCountry" to region.name
             )
         )
         // Rebuilds the list from the new region's service list and replaces the recycler's

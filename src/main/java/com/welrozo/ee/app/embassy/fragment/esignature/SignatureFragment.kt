@@ -22,8 +22,8 @@ class SignatureFragment : BaseFragment(), View.OnClickListener {
     lateinit var fullLoader: FullLoader
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
          mainView = inflater.inflate(R.layout.signature_dialog_layout, container, false)
-        setHelpBtn(mainView.findViewById<ImageView>(R.id.helpBtn))
-        setHelpVisible(true)
+        helpBtn = mainView.findViewById<ImageView>(R.id.helpBtn)
+        helpVisible = true
 
         presenter = SignaturePresenter.newInstance(this)
         // activity!! and arguments!! throw if the fragment is detached or was not built through

@@ -77,7 +77,7 @@ class ForgotPasswordFragment : BaseFragment() {
         // An invalid email returns before the loader is shown, so no loader is left without a
         // result to hide it.
         if(email?.isEmailValid()==false){
-            getSnackBars().getErrorSnack(mainView, "Email not valid.Please enter a valid email").show()
+            snackBars.getErrorSnack(mainView, "Email not valid.Please enter a valid email").show()
             return
         }
         fullLoader.show("Processing")
@@ -102,7 +102,7 @@ class ForgotPasswordFragment : BaseFragment() {
             if (it!=null) {
                 fullLoader.hide()
                 // Falls back to a fixed text when the exception carries no message.
-                getSnackBars().getErrorSnack(mainView.findViewById<LinearLayout>(R.id.parentView), it?.message ?: "Something went Wrong").show()
+                snackBars.getErrorSnack(mainView.findViewById<LinearLayout>(R.id.parentView), it?.message ?: "Something went Wrong").show()
             }
 
         })

@@ -35,8 +35,8 @@ class GrantPowerFragment : BaseFragment() {
             false
         )
         // Shows the help button on this screen.
-        setHelpBtn(mainView.findViewById<ImageView>(R.id.helpBtn))
-        setHelpVisible(true)
+        helpBtn = mainView.findViewById<ImageView>(R.id.helpBtn)
+        helpVisible = true
         // A new presenter is made each time the view is created, bound to this fragment.
         presenter = GrantPower.newInstance(this)
         return mainView

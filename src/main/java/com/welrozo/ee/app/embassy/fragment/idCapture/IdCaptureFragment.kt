@@ -27,8 +27,8 @@ class IdCaptureFragment : BaseFragment(), View.OnClickListener {
         savedInstanceState: Bundle?
     ): View {
         mainView = inflater.inflate(R.layout.em_id_capture_frgment, container, false)
-        setHelpBtn(mainView.findViewById<ImageView>(R.id.helpBtn))
-        setHelpVisible(false)
+        helpBtn = mainView.findViewById<ImageView>(R.id.helpBtn)
+        helpVisible = false
         presenter = IdCapturePresenter.newInstance(this)
 
         // activity!! throws if the fragment is not attached; onCreateView runs while it is.
@@ -76,7 +76,7 @@ class IdCaptureFragment : BaseFragment(), View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data)
         // The flag and callback are set before the result is forwarded, so progress reported while
         // NorrilinService handles it reaches the presenter.
-        presenter.setIdValidationInProgress(true)
+        presenter.idValidationInProgress = true
         NorrilinService.getInstance().setIdProgressCallback(presenter)
         NorrilinService.getInstance().onActivityResult(requestCode, resultCode, data)
     }

@@ -1,5 +1,6 @@
 package com.welrozo.ee.app.embassy.fragment.idCapture
 
+import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
@@ -87,7 +88,7 @@ class IdCapturePresenter(internal var fragment: IdCaptureFragment?) : SignIdDocS
         } else {
             Log.e(TAG, "id is null")
         }
-        IdentityVerifyService.getInstance().isEthiopian
+        IdentityVerifyService.getInstance().isEthiopian()
 
 
 
@@ -487,7 +488,7 @@ class IdCapturePresenter(internal var fragment: IdCaptureFragment?) : SignIdDocS
      * return at once.
      */
     override fun SignSuccess() {
-        IdentityVerifyService.getInstance().setIdVerifyFinish(true)
+        IdentityVerifyService.getInstance().isIdVerifyFinish = true
         fragment?.requireActivity()?.runOnUiThread {
             FragmentNavigation.newInstance(fragment!!.requireFragmentManager(), FragmentNavigation.MAIN_CONTAINER).navigateToPaymentNew()
         }

@@ -45,7 +45,7 @@ class IdentityPresenter(var fragment : IdentityFragment) : SignIdDocService.Prog
 
     fun initData(){
         // Throws if no option has been selected in IdentityVerifyService yet.
-        val selectedOption = IdentityVerifyService.instance.selectedOption!!
+        val selectedOption = IdentityVerifyService.instance.getSelectedOption()!!
         list = selectedOption.selectedIds
     }
 
@@ -176,7 +176,7 @@ class IdentityPresenter(var fragment : IdentityFragment) : SignIdDocService.Prog
     override fun SignSuccess() {
         // Marked finished first, so a later clickNext goes to the document steps instead of
         // signing again.
-        IdentityVerifyService.instance.setIdVerifyFinish(true)
+        IdentityVerifyService.instance.isIdVerifyFinish = true
         fragment.activity!!.runOnUiThread {
             FragmentNavigation.newInstance(fragment.fragmentManager!!, FragmentNavigation.MAIN_CONTAINER)
                 .navigateToPaymentNew()
@@ -210,7 +210,7 @@ class IdentityPresenter(var fragment : IdentityFragment) : SignIdDocService.Prog
     fun clickNext() {
         // Signing starts only when every selected ID is finished and verification is not yet
         // marked finished. Otherwise the user is sent back to the document steps.
-        if(!IdentityVerifyService.instance.isIdVerifyFinish()
+        if(!IdentityVerifyService.instance.isIdVerifyFinish
             && IdentityVerifyService.instance.isSelectedIdFinished()){
             //need to start signing
             Log.d(TAG, "Id verification finished and start signign")

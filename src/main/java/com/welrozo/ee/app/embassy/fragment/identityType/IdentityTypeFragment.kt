@@ -55,8 +55,8 @@ class IdentityTypeFragment : BaseFragment(), View.OnClickListener, ToggleSwitch.
     ): View {
         mainView = inflater.inflate(R.layout.em_identity_type_fragment, container, false)
 
-        setHelpBtn(mainView.findViewById<View>(R.id.helpBtn) as ImageView)
-        setHelpVisible(true)
+        helpBtn = mainView.findViewById<View>(R.id.helpBtn) as ImageView
+        helpVisible = true
 
 
         toggleBtn = mainView.findViewById(R.id.toggleBtn)
@@ -71,8 +71,8 @@ class IdentityTypeFragment : BaseFragment(), View.OnClickListener, ToggleSwitch.
 
 
         track(Variables.supportDocumentScreen)
-        AnalyticsService.getInstance().getService()?.track(AnalyticsEvents.epoaPOADocumentFinished, HashMap<String, String>())
-        AnalyticsService.getInstance().getService()?.track(AnalyticsEvents.epoaSupportDocumentScreen,
+        AnalyticsService.getInstance().service?.track(AnalyticsEvents.epoaPOADocumentFinished, HashMap<String, String>())
+        AnalyticsService.getInstance().service?.track(AnalyticsEvents.epoaSupportDocumentScreen,
             HashMap<String, String>()
         )
 
@@ -116,7 +116,7 @@ class IdentityTypeFragment : BaseFragment(), View.OnClickListener, ToggleSwitch.
     fun showConfirmDilaog(position: Int) {
         val id: String = presenter.toggleOptions.get(position)
         // Throws if no option has been selected on IdentityVerifyService.
-        val options: Option = IdentityVerifyService.getInstance().selectedOption!!
+        val options: Option = IdentityVerifyService.getInstance().getSelectedOption()!!
 
 
         // With nothing uploaded there is nothing to lose, so the change is applied without asking.
@@ -136,7 +136,7 @@ class IdentityTypeFragment : BaseFragment(), View.OnClickListener, ToggleSwitch.
             "Yes",
             "No",
             object : CustomDialogs.Callback {
-                override fun onPositive(dialog: MaterialDialog) {
+                override fun onPositive(dialog: MaterialDialog?) {
                     presenter.updateSections(id)
                     previousSelected = selectedIndex
                     selectedIndex = position
@@ -150,9 +150,9 @@ class IdentityTypeFragment : BaseFragment(), View.OnClickListener, ToggleSwitch.
                 }
             })
         // Back and outside taps cannot close the dialog, so every change ends in either Yes or No.
-        customDialogs.getDialog()?.cancelable(false)
-        customDialogs.getDialog()?.cancelOnTouchOutside(false)
-        customDialogs.getDialog()?.show()
+        customDialogs.dialog?.cancelable(false)
+        customDialogs.dialog?.cancelOnTouchOutside(false)
+        customDialogs.dialog?.show()
 
     }
 

@@ -69,7 +69,7 @@ class IdentityTypePresenter(fragment: IdentityTypeFragment) : SignIdDocService.P
         captureDialog = CaptureDialog(fragment.activity!!)
         customDialogs = CustomDialogs(fragment.activity!!)
         idTypeDialog = IDTypeDialog()
-        IdentityVerifyService.getInstance().getDataFromJson(fragment.activity)
+        IdentityVerifyService.getInstance().getDataFromJson(fragment.activity!!)
         val title = fragment.mainView.findViewById(R.id.title) as TextView
         title.text = IdentityVerifyService.getInstance().supportDocumentOptions?.title
 
@@ -84,8 +84,8 @@ class IdentityTypePresenter(fragment: IdentityTypeFragment) : SignIdDocService.P
         val identityForm = IdentityVerifyService.getInstance().identityForm!!
         val optionsSize = identityForm.options.size
 
-        if (IdentityVerifyService.getInstance().selectedOption != null) {
-            val so = IdentityVerifyService.getInstance().selectedOption!!
+        if (IdentityVerifyService.getInstance().getSelectedOption() != null) {
+            val so = IdentityVerifyService.getInstance().getSelectedOption()!!
             updateSections(so.name)
         } else {
             // This needs setupToggleSwitch to have run with at least one option. Otherwise
@@ -216,7 +216,7 @@ class IdentityTypePresenter(fragment: IdentityTypeFragment) : SignIdDocService.P
                     navigation.navigateToIdCapture(section.id, idDocument.id)
                 }
 
-                override fun onNegative(dialog: MaterialDialog?) {
+                override fun onNegative(dialog: MaterialDialog) {
                 }
             }, idDocument.ref.equals("passport", ignoreCase = true))
         dialog?.show()
@@ -258,7 +258,7 @@ class IdentityTypePresenter(fragment: IdentityTypeFragment) : SignIdDocService.P
             { dialog ->
                 dialog.dismiss()
                 fragment.track(Variables.processAsEthiopian)
-                IdentityVerifyService.getInstance().setCitizenType(CitizenTypes.ETHIOPIAN)
+                IdentityVerifyService.getInstance().citizenType = CitizenTypes.ETHIOPIAN
                 // The grantor count is used as the principal count both for the default required
                 // ids and for the combination key.
                 val requiredIds = getDefaultRequiredId(GrantorService.getInstance().grantor.size)
@@ -269,7 +269,7 @@ class IdentityTypePresenter(fragment: IdentityTypeFragment) : SignIdDocService.P
             }) {
             fragment.track(Variables.processAsForiegner)
             it.dismiss()
-            IdentityVerifyService.getInstance().setCitizenType(CitizenTypes.NON_ETHIOPIAN)
+            IdentityVerifyService.getInstance().citizenType = CitizenTypes.NON_ETHIOPIAN
             val requiredIds = getDefaultRequiredId(GrantorService.getInstance().grantor.size)
             val combinationKey = getIdCombinationForForeign(GrantorService.getInstance().grantor.size, requiredIds)
             Log.d(TAG, "foreign combination : $combinationKey")
@@ -371,7 +371,7 @@ class IdentityTypePresenter(fragment: IdentityTypeFragment) : SignIdDocService.P
     }
 
     fun clickNext() {
-        if (!IdentityVerifyService.getInstance().isValidSelection) {
+        if (!IdentityVerifyService.getInstance().isValidSelection()) {
             Log.e(TAG, "Id selection not valid.")
             showErrorDialog(getErrorMessageForInvalidSelection())
         } else {
@@ -380,7 +380,7 @@ class IdentityTypePresenter(fragment: IdentityTypeFragment) : SignIdDocService.P
             // finished but verification is not, signing starts. If verification is already
             // finished, the app returns to the document steps. If neither is finished, nothing
             // happens.
-            if (!IdentityVerifyService.getInstance().isIdVerifyFinish && IdentityVerifyService.getInstance().isSelectedIdFinished) {
+            if (!IdentityVerifyService.getInstance().isIdVerifyFinish && IdentityVerifyService.getInstance().isSelectedIdFinished()) {
                 Log.d(TAG, "Id verification finished and start signign")
                 fragment.fullLoader.show()
                 startSigning()
@@ -446,7 +446,7 @@ class IdentityTypePresenter(fragment: IdentityTypeFragment) : SignIdDocService.P
         // The finished flag is set before navigating, so clickNext on the returning screen takes
         // the document-steps branch. Navigation runs on the UI thread because this callback may
         // arrive on another thread.
-        IdentityVerifyService.getInstance().setIdVerifyFinish(true)
+        IdentityVerifyService.getInstance().isIdVerifyFinish = true
 
         fragment.requireActivity().runOnUiThread {
             val ft = fragment.requireFragmentManager()

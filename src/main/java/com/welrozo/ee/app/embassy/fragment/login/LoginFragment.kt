@@ -52,8 +52,8 @@ class LoginFragment : BaseFragment(), FragmentUpdatable, View.OnClickListener {
     MixPanelService.getInstance().track(Variables.loginScreen)
 
     mainView = inflater.inflate(R.layout.login_fragment_em, container, false)
-    setHelpBtn(mainView.findViewById(R.id.helpBtn))
-    setHelpVisible(true)
+    helpBtn = mainView.findViewById(R.id.helpBtn)
+    helpVisible = true
     fullLoader = FullLoader(mainView.findViewById(R.id.parentView), requireActivity())
     presenter = LoginPresenter.newInstance(this)
     messageDilaogs = MessageDialogs()
@@ -71,7 +71,7 @@ class LoginFragment : BaseFragment(), FragmentUpdatable, View.OnClickListener {
 
     // Prefilled credentials need both test mode and debug mode; either one alone leaves the fields
     // empty.
-    if (ConfigService.getInstance().isTestMode && isDebugMode) {
+    if (ConfigService.getInstance().isTestMode && isDebugMode()) {
       mainView.findViewById<EditText>(R.id.email)?.setText("test.user@example.com")
       mainView.findViewById<EditText>(R.id.password)?.setText("PASSWORD_PLACEHOLDER")
     }
@@ -115,7 +115,7 @@ class LoginFragment : BaseFragment(), FragmentUpdatable, View.OnClickListener {
         var hasErrors = false
         if (!email.isEmailValid()) {
           hasErrors = true
-          emailValidation(this,
+          emailValidation(
             mainView.findViewById<EditText>(R.id.email).text.toString()
             , mainView.findViewById(R.id.email)
             , mainView.findViewById<TextView>(R.id.emailLabel))
@@ -124,7 +124,7 @@ class LoginFragment : BaseFragment(), FragmentUpdatable, View.OnClickListener {
         // Only an empty password is rejected here; a password of spaces passes this check.
         if (password.isEmpty()) {
           hasErrors = true
-          nullOrBlankValidation(this, mainView.findViewById<EditText>(R.id.password).text.toString()
+          nullOrBlankValidation(mainView.findViewById<EditText>(R.id.password).text.toString()
             , mainView.findViewById(R.id.password)
             , mainView.findViewById<TextView>(R.id.passwordLabel))
         }
@@ -204,11 +204,11 @@ class LoginFragment : BaseFragment(), FragmentUpdatable, View.OnClickListener {
     if (LoginFragment.isAlertShowed) {
       return
     }
-    if (ConfigService.getInstance().getCurrentConfg()?.alerts == null) {
+    if (ConfigService.getInstance().currentConfg?.alerts == null) {
       return
     }
 
-    val alert = ConfigService.getInstance().getCurrentConfg()!!.alerts?.get("login")
+    val alert = ConfigService.getInstance().currentConfg!!.alerts?.get("login")
     if (alert == null) {
       return
 
@@ -232,7 +232,7 @@ class LoginFragment : BaseFragment(), FragmentUpdatable, View.OnClickListener {
             System.exit(0)
 
           } else {
-            showLanguageSelection(this@LoginFragment)
+            showLanguageSelection()
 
           }
         }
@@ -244,9 +244,9 @@ class LoginFragment : BaseFragment(), FragmentUpdatable, View.OnClickListener {
 
     // A blocking alert cannot be closed by back or by a touch outside, so its positive button is
     // the only way out.
-    errorDialogs?.getDialog()?.setCancelable(!alert.block)
-    errorDialogs?.getDialog()?.setCanceledOnTouchOutside(!alert.block);
-    errorDialogs?.getDialog()?.show()
+    errorDialogs?.dialog?.setCancelable(!alert.block)
+    errorDialogs?.dialog?.setCanceledOnTouchOutside(!alert.block);
+    errorDialogs?.dialog?.show()
     // The flag is set once the dialog is shown, not when it is dismissed. Alerts that are not
     // one-time show again on every view creation.
     if (alert.oneTime) {
@@ -278,7 +278,7 @@ class LoginFragment : BaseFragment(), FragmentUpdatable, View.OnClickListener {
     // valid.
     mainView.findViewById<EditText>(R.id.email).addTextChangedListener(object : TextWatcher {
       override fun afterTextChanged(s: Editable?) {
-        emailValidation(this@LoginFragment,
+        emailValidation(
           s.toString(), mainView.findViewById(R.id.email), mainView.findViewById(R.id.emailLabel))
       }
 
@@ -290,7 +290,7 @@ class LoginFragment : BaseFragment(), FragmentUpdatable, View.OnClickListener {
     })
     mainView.findViewById<EditText>(R.id.password).addTextChangedListener(object : TextWatcher {
       override fun afterTextChanged(s: Editable?) {
-        nullOrBlankValidation(this@LoginFragment,
+        nullOrBlankValidation(
           s.toString(), mainView.findViewById(R.id.password), mainView.findViewById(R.id.passwordLabel))
       }
 

@@ -47,8 +47,8 @@ class OfflinePaymentFragment : BaseFragment() {
 
         observe()
 
-        setHelpBtn(mainView.findViewById(R.id.helpBtn))
-        setHelpVisible(true)
+        helpBtn = mainView.findViewById(R.id.helpBtn)
+        helpVisible = true
 
         mainView.findViewById<TextView>(R.id.mainTitle)
             .text = getResString(R.string.offline_payment_details)

@@ -21,7 +21,7 @@ class OfflinePaymentVM : ViewModel() {
     var error = MutableLiveData<String>()
 
     fun submitPaymentProof(applicationId: String, payType: String, refNumber: String) {
-        val params = HashMap<String,String>()
+        val params = HashMap<String?, Any?>()
         // User details are read at call time, not when the view model is created.
         params["customer_name"] = UserService.getInstance().user.fullName
         params["customer_email"] = UserService.getInstance().user.email

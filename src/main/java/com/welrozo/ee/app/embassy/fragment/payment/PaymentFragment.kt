@@ -38,8 +38,8 @@ class PaymentFragment : BaseFragment(), View.OnClickListener {
         // Init Contents
         mainView = inflater.inflate(R.layout.em_payment_fragment, container, false)
 
-        setHelpBtn(mainView.findViewById<ImageView>(R.id.helpBtn))
-        setHelpVisible(true)
+        helpBtn = mainView.findViewById<ImageView>(R.id.helpBtn)
+        helpVisible = true
 
         // The loader overlays parentView; the presenter's hideloading depends on this being
         // assigned here.

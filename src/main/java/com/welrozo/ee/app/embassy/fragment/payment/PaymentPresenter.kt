@@ -69,7 +69,7 @@ class PaymentPresenter(internal var fragment: PaymentFragment?) {
 
             // The total is not summed from the invoice items; it is a fixed constant chosen by the
             // isEthiopian flag.
-            if (IdentityVerifyService.getInstance().isEthiopian) {
+            if (IdentityVerifyService.getInstance().isEthiopian()) {
                 fragment!!.mainView.findViewById<TextView>(R.id.totalFee).text =
                     "USD ${PaymentService.ETHIOPIYAN_AMOUNT}"
             } else {

@@ -57,8 +57,8 @@ class PaymentFragmentNew() : BaseFragment() {
         track(Variables.paymnetScreen)
 
         mainView = inflater.inflate(R.layout.payment_fragment, container, false)
-        setHelpBtn(mainView.helpBtn)
-        setHelpVisible(true)
+        helpBtn = mainView.helpBtn
+        helpVisible = true
 
         model = ViewModelProviders.of(this).get(PaymentVM::class.java)
         observeData()
@@ -190,7 +190,7 @@ class PaymentFragmentNew() : BaseFragment() {
             title,
             message,
             action,
-            action = { dialog ->
+            positiveCallback = { dialog ->
                 dialog.dismiss()
             }
         )
@@ -224,7 +224,7 @@ class PaymentFragmentNew() : BaseFragment() {
         }
 
 
-        if (isValidMonth(mainView.month) == false) {
+        if (mainView.month.isValidMonth() == false) {
             snackBars.getErrorSnack(
                 mainView.parentView,
                 getString(
@@ -234,7 +234,7 @@ class PaymentFragmentNew() : BaseFragment() {
             return false
         }
 
-        if (isValidYear(mainView.year) == false) {
+        if (mainView.year.isValidYear() == false) {
             snackBars.getErrorSnack(
                 mainView.parentView,
                 getString(
@@ -273,7 +273,7 @@ class PaymentFragmentNew() : BaseFragment() {
             // Once the month is valid and two characters long (for example "07"), focus moves on
             // to the year so the user can keep typing.
             override fun afterTextChanged(s: Editable?) {
-                val isValidInput = isValidMonth(mainView.month)
+                val isValidInput = mainView.month.isValidMonth()
                 changeTextColor(isValidInput == false, mainView.month)
                 if (isValidInput == true) {
                     if (s != null) {
@@ -293,7 +293,7 @@ class PaymentFragmentNew() : BaseFragment() {
 
             // Same pattern as the month: a valid two-character year moves focus to the CVV.
             override fun afterTextChanged(s: Editable?) {
-                val isvalidYear = isValidYear(mainView.year)
+                val isvalidYear = mainView.year.isValidYear()
                 changeTextColor(isvalidYear == false, mainView.year)
 
                 if (isvalidYear == true) {

@@ -33,7 +33,7 @@ class PaymentVM : ViewModel() {
         Log.d(TAG, "Charging with credit")
 
         // The callback is set before charging, so the result has a listener when it arrives.
-        PaymentService.getInstance().setCallback(object : PaymentService.StripePaymentCallback {
+        PaymentService.getInstance().callback = object : PaymentService.StripePaymentCallback {
             override fun Success() {
                 paymentInProgress = false
                 paymentSuccess.postValue("Payment Success")
@@ -46,7 +46,7 @@ class PaymentVM : ViewModel() {
                 paymentInProgress = false
                 paymentError.postValue("Something went wrong")
             }
-        })
+        }
         PaymentService.getInstance().charge(0.0, null, DocumentService.getInstance().self_url, "MAKEPAYMENT")
     }
 }

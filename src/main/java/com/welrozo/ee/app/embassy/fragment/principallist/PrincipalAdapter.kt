@@ -118,9 +118,9 @@ class PrincipalAdapter(var principalList: ArrayList<UiForm>) : RecyclerView.Adap
          * such field.
          */
         fun getDisplayName(principal:UiForm): String {
-            for (f in principal.form.formFields) {
+            for (f in principal.form.getFormFields()) {
                 if (f.id == "name") {
-                    return f.formData
+                    return f.formData ?: ""
                 }
             }
             return ""

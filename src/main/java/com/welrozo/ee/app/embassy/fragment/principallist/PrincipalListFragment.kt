@@ -34,8 +34,8 @@ class PrincipalListFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
         mainView = inflater.inflate(R.layout.em_principal_list_fragment, container, false)
-        setHelpBtn(mainView.findViewById<ImageView>(R.id.helpBtn))
-        setHelpVisible(true)
+        helpBtn = mainView.findViewById<ImageView>(R.id.helpBtn)
+        helpVisible = true
         mainView.findViewById<Button>(R.id.continueBtn).setOnClickListener { clickContinueBtn() }
         model = ViewModelProviders.of(this).get(PrincipalListVM::class.java)
         return mainView

@@ -42,8 +42,8 @@ class RegisterFragment : BaseFragment(), View.OnClickListener {
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 		MixPanelService.getInstance().track(Variables.registerScreen)
 		mainView = inflater.inflate(R.layout.em_register_fragment, container, false)
-		setHelpBtn(mainView.findViewById(R.id.helpBtn))
-		setHelpVisible(true)
+		helpBtn = mainView.findViewById(R.id.helpBtn)
+		helpVisible = true
 		// Scoped to the activity rather than the fragment, so the same instance is shared with the
 		// activity's other fragments and outlives this view.
 		registerVM = ViewModelProviders.of(requireActivity()).get(RegisterVM::class.java)
@@ -76,11 +76,11 @@ class RegisterFragment : BaseFragment(), View.OnClickListener {
 						.text.toString().trim(),
 					phone = "${mainView.findViewById<CountryCodePicker>(R.id.ccp).selectedCountryCodeWithPlus}"+mainView.findViewById<EditText>(R.id.phone)
 						.text.toString().trim(),
-					fullName = mainView.findViewById<EditText>(R.id.name)
+					name = mainView.findViewById<EditText>(R.id.name)
 						.text.toString().trim(),
 					password = mainView.findViewById<EditText>(R.id.password)
 						.text.toString().trim(),
-					confirmPassword = mainView.findViewById<EditText>(R.id.passwordRetype)
+					retypePassword = mainView.findViewById<EditText>(R.id.passwordRetype)
 						.text.toString().trim(),
 					isChecked = mainView.findViewById<CustomCheckBox>(R.id.cmb).isChecked
 				)

@@ -59,7 +59,7 @@ class RegisterPresenter(fragment: RegisterFragment){
         Net.TOKEN = null
         var tilte = StringResource.get(R.string.veruft_your_phone)
         var msg = StringResource.get(R.string.enter_the_code_send_to)+" $phone"
-        var verifyDialog = verifyDialog.getVerifyDialog(tilte,  msg ,callback = object: SmsVerifyDialog.VerifyDialogCallbacks{
+        var verifyDialog = verifyDialog.getVerifyDialog(tilte,  msg ,callbacks = object: SmsVerifyDialog.VerifyDialogCallbacks{
             override fun onPositive(dialog: MaterialDialog?) {
                 Log.e(TAG,"onPositive")
             }
@@ -149,13 +149,13 @@ class RegisterPresenter(fragment: RegisterFragment){
     }
 
     fun validatePhoneAndEmail() {
-        UserService.getInstance().checkEmailAndPhone(info,success ={
+        UserService.getInstance().checkEmailAndPhone(info,{
             Log.d(TAG,"Email and password correct.continue to send sms")
            val phone = info.user.phone
 
             sendVerificationCode(phone)
 
-        },error={
+        },{
 
             AnalyticsService.getInstance().service?.track(AnalyticsEvents.mobileVerificationFailed,hashMapOf("phone" to info.user.phone))
             Log.e(TAG,"Email  already in use ${it.message}")
@@ -188,7 +188,7 @@ class RegisterPresenter(fragment: RegisterFragment){
     }
 
     fun sendVerificationCode(phone:String){
-        UserService.getInstance().sendVerifySms(phone=phone,success = {
+        UserService.getInstance().sendVerifySms(phone,{
             Log.d(TAG,"sendVerifySms success")
             Log.d(TAG,Gson().toJson(it))
          if(fragment.isVisible){
@@ -196,7 +196,7 @@ class RegisterPresenter(fragment: RegisterFragment){
                  FragmentNavigation.newInstance(fragment.requireFragmentManager(),R.id.container).navigateToVerifyPhone()
              }
          }
-        },error = {
+        },{
             fragment.requireActivity().runOnUiThread {
                 Log.d(TAG,"sendVerifySms Error")
                 it.printStackTrace()
@@ -221,14 +221,14 @@ class RegisterPresenter(fragment: RegisterFragment){
     }
 
     fun validateCode(code:String){
-        UserService.getInstance().validateCode(code=code,success = {
+        UserService.getInstance().validateCode(code,{
             Log.d(TAG,"validateCode success")
             Log.d(TAG,Gson().toJson(it))
             var list = ArrayList<VerificationInfo>()
             list.add(it.verification_info)
             info.smsVerficationInfo = list
             registerUser()
-        },error = {
+        },{
             Log.e(TAG,"validateCode error")
             it.printStackTrace()
             fragment.requireActivity().runOnUiThread {
@@ -240,7 +240,7 @@ class RegisterPresenter(fragment: RegisterFragment){
 
     fun registerUser(){
         Log.d(TAG,"registerUser calling")
-        UserService.getInstance().register(userInfo = info,success = {
+        UserService.getInstance().register(info,{
             Log.d(TAG,"registerUser success")
             fragment.fullLoader.hide()
             fragment.requireActivity().runOnUiThread {
@@ -248,7 +248,7 @@ class RegisterPresenter(fragment: RegisterFragment){
                 var msg = StringResource.get(R.string.register_success)
                 showDialog(title,msg)
             }
-        },error = {
+        },{
             Log.e(TAG,"registerUser success")
             fragment.requireActivity().runOnUiThread {
 
@@ -306,9 +306,9 @@ class RegisterPresenter(fragment: RegisterFragment){
         fragment.fullLoader.show()
         // On success the loader is hidden and nothing else is shown. Only a failure produces a
         // dialog.
-        UserService.getInstance().forgotPassword(email,success = {
+        UserService.getInstance().forgotPassword(email,{
             fragment.fullLoader.hide()
-        },error = {
+        },{
             Log.e(TAG,"Error in password Reset")
             it.printStackTrace()
             var title = StringResource.get(R.string.error)

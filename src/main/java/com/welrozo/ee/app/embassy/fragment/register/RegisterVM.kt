@@ -65,11 +65,11 @@ class RegisterVM() : ViewModel() {
     fun checkEmailAndPhone() {
         // On success the SMS goes to the phone stored in info. Failures are posted to error, not
         // registerError.
-        UserService.getInstance().checkEmailAndPhone(info, success={
+        UserService.getInstance().checkEmailAndPhone(info, {
             Log.d(TAG, "check emailphone success")
             sendVerificationSms(info!!.user!!.phone!!)
 
-        }, error= {
+        }, {
             Log.e(TAG, "check emailphone error")
             it.printStackTrace()
             error.postValue(it.message)
@@ -81,10 +81,10 @@ class RegisterVM() : ViewModel() {
      * observers of both fire.
      */
     fun sendVerificationSms(phone: String) {
-        UserService.getInstance().sendVerifySms(phone, success={
+        UserService.getInstance().sendVerifySms(phone, {
             Log.d(TAG, "sendVerificationSms success")
             verificationCodeSendSuccess.postValue(true)
-        }, error={
+        }, {
             it.printStackTrace()
             verificationCodeSendSuccess.postValue(false)
             error.postValue("Something went wrong")
@@ -96,7 +96,7 @@ class RegisterVM() : ViewModel() {
      * Only the OTP error is told apart, by message_id; every other failure gets the generic text.
      */
     fun validateCode(opt: String) {
-        UserService.getInstance().validateCode(opt, success={
+        UserService.getInstance().validateCode(opt, {
             AnalyticsService.getInstance().service?.track(AnalyticsEvents.mobileVerified,   hashMapOf("phone" to info.user.phone))
             MixPanelService.getInstance().track(Variables.mobileVerified)
 
@@ -105,7 +105,7 @@ class RegisterVM() : ViewModel() {
             list.add(it.verification_info)
             info.smsVerficationInfo  = (list)
             registerUser()
-        }, error={
+        }, {
             MixPanelService.getInstance().track(Variables.mobileVerificationFailed)
 
             Log.d(TAG, "Error in validateCode")
@@ -124,12 +124,12 @@ class RegisterVM() : ViewModel() {
      * Here the INVALID_OTP check reads message, not message_id as in validateCode.
      */
     fun registerUser() {
-       UserService.getInstance().register(info, success={
+       UserService.getInstance().register(info, {
            Log.d(TAG, "registration success")
            MixPanelService.getInstance().track(Variables.registrationSuccess)
            registerSuccess.postValue("Registration Success")
            AnalyticsService.getInstance().service?.track(AnalyticsEvents.registrationSuccess,  HashMap<String,String>())
-       }, error={
+       }, {
            Log.e(TAG, "registration Error")
            it.printStackTrace()
            registerError.postValue(when (it.message) {
@@ -155,17 +155,17 @@ class RegisterVM() : ViewModel() {
         // Checks run in this order and stop at the first failure, so only one message is posted
         // per submit.
         if(name.trim().isEmpty()){
-            error.postValue(getString(R.string.fullname_not_valid))
+            error.postValue(StringResource.get(R.string.fullname_not_valid))
             return false
         }
 
         if(!email.isEmailValid()){
-            error.postValue(getString(R.string.email_not_valid))
+            error.postValue(StringResource.get(R.string.email_not_valid))
             return false
 
         }
          if(!phone.isPhoneValid()){
-             error.postValue(getString(R.string.phone_not_valid))
+             error.postValue(StringResource.get(R.string.phone_not_valid))
             return false
          }
 
@@ -178,12 +178,12 @@ class RegisterVM() : ViewModel() {
 
         // An exact comparison, so a trailing space in one field fails it.
         if(password != retypePassword){
-            error.postValue(getString(R.string.retype_password_does_not))
+            error.postValue(StringResource.get(R.string.retype_password_does_not))
             return false
         }
 
         if(!terms){
-            error.postValue(getString(R.string.not_accept_terms_and_conditions))
+            error.postValue(StringResource.get(R.string.not_accept_terms_and_conditions))
             return false
         }
         return true

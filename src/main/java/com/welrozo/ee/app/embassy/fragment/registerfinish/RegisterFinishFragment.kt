@@ -32,8 +32,8 @@ class RegisterFinishFragment : BaseFragment() {
         track(Variables.registrationSuccessScreen)
 
         mainView = inflater.inflate(R.layout.em_register_finish_fragment, container, false)
-        setHelpBtn(mainView.findViewById<ImageView>(R.id.helpBtn))
-        setHelpVisible(true)
+        helpBtn = mainView.findViewById<ImageView>(R.id.helpBtn)
+        helpVisible = true
 
 
          // Back leads to the login screen through FragmentNavigation.

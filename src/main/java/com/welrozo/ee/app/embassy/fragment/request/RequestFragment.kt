@@ -33,8 +33,8 @@ class RequestFragment() : BaseFragment() , View.OnClickListener{
         // view through it.
         mainView = inflater.inflate(R.layout.em_request_fragment, container, false)
 
-        setHelpBtn(mainView.findViewById<ImageView>(R.id.helpBtn))
-        setHelpVisible(true)
+        helpBtn = mainView.findViewById<ImageView>(R.id.helpBtn)
+        helpVisible = true
 
         var title = mainView.findViewById<TextView>(R.id.mainTitle)!!
         title.setText(R.string.request)

@@ -157,8 +157,8 @@ class RequestSection(internal var adapter: SectionedRecyclerViewAdapter, interna
             materialDialog?.show()
             // signatureDialog is shared by all rows, and each click replaces its callback, so a
             // save updates the field from the most recent click.
-            signatureDialog.setSaveCallback(object : SignatureDialog.OnSaveSignature{
-                override fun successSignature(bitmap: Bitmap?,path:String?) {
+            signatureDialog.saveCallback = object : SignatureDialog.OnSaveSignature{
+                override fun successSignature(bitmap: Bitmap,path:String) {
                     Log.d(TAG,"successSignature called "+path)
                     field.formData=path
                     // notifyDataSetChanged must run on the main thread, so it is posted there
@@ -170,12 +170,12 @@ class RequestSection(internal var adapter: SectionedRecyclerViewAdapter, interna
 
                 }
 
-                override fun errorSignature(e: Exception?) {
+                override fun errorSignature(e: Exception) {
                     Log.e(TAG,"errorSignature called")
                     e?.printStackTrace()
                 }
 
-            })
+            }
 
         }
     }

@@ -72,7 +72,7 @@ class SecondaryPrincipalFragment : BaseFragment() {
 
 
         if (!isFormValid) {
-            getSnackBars().getMessageSnack(
+            snackBars.getMessageSnack(
                 mainView,
                 "Please fill all fields with valid inputs"
             ).show()
@@ -116,7 +116,7 @@ class SecondaryPrincipalFragment : BaseFragment() {
 
         // Only the rows of the first section are shown. first() throws if the section list is
         // empty.
-        fields = form!!.getForm()?.getSections()?.first()?.rows
+        fields = form!!.getForm()?.sections?.first()?.rows
 
         formWrapper.buildForm(fields!!)
 

@@ -34,8 +34,8 @@ class SelectPowerCategoryFragment : BaseFragment() {
 
         mainView = inflater.inflate(R.layout.em_poa_select_power_section, container, false)
         val helpBtn = mainView.findViewById<ImageView>(R.id.helpBtn)
-        setHelpBtn(helpBtn)
-        setHelpVisible(true)
+        this.helpBtn = helpBtn
+        helpVisible = true
         // The presenter reaches its views through mainView, so it must be created and initialised
         // only after inflation.
         presenter = SelectPowerCategoryPresenter.newInstance(this)

@@ -88,7 +88,7 @@ class MeOptionAdapter(list: List<String>?, fragment: SettingsFragment) :
             holder.arrow.visibility = View.GONE
             // The check listener is already attached. When a recycled switch holds a different
             // state, this call reports a change and saves the stored value again.
-            holder.switchToggle.setChecked(LocalStorageService.getInstance().isFacilitatorModeEnabled())
+            holder.switchToggle.setChecked(LocalStorageService.getInstance().isFacilitatorModeEnabled)
         } else {
             holder.switchToggle.visibility = View.GONE
             holder.arrow.visibility = View.VISIBLE

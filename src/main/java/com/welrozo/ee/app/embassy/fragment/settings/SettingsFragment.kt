@@ -24,8 +24,8 @@ class SettingsFragment : BaseFragment(), View.OnClickListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         mainView = inflater.inflate(R.layout.em_me_fragment, container, false)
-        setHelpBtn(mainView.findViewById<ImageView>(R.id.helpBtn))
-        setHelpVisible(false)
+        helpBtn = mainView.findViewById<ImageView>(R.id.helpBtn)
+        helpVisible = false
         // The presenter must exist before initUI attaches its listeners and before onViewCreated
         // calls setupLanguageSegments.
         presenter = SettingsPresenter.newInstance(this)
@@ -46,7 +46,7 @@ class SettingsFragment : BaseFragment(), View.OnClickListener {
         mainView.findViewById<LinearLayout>(R.id.offlinePayment).setOnClickListener {  clickOfflinePayment() }
         // The stored state is set before the listener below is attached, so the initial value is
         // not reported as a change.
-        mainView.findViewById<Switch>(R.id.switchToggle).isChecked= LocalStorageService.getInstance().isFacilitatorModeEnabled()
+        mainView.findViewById<Switch>(R.id.switchToggle).isChecked= LocalStorageService.getInstance().isFacilitatorModeEnabled
         // A tap on the whole row toggles the switch. The save then goes through the switch
         // listener, so it happens only once.
         mainView.findViewById<LinearLayout>(R.id.facilitatorMode).setOnClickListener {
@@ -62,7 +62,7 @@ class SettingsFragment : BaseFragment(), View.OnClickListener {
     private fun isEnableOfflinePayment(): Boolean {
         // The row shows only when the config has a "westernUnion" entry that is both visible and
         // enabled. A missing config or entry hides it.
-        val method: PaymentMethod? = ConfigService.getInstance().getCurrentConfg()?.paymentMethods?.get("westernUnion")
+        val method: PaymentMethod? = ConfigService.getInstance().currentConfg?.paymentMethods?.get("westernUnion")
         val paymentVisible = method != null
                 && method.visible
                 && method.enabled

@@ -25,7 +25,7 @@ class SettingsPresenter(fragment: SettingsFragment) {
     private val TAG = "SettingsPresenter"
     fun setupLanguageSegments() {
         // Index 1 is Amharic. Any other stored value, including none, selects index 0.
-        val selectedIndex = if (LocalStorageService.getInstance().getLang() == "am") 1 else 0
+        val selectedIndex = if (LocalStorageService.getInstance().lang == "am") 1 else 0
         fragment.mainView.findViewById<SegmentedControl>(R.id.segmentedControl).setSelectedSegment(selectedIndex)
         // The listener also fires on deselect, so only the newly selected segment acts. Its label
         // is compared case-insensitively, and any label other than "amharic" maps to "en".
@@ -33,7 +33,7 @@ class SettingsPresenter(fragment: SettingsFragment) {
 
             Log.d(TAG, "isSelected : " + segmentViewHolder.isSelected + " data: " + segmentViewHolder.segmentData)
             if (segmentViewHolder.isSelected) {
-                changeLanguage(if (segmentViewHolder.segmentData.toString().toLowerCase() == "amharic") "am" else "en")
+                changeLanguage(if (segmentViewHolder.segmentData.toString().lowercase() == "amharic") "am" else "en")
             }
         }
     }
@@ -50,7 +50,7 @@ class SettingsPresenter(fragment: SettingsFragment) {
         LocalStorageService.getInstance().saveShowAmharicInputDialog(language.equals("am"))
         Log.e(TAG, " language selected $language")
         // The old value is read before the saves below, so an equal value means no change.
-        val oldLang = LocalStorageService.getInstance().getLang()
+        val oldLang = LocalStorageService.getInstance().lang
 
         C.CurrentLanguage = language
 
@@ -74,7 +74,7 @@ class SettingsPresenter(fragment: SettingsFragment) {
         MasterDataService.getInstance().refreshServices()
 
         GrantorService.getInstance().clearAll()
-        val lang = LocalStorageService.getInstance().getLang()
+        val lang = LocalStorageService.getInstance().lang
 
         // Restart the UI flow in a fresh task so the new language is applied everywhere
         val intent = Intent(fragment.requireContext(), UIFlowActivity::class.java)

@@ -42,7 +42,7 @@ class VerifyPhoneFragment : BaseFragment() {
         track(Variables.mobileVerificationScreen)
         mainView = inflater.inflate(R.layout.verify_code_fragment, container, false)
         helpBtn = mainView.findViewById<ImageView>(R.id.helpBtn)
-        isHelpVisible = true
+        helpVisible = true
         // Scoped to the activity, so this fragment gets the same RegisterVM instance as any other
         // fragment of this activity that requests it.
         model = ViewModelProviders.of(requireActivity()).get(RegisterVM::class.java)
@@ -105,7 +105,7 @@ class VerifyPhoneFragment : BaseFragment() {
         dialogs.getMessageDialog(requireContext(),
             getString(R.string.verify_your_email), R.string.register_success.getString(),
             getString(R.string.ok),
-            onOkClick = {
+            positiveCallback = {
                 it.dismiss()
                 FragmentNavigation.newInstance(
                     parentFragmentManager,
@@ -114,8 +114,8 @@ class VerifyPhoneFragment : BaseFragment() {
             })
         // Back and outside taps cannot dismiss it, so OK and its navigation to login is the only
         // way out.
-        dialogs.getDialog()?.setCancelable(false)
-        dialogs.getDialog()?.show()
+        dialogs.dialog?.setCancelable(false)
+        dialogs.dialog?.show()
     }
 
 }

@@ -26,7 +26,7 @@ class JsonGenForIdDoc {
     fun getJson(data: List<FieldData>, isFinal: Boolean): String? {
 
         val finalJson = FinalJson()
-        finalJson.isFinal = isFinal
+        finalJson.setIsFinal(isFinal)
         finalJson.legalName = CreatePdf.fullName
         finalJson.initials = CreatePdf.initilas
 
@@ -179,7 +179,7 @@ class JsonGenForIdDoc {
     val fullName: String?
         get() {
             // Prefers the signer name from DocumentConfig and falls back to CreatePdf's fullName.
-            return if (DocumentConfig.getInstance().getSignerFullName() != null) DocumentConfig.getInstance().getSignerFullName() else CreatePdf.Companion.fullName
+            return if (DocumentConfig.getInstance().signerFullName != null) DocumentConfig.getInstance().signerFullName else CreatePdf.fullName
         }
 
 

@@ -31,7 +31,7 @@ class MetaDataManager {
         /**
          * Built eagerly when the class loads, and every caller shares this one object.
          */
-        private var instance = MetaDataManager()
+        @JvmField var instance = MetaDataManager()
         fun getInstance(): MetaDataManager {
             return instance
         }

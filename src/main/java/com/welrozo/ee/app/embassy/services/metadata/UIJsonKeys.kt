@@ -6,47 +6,47 @@ package com.welrozo.ee.app.embassy.services.metadata
  * its English keys, which end in "_EN".
  */
 object UIJsonKeys {
-    private const val ID_JSON = "ID_JSON"
-    private const val ID_JSON_AM = "ID_JSON_AM"
+    const val ID_JSON = "ID_JSON"
+    const val ID_JSON_AM = "ID_JSON_AM"
 
-    private const val POWERS_JSON = "POWERS_JSON"
-    private const val POWERS_JSON_AM = "POWERS_JSON_AM"
+    const val POWERS_JSON = "POWERS_JSON"
+    const val POWERS_JSON_AM = "POWERS_JSON_AM"
 
-    private const val MULTI_PRINCIPAL_POWERS_JSON = "MULTI_PRINCIPAL_POWERS_JSON"
-    private const val MULTI_PRINCIPAL_POWERS_JSON_AM = "MULTI_PRINCIPAL_POWERS_JSON_AM"
+    const val MULTI_PRINCIPAL_POWERS_JSON = "MULTI_PRINCIPAL_POWERS_JSON"
+    const val MULTI_PRINCIPAL_POWERS_JSON_AM = "MULTI_PRINCIPAL_POWERS_JSON_AM"
 
-    private const val AGENT_JSON = "AGENT_JSON"
-    private const val AGENT_JSON_AM = "AGENT_JSON_AM"
+    const val AGENT_JSON = "AGENT_JSON"
+    const val AGENT_JSON_AM = "AGENT_JSON_AM"
 
-    private const val PRINCIPAL_JSON = "PRINCIPAL_JSON"
-    private const val PRINCIPAL_JSON_AM = "PRINCIPAL_JSON_AM"
+    const val PRINCIPAL_JSON = "PRINCIPAL_JSON"
+    const val PRINCIPAL_JSON_AM = "PRINCIPAL_JSON_AM"
 
-    private const val SECONDARY_PRINCIPAL_JSON = "SECONDARY_PRINCIPAL_JSON"
-    private const val SECONDARY_PRINCIPAL_JSON_AM = "SECONDARY_PRINCIPAL_JSON_AM"
+    const val SECONDARY_PRINCIPAL_JSON = "SECONDARY_PRINCIPAL_JSON"
+    const val SECONDARY_PRINCIPAL_JSON_AM = "SECONDARY_PRINCIPAL_JSON_AM"
 
-    private const val DATES_JSON = "DATES_JSON"
-    private const val DATES_JSON_AM = "DATES_JSON_AM"
+    const val DATES_JSON = "DATES_JSON"
+    const val DATES_JSON_AM = "DATES_JSON_AM"
 
-    private const val STEPS_JSON = "STEPS_JSON"
-    private const val STEPS_JSON_AM = "STEPS_JSON_AM"
+    const val STEPS_JSON = "STEPS_JSON"
+    const val STEPS_JSON_AM = "STEPS_JSON_AM"
 
-    private const val DOC_TYPES_JSON = "DOC_TYPES_JSON"
-    private const val DOC_TYPES_JSON_AM = "DOC_TYPES_JSON_AM"
+    const val DOC_TYPES_JSON = "DOC_TYPES_JSON"
+    const val DOC_TYPES_JSON_AM = "DOC_TYPES_JSON_AM"
 
-    private const val REQUEST_JSON = "REQUEST_JSON"
-    private const val REQUEST_JSON_AM = "REQUEST_JSON_AM"
+    const val REQUEST_JSON = "REQUEST_JSON"
+    const val REQUEST_JSON_AM = "REQUEST_JSON_AM"
 
     /**
      * Only this key has no Amharic counterpart.
      */
-    private const val READ_LINE = "READ_LINE"
+    const val READ_LINE = "READ_LINE"
 
     /**
      * Unlike the others, the service key carries an explicit "_EN" suffix. That makes it the one
      * English name here that matches the key MetaDataManager stores.
      */
-    private const val SERVICE_JSON_EN = "SERVICE_JSON_EN"
-    private const val SERVICE_JSON_AM = "SERVICE_JSON_AM"
+    const val SERVICE_JSON_EN = "SERVICE_JSON_EN"
+    const val SERVICE_JSON_AM = "SERVICE_JSON_AM"
 
     /**
      * Each getter returns its constant unchanged.

@@ -5,7 +5,8 @@ import java.util.ArrayList
 class UiJsonUrlHelper {
     companion object {
         var instance = UiJsonUrlHelper()
-        private var BASE_URL = "https://client-config.app.example/eepoa?file="
+        // The setting epoa.uijson.url (a system property) replaces it, e.g. for a local server.
+        private var BASE_URL = System.getProperty("epoa.uijson.url", "https://client-config.app.example/eepoa?file=")
         /**
          * These prefixes are built once, when the companion starts, from the value BASE_URL has
          * then. Entries below that interpolate BASE_URL directly read its current value.

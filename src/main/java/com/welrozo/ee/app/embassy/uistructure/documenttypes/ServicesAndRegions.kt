@@ -30,7 +30,7 @@ class ServicesAndRegions {
             item.selected = item.id == region.id
 
             if (item.selected)
-                RegionService.getInstance().setCurrentRegion(item)
+                RegionService.getInstance().currentRegion = item
 
         }
 

@@ -70,7 +70,7 @@ class FragmentNavigation(internal var fragmentManager: FragmentManager?, interna
         get() {
             // This is checked first, so none of the redirects below fire while a POA is in
             // progress.
-            if (EffectiveDatesPresenter.isPoaInProgress()) {
+            if (EffectiveDatesPresenter.isPoaInProgress) {
                 return false
             }
             var fragment =

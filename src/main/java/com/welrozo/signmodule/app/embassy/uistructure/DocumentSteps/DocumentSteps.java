@@ -1,5 +1,6 @@
 package com.welrozo.signmodule.app.embassy.uistructure.DocumentSteps;
 
+import com.welrozo.ee.app.embassy.uistructure.DocumentSteps.Item;
 import android.util.Log;
 
 import java.util.List;

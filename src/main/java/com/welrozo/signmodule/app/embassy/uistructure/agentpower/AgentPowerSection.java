@@ -1,5 +1,7 @@
 package com.welrozo.signmodule.app.embassy.uistructure.agentpower;
 
+import com.welrozo.ee.app.embassy.uistructure.agentpower.AgentPower;
+import com.welrozo.ee.app.embassy.uistructure.agentpower.Input;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -1,5 +1,8 @@
 package com.welrozo.signmodule.app.models.ee.config;
 
+import com.welrozo.ee.models.ee.config.Server;
+import com.welrozo.ee.models.ee.config.Version;
+
 /**
  * Settings for one mode; Platform holds one instance for test and one for production.
  */

@@ -1,5 +1,7 @@
 package com.welrozo.signmodule.app.models.ee.register;
 
+import com.welrozo.ee.models.ee.register.VerificationInfo;
+
 /**
  * verification is primitive and reads false when unset, while verification_info stays null.
  * Nothing keeps the flag and the info consistent.

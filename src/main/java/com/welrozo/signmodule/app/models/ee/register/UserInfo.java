@@ -1,5 +1,8 @@
 package com.welrozo.signmodule.app.models.ee.register;
 
+import com.welrozo.ee.models.ee.register.Org;
+import com.welrozo.ee.models.ee.register.UserData;
+import com.welrozo.ee.models.ee.register.VerificationInfo;
 import java.util.List;
 
 public class UserInfo {

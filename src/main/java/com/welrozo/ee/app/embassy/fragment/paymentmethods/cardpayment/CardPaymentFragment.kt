@@ -54,8 +54,8 @@ class CardPaymentFragment : BaseFragment() {
     ): View? {
         mainView = inflater.inflate(R.layout.card_payment_fragment, container, false)
 
-        setHelpBtn(mainView.findViewById<ImageView>(R.id.helpBtn))
-        setHelpVisible(true)
+        helpBtn = mainView.findViewById<ImageView>(R.id.helpBtn)
+        helpVisible = true
 
         // Scoped to this fragment, so the view model and its LiveData outlive a rotation. It must
         // be assigned before observeData, which reads it.
@@ -100,7 +100,7 @@ class CardPaymentFragment : BaseFragment() {
     fun isValidInputs(): Boolean {
         val fullCardNumber = mainView.findViewById<EditCard>(R.id.cardNumber).cardNumber
         if (fullCardNumber.isEmpty()) {
-            getSnackBars().getErrorSnack(
+            snackBars.getErrorSnack(
                     mainView.findViewById<LinearLayout>(R.id.parentView),
                     getString(R.string.card_number_is_empty)
             ).show()
@@ -109,7 +109,7 @@ class CardPaymentFragment : BaseFragment() {
 
         val month = mainView.findViewById<CustomFormTextField>(R.id.month)
         if(!month.isValidMonth()){
-            getSnackBars().getErrorSnack(
+            snackBars.getErrorSnack(
                     mainView.findViewById<LinearLayout>(R.id.parentView),
                     getString(R.string.card_expire_month_not_valid)
             ).show()
@@ -117,7 +117,7 @@ class CardPaymentFragment : BaseFragment() {
         }
         val year = mainView.findViewById<CustomFormTextField>(R.id.year)
         if(!year.isValidYear()){
-            getSnackBars().getErrorSnack(
+            snackBars.getErrorSnack(
                     mainView.findViewById<LinearLayout>(R.id.parentView),
                     getString(R.string.card_expire_year_not_valid)
             ).show()
@@ -126,7 +126,7 @@ class CardPaymentFragment : BaseFragment() {
 
         val cvv = mainView.findViewById<CustomFormTextField>(R.id.cvv).text.toString()
         if(cvv.isEmpty()){
-            getSnackBars().getErrorSnack(
+            snackBars.getErrorSnack(
                     mainView.findViewById<LinearLayout>(R.id.parentView),
                     getString(R.string.card_cvv_is_empty)
             ).show()
@@ -200,7 +200,7 @@ class CardPaymentFragment : BaseFragment() {
         model.cardError.observe(viewLifecycleOwner, Observer {
             if(it != null) {
                 fullLoader.hide()
-                getSnackBars().getErrorSnack(
+                snackBars.getErrorSnack(
                         mainView.findViewById<LinearLayout>(R.id.parentView),
                         it
                 ).show()
@@ -214,7 +214,7 @@ class CardPaymentFragment : BaseFragment() {
         model.paymentSuccess.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             if (it != null) {
                 track(Variables.paymentSuccess)
-                getSnackBars().getSuccessSnack(
+                snackBars.getSuccessSnack(
                         mainView.findViewById<LinearLayout>(R.id.parentView),
                         getString(R.string.payment_success)
                 )
@@ -225,7 +225,7 @@ class CardPaymentFragment : BaseFragment() {
         model.paymentError.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             if (it != null) {
                 fullLoader.hide()
-                getSnackBars().getErrorSnack(
+                snackBars.getErrorSnack(
                         mainView.findViewById<LinearLayout>(R.id.parentView),
                         it
                 ).show()
@@ -237,7 +237,7 @@ class CardPaymentFragment : BaseFragment() {
             if(it != null && it){
                 fullLoader.hide()
 
-                getSnackBars().getErrorSnack(
+                snackBars.getErrorSnack(
                         mainView.findViewById<LinearLayout>(R.id.parentView),
                         model.transactionFailedMsg
                 ).show()

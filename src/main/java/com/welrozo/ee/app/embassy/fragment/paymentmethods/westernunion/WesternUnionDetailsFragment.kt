@@ -31,8 +31,8 @@ class WesternUnionDetailsFragment : BaseFragment() {
 
         mainView = inflater.inflate(R.layout.western_union_details_fragment, container, false)
 
-        mainView.helpBtn.setHelpBtn()
-        setHelpVisible(true)
+        helpBtn = mainView.helpBtn
+        helpVisible = true
 
         mainView.mainTitle.setText(getString(R.string.transfter_using_western_union))
         mainView.continueBtn.setOnClickListener { gotoFinishFragment() }
@@ -69,14 +69,14 @@ class WesternUnionDetailsFragment : BaseFragment() {
         // The millisecond timestamp gives each screenshot its own file name.
         val fileName = "epoa_payment_details_${System.currentTimeMillis()}"
         bitmap.saveImageToDCMI(fileName, requireContext(),
-            successCallBack = { filePath ->
+            success = { filePath ->
                 requireActivity().runOnUiThread {
-                    mainView.parentView.showMessageSnackBar(R.string.success.getString()+ "Image saved to $filePath")
+                    showMessageSnackBar(mainView.parentView, R.string.success.getString()+ "Image saved to $filePath")
                 }
             },
-            failureCallBack = { fileName, it ->
+            error = { fileName, it ->
                 requireActivity().runOnUiThread {
-                    mainView.parentView.showMessageSnackBar(R.string.something_went_worng.getString())
+                    showMessageSnackBar(mainView.parentView, R.string.something_went_worng.getString())
                 }
             })
     }

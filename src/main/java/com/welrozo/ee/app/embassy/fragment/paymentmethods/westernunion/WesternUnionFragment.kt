@@ -38,14 +38,14 @@ class WesternUnionFragment : BaseFragment() {
     }
 
     private fun initUi() {
-        mainView.helpBtn.setHelpBtn()
-        setHelpVisible(true)
+        helpBtn = mainView.helpBtn
+        helpVisible = true
         mainView.mainTitle.setText(getString(R.string.western_union_process))
 
         mainView.understandBtn.setOnClickListener {
             // Payment only starts once the checkbox is ticked. Otherwise a snackbar asks the user
             // to confirm.
-            if (!mainView.cmb.isChecked) mainView.parentView.showMessageSnackBar(getString(R.string.please_check_i_uderstood)) else {
+            if (!mainView.cmb.isChecked) showMessageSnackBar(mainView.parentView, getString(R.string.please_check_i_uderstood)) else {
                 // The loader is shown before the request and hidden by either the success or the
                 // error observer.
                 fullLoader.show(getString(R.string.processing))

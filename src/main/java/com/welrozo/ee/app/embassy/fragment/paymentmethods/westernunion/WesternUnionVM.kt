@@ -15,19 +15,19 @@ class WesternUnionVM : ViewModel(), PaymentService.StripePaymentCallback {
     fun processWesternUnionPayment() {
         // Registers this VM as the shared service's callback before charging, so the result comes
         // back to Success or Error here.
-        PaymentService.getInstance().setCallback(this)
+        PaymentService.getInstance().callback = this
         PaymentService.getInstance().charge(0.0, null, DocumentService.getInstance().self_url, "MAKEPAYMENT", "OFFSITE")
     }
 
     override fun Success() {
         // Detaches from the shared service once a result arrives; postValue is safe from any
         // thread.
-        PaymentService.getInstance().setCallback(null)
+        PaymentService.getInstance().callback = null
         success.postValue("success")
     }
 
     override fun Error(e: Exception?) {
-        PaymentService.getInstance().setCallback(null)
+        PaymentService.getInstance().callback = null
         error.postValue(e?.message ?: "Something went wrong")
     }
 }

@@ -1,0 +1,10 @@
+// Stand-in for Fast Android Networking's listener OkHttpResponseAndStringRequestListener (library not served).
+package com.androidnetworking.interfaces;
+
+import com.androidnetworking.error.ANError;
+import okhttp3.Response;
+
+public interface OkHttpResponseAndStringRequestListener {
+    void onResponse(Response okHttpResponse, String response);
+    void onError(ANError anError);
+}

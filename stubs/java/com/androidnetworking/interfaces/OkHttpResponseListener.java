@@ -1,0 +1,10 @@
+// Stand-in for Fast Android Networking's listener OkHttpResponseListener (library not served).
+package com.androidnetworking.interfaces;
+
+import com.androidnetworking.error.ANError;
+import okhttp3.Response;
+
+public interface OkHttpResponseListener {
+    void onResponse(Response response);
+    void onError(ANError anError);
+}
