@@ -23,7 +23,7 @@ class PaymentService private constructor() {
         private set
 
     private var paymentAmount: Double = 0.0
-    val url: String
+    val url: String?
 
     companion object {
         @JvmField val instance = PaymentService()

@@ -13,11 +13,7 @@ class UiJsonUrlHelper {
          */
         val english = BASE_URL + "android/epoa/english/1/"
         val amharic = BASE_URL + "android/epoa/amharic/1/"
-        /**
-         * Written out in full instead of built from BASE_URL, so this one URL would not follow a
-         * change to BASE_URL.
-         */
-        val readLineUrl = "https://client-config.app.example/eepoa?file=common/2/epoa-readline.json"
+        val readLineUrl = BASE_URL + "common/2/epoa-readline.json"
 
     }
 
