@@ -25,7 +25,8 @@ public final class ApiServer extends StubHttp {
             {"DEU", "Germany", "DE", "EUR", "eepoa", "Berlin"},
             {"CAN", "Canada", "CA", "CAD", "eepoa", "Ottawa"},
             {"KEN", "Kenya", "KE", "KES", "visa", "Nairobi"}};
-    private static final int REQUIRED_IDS = 2;
+    /** ID documents each principal must give: the constraints' requiredIds. */
+    public volatile int requiredIds = 2;
 
     public static final class User {
         public final String id = hex(12), email;
@@ -247,6 +248,8 @@ public final class ApiServer extends StubHttp {
         String t = r.header("X-Auth-Token");
         User u = t == null ? null : user(tokens.get(t));
         if (u == null) r.error(401, "Unauthorized", "UNAUTHORIZED");
+        // An authorised answer carries the session token back, as the signing module reads it from the signer view.
+        else r.ex.getResponseHeaders().set("X-Auth-Token", t);
         return u;
     }
 
@@ -394,7 +397,7 @@ public final class ApiServer extends StubHttp {
     }
 
     private JsonObject constraints(Application a) {
-        return o("requirements", o("requiredIds", REQUIRED_IDS, "allowWesternUnion", true),
+        return o("requirements", o("requiredIds", requiredIds, "allowWesternUnion", true),
                 "destinations", a((Object[]) region(a.region)[5].split("\\|")));
     }
 
@@ -421,8 +424,9 @@ public final class ApiServer extends StubHttp {
             double total = a.docs.isEmpty() ? 0 : invoice(a, u).getAsJsonObject("total").get("amt").getAsDouble();
             if (pay != null && "OFFSITE".equals(str(pay, "vendor"))) {
                 a.state = "PAYMENT_PENDING";
-            } else if (total > 0) {
-                // Card charges go to a billing service that cannot be had here: always declined.
+            } else if (total > 0 && str(pay, "nonce") == null) {
+                // A card charge needs the card token of the billing stand-in, which it hands out
+                // only when a test switches it to paid; without one the charge is declined.
                 r.error(402, "Payment declined", "PAYMENT_DECLINED");
                 return;
             } else {
@@ -532,10 +536,11 @@ public final class ApiServer extends StubHttp {
         for (String[] f : first) add(d, p0, f[0], f[1], f[2]);
         for (int i = 0; i < principals.size(); i++) add(d, p1, "IMAGE", "handsignature", "#csReplace:" + i);
         add(d, p1, "IMAGE", "photoid", "PHOTO_ID");
+        // Two image and two video fields, so the second of each may reuse the first (use previous).
+        add(d, p1, "IMAGE", "image", "SUPPORTING_IMAGE");
         add(d, p1, "IMAGE", "image", "SUPPORTING_IMAGE");
         add(d, p1, "VIDEO", "welrozo", null);
-        d.pages.add(p0);
-        d.pages.add(p1);
+        add(d, p1, "VIDEO", "welrozo", null);
         return d;
     }
 
@@ -547,25 +552,28 @@ public final class ApiServer extends StubHttp {
             add(d, p0, "TEXT", "text", prompt);
         }
         add(d, p0, "IMAGE", "image", "E_SIGN");
-        for (int k = 1; k <= REQUIRED_IDS; k++) {
+        for (int k = 1; k <= requiredIds; k++) {
             for (String side : new String[]{"_TITLE", "_F", "_F_NAME", "_B", "_B_NAME"}) {
                 add(d, p1, side.endsWith("_F") || side.endsWith("_B") ? "IMAGE" : "TEXT",
                         side.endsWith("_F") || side.endsWith("_B") ? "image" : "text", "DOC_" + k + side);
             }
         }
-        d.pages.add(p0);
-        d.pages.add(p1);
         return d;
     }
 
-    /** One field, placed in a column on its page; top is the field's lower edge, as PageCreate reads it. */
+    /** One field, placed in a column on its page (added to the document at its first field); top is the field's
+     *  lower edge, as PageCreate reads it; its position is "page.n", as Helpers.getField reads it. */
     private void add(Doc d, List<JsonObject> page, String type, String name, String prompt) {
-        int position = d.inputs.size() + 1, row = page.size() % 7, left = 72 + page.size() / 7 * 270;
+        int pageNo = 0;
+        while (pageNo < d.pages.size() && d.pages.get(pageNo) != page) pageNo++;
+        if (pageNo == d.pages.size()) d.pages.add(page);
+        String position = pageNo + "." + (d.inputs.size() + 1);
+        int row = page.size() % 7, left = 72 + page.size() / 7 * 270;
         boolean big = type.equals("IMAGE") || type.equals("VIDEO");
         int w = big ? 160 : 220, h = big ? 80 : 30, top = 90 + row * 95 + h;
-        d.inputs.put(String.valueOf(position), o("fieldPosition", String.valueOf(position), "state", "NOTFILLED",
+        d.inputs.put(position, o("fieldPosition", position, "state", "NOTFILLED",
                 "prompt", prompt));
-        page.add(o("fieldPosition", String.valueOf(position), "name", name, "prompt", prompt, "signerRef", d.signerRef,
+        page.add(o("fieldPosition", position, "name", name, "prompt", prompt, "signerRef", d.signerRef,
                 "group", type.equals("CHECKBOX") ? "consent" : null, "preFill", false, "video", type.equals("VIDEO"),
                 "maxVideoSeconds", 30, "minVideoSeconds", 3,
                 "kind", o("type", type, "name", name, "fieldImage_url", domain() + "/images/field-" + name + ".png"),
@@ -604,7 +612,9 @@ public final class ApiServer extends StubHttp {
         StringBuilder initials = new StringBuilder();
         for (String n : names) if (!n.isEmpty() && !n.equals("and")) initials.append(Character.toUpperCase(n.charAt(0)));
         JsonObject me = recipient(d);
-        for (Object[] kv : new Object[][]{{"legalName", d.signerName}, {"initials", initials.toString()}, {"_id", d.signerRef},
+        // Name and initials are known once the signer has saved inputs; until then the module shows the document first.
+        boolean begun = !d.uploads.isEmpty();
+        for (Object[] kv : new Object[][]{{"legalName", begun ? d.signerName : null}, {"initials", begun ? initials.toString() : null}, {"_id", d.signerRef},
                 {"hasAccount", true}, {"clientLog_url", base + "/clientlog"}, {"signerInput_url", base + "/signerinput/" + d.signerRef},
                 {"readOutMessage", null}, {"videoDuration", 10}}) {
             me.add((String) kv[0], el(kv[1]));
@@ -628,6 +638,8 @@ public final class ApiServer extends StubHttp {
         } catch (RuntimeException e) {
             parsed = null;
         }
+        // A file sent on its own (as soon as it is taken) comes without a json part.
+        if ((parsed == null || !parsed.isJsonObject()) && parts.values().stream().anyMatch(v -> v.filename != null)) parsed = new JsonObject();
         if (parsed == null || !parsed.isJsonObject()) {
             r.error(400, "A json part is required", "JSON_REQUIRED");
             return;
@@ -659,10 +671,11 @@ public final class ApiServer extends StubHttp {
         signerInputs.add(in);
         if (in.json.has("isFinal") && in.json.get("isFinal").getAsBoolean()) {
             d.signerState = "SIGNED";
-            d.state = "COMPLETED";
+            d.state = "SIGNED";
             d.timeSigned = System.currentTimeMillis();
         }
-        r.ok(o("_id", d.id, "state", d.state, "signerState", d.signerState));
+        // The document as it now stands (SendInputs reads its state and shortId).
+        r.ok(docJson(d));
     }
 
     private void search(Req r, User u) {

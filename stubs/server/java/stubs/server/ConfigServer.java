@@ -26,6 +26,11 @@ public final class ConfigServer extends StubHttp {
         ALIASES.put("readline", "epoa-readline");
     }
 
+    /** The config's alerts by screen; "login" is off until set (enabled, message). */
+    public final JsonObject alerts = o("login", o("enabled", false, "block", false, "oneTime", true,
+            "oneTimeKey", "login-1", "title", "", "message", "", "action", "OK"));
+    /** The config's live chat: off until set (enable, chatWindowId). */
+    public final JsonObject liveChat = o("enable", false, "chatWindowId", "");
     private final String apiUrl;
     private final File root;
     /** Each file path asked for, in order. */
@@ -77,7 +82,8 @@ public final class ConfigServer extends StubHttp {
         return o("server", o("url", apiUrl + "/vts",
                         "maintain", o("isEnabled", false, "message", "")),
                 "envOpts", o("isTestMode", false, "isAutoCompleteForm", false, "isDocumentValidationRequired", true),
-                "credentials", o("stripeKey", "", "norrilinEmail", "", "norrilinPassword", "", "norrilinSubscription", ""),
+                "credentials", o("stripeKey", "", "norrilinEmail", "epoa-app@example.com", "norrilinPassword", "unlicensed",
+                        "norrilinSubscription", "epoa-app"),
                 "stripeKey", "",
                 "isAutoCompleteForms", false,
                 "isIdValidationRequired", true,
@@ -87,9 +93,8 @@ public final class ConfigServer extends StubHttp {
                                 "message", "Card payments are not available.", "action", "OK"),
                         "westernUnion", o("visible", true, "enabled", true, "title", "Western Union",
                                 "message", "Pay at a Western Union agent and send the transfer reference.", "action", "OK")),
-                "liveChat", o("enable", false, "chatWindowId", ""),
-                "alerts", o("login", o("enabled", false, "block", false, "oneTime", true,
-                        "oneTimeKey", "login-1", "title", "", "message", "", "action", "OK")),
+                "liveChat", liveChat,
+                "alerts", alerts,
                 "logs", o("endpoint", apiUrl + "/vts/events/idcapture/results", "enabled", true));
     }
 

@@ -40,10 +40,16 @@ public final class AppRun {
             servers = StubServers.start();
             System.setProperty("epoa.config.url", servers.configUrl());
             System.setProperty("epoa.uijson.url", servers.config.fileBaseUrl());
+            System.setProperty("epoa.cdn.url", servers.apiUrl());
         }
+        // As in a fresh app process: no POA in signing left from an earlier test.
+        com.welrozo.ee.app.embassy.fragment.EffectiveDates.EffectiveDatesPresenter.Companion.setPoaInProgress(false);
+        com.welrozo.ee.app.embassy.services.DocumentService.getInstance().setDocCurrentState(null);
         Net.URL.READ_LINE = servers.config.readLineUrl();
         Net.URL.OFFLINE_PAYMENT = servers.api.mailerUrl();
         Application app = RuntimeEnvironment.getApplication();
+        // A device starts the manifest's init provider (Firebase) with the app; Robolectric leaves it to the host.
+        Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider.class);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION);

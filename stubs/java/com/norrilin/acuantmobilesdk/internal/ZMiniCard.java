@@ -1,3 +1,5 @@
+// Stand-in for the ID-capture SDK's native image library (document detection, cropping, image
+// conversion), which no served package provides; see the class comment.
 package com.norrilin.acuantmobilesdk.internal;
 
 import android.graphics.Bitmap;

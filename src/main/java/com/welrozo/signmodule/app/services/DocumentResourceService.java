@@ -43,6 +43,7 @@ public class DocumentResourceService  implements PageAndFieldImageUpdate,Greysca
     Activity activity;
     RequestQueue queue;
     private final String TAG = "DocumentResourceService";
+    private static final String CDN = System.getProperty("epoa.cdn.url", "https://cdn.example");
     /**
      * Number of callbacks still expected. Every success and error path must call requestCounter
      * exactly once per counted request. Otherwise the finish callback never fires, or fires before
@@ -198,10 +199,10 @@ public class DocumentResourceService  implements PageAndFieldImageUpdate,Greysca
                          imageRequestList.add(checkedImageRequest);
                          if(isChecked)
                          {
-                             ImageRequest unChekcedImageRequest =  downloader.downloadCheckboxImages("https://cdn.example/UIFW/images/checkbox.png", field.getKind(),false, this);
+                             ImageRequest unChekcedImageRequest =  downloader.downloadCheckboxImages(CDN + "/UIFW/images/checkbox.png", field.getKind(),false, this);
                                  imageRequestList.add(unChekcedImageRequest);
                          }else {
-                             ImageRequest reverseImageRequest =  downloader.downloadCheckboxImages("https://cdn.example/UIFW/images/checkbox_checked.png", field.getKind(),true, this);
+                             ImageRequest reverseImageRequest =  downloader.downloadCheckboxImages(CDN + "/UIFW/images/checkbox_checked.png", field.getKind(),true, this);
                                  imageRequestList.add(reverseImageRequest);
                          }
 
@@ -249,13 +250,13 @@ public class DocumentResourceService  implements PageAndFieldImageUpdate,Greysca
                 // An unsigned checkbox needs four images: arrow, greyscale arrow, checked and
                 // unchecked.
                 if (field.getKind().getName().equalsIgnoreCase("checkbox")) {
-                    ImageRequest imageRequestfieldImage = downloader.downloadPagesAndFieldsImages("https://cdn.example/UIFW/images/checkbox-arrow.png", field.getKind(), this);
+                    ImageRequest imageRequestfieldImage = downloader.downloadPagesAndFieldsImages(CDN + "/UIFW/images/checkbox-arrow.png", field.getKind(), this);
                         imageRequestList.add(imageRequestfieldImage);
-                    ImageRequest imageRequestbw = downloader.downloadGreyscaleFieldImage("https://cdn.example/UIFW/images/checkbox_arrow-bh.png", this, field);
+                    ImageRequest imageRequestbw = downloader.downloadGreyscaleFieldImage(CDN + "/UIFW/images/checkbox_arrow-bh.png", this, field);
                     imageRequestList.add(imageRequestbw);
-                    ImageRequest imageRequest2 = downloader.downloadCheckboxImages("https://cdn.example/UIFW/images/checkbox_checked.png", field.getKind(), true, this);
+                    ImageRequest imageRequest2 = downloader.downloadCheckboxImages(CDN + "/UIFW/images/checkbox_checked.png", field.getKind(), true, this);
                         imageRequestList.add(imageRequest2);
-                    ImageRequest imageRequest3 = downloader.downloadCheckboxImages("https://cdn.example/UIFW/images/checkbox.png", field.getKind(),false, this);
+                    ImageRequest imageRequest3 = downloader.downloadCheckboxImages(CDN + "/UIFW/images/checkbox.png", field.getKind(),false, this);
                         imageRequestList.add(imageRequest3);
                 }
 

@@ -36,8 +36,8 @@ public class NorrilinService implements ImageProcessingListener {
     /** Service addresses the SDK is started with. */
     public final Endpoints endpoints = new Endpoints();
     public Controller controller;
-    /** The last processing result as JSON, for the capture logs. */
-    public String imageProcessingResult;
+    /** The last processing result as JSON, for the capture logs; empty when none was processed. */
+    public String imageProcessingResult = "";
     private IdProcessListerner callback;
     private boolean isFrontImage = true;
 
@@ -83,14 +83,14 @@ public class NorrilinService implements ImageProcessingListener {
 
     public void clearData() {
         images().clenIdImages();
-        imageProcessingResult = null;
+        imageProcessingResult = "";
     }
 
     /** Takes the photo DocumentCaptureActivity returns and crops it into the current side. */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode != Constants.REQUEST_CAMERA_PHOTO || callback == null) return;
         Bitmap photo = resultCode == Activity.RESULT_OK && data != null ? BitmapFactory.decodeFile(data.getStringExtra(Constants.IMAGE_PATH)) : null;
-        if (photo == null || controller == null) {
+        if (photo == null) {
             callback.onCropFailed(null, isFrontImage);
             return;
         }
@@ -98,7 +98,12 @@ public class NorrilinService implements ImageProcessingListener {
         options.cardAtributes = new CardAtributes();
         CroppingData croppingData = new CroppingData();
         croppingData.image = photo;
-        Image image = controller.crop(options, croppingData);
+        // Without a started SDK (no licence) the side is kept as photographed.
+        Image image = controller != null ? controller.crop(options, croppingData) : new Image();
+        if (controller == null) {
+            image.image = photo;
+            image.detectedCardType = CardType.AUTO;
+        }
         if (image.error != null || image.image == null) {
             callback.onCropFailed(image, isFrontImage);
             return;
@@ -117,7 +122,7 @@ public class NorrilinService implements ImageProcessingListener {
         IdOptions idOptions = new IdOptions();
         idOptions.cardAttributes = new CardAtributes();
         idOptions.cardAttributes.cardType = cardType != CardType.AUTO ? cardType : idType == IdDocTypes.PASSPORT ? CardType.ID3 : CardType.ID1;
-        controller.processId(idData, idOptions, this);
+        (controller != null ? controller : Controller.getInstance()).processId(idData, idOptions, this);
     }
 
     @Override

@@ -81,9 +81,9 @@ class AgentPowerSectionFragment : BaseFragment(),View.OnClickListener {
             getResourceString(R.string.notice),
             getString(R.string.please_select_or_write_all_powers),
             getResourceString(R.string.ok),
-            0,
+            R.color.embassyBlue,
             null,
-            0,
+            R.color.themeTextGray,
             { it.dismiss() },
             null
         );

@@ -10,7 +10,7 @@ import com.welrozo.ee.app.embassy.analytics.AnalyticsEvents
 import com.welrozo.ee.app.embassy.analytics.AnalyticsService
 import com.welrozo.ee.app.embassy.services.DocumentService
 import com.welrozo.ee.app.embassy.services.PaymentService
-import com.welrozo.signmodule.app.network2.NetException
+import com.welrozo.ee.network2.NetException
 
 /**
  * Holds card payment state for the screen. Results come from PaymentService callbacks and are
