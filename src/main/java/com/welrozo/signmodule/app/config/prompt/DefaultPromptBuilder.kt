@@ -4,7 +4,7 @@ class DefaultPromptBuilder: AbstractPromptBuilder() {
     /**
      * Passes the given text back unchanged, with no prompt formatting added.
      */
-    override fun getPrompt(data: String): String {
+    override fun getPrompt(data: String?): String? {
         return data
     }
 }
