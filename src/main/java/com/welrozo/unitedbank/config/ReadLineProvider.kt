@@ -34,10 +34,10 @@ class ReadLineProvider : AbstractRealLineConfig() {
     }
 
     /**
-     * This provider builds read lines only from ReadLineData; the string form yields "".
+     * This provider builds read lines only from ReadLineData; the string form yields null.
      */
-    override fun getReadLine(data: String): String {
-        return ""
+    override fun getReadLine(data: String): String? {
+        return null
     }
 
     fun buildReadLineForEPOA(readliLineData: ReadLineData

@@ -7,7 +7,7 @@ import com.welrozo.signmodule.app.models.CustomTypefaceSpan
 
 abstract class AbstractRealLineConfig{
 
-    abstract fun getReadLine(data:String):String
+    abstract fun getReadLine(data:String):String?
     abstract fun getReadLine(readliLineData: ReadLineData):SpannableStringBuilder
 
     fun buildReadLine(readliLineData:ReadLineData):SpannableStringBuilder{
