@@ -55,8 +55,8 @@ public final class ApiServer extends StubHttp {
 
     public static final class Application {
         public final String id = hex(12), refNumber, ownerEmail;
-        /** The last form content sent (POAFormInput.content), and the whole last form. */
-        public JsonObject content = new JsonObject(), lastForm = new JsonObject(), payment;
+        /** The form content sent (POAFormInput.content). */
+        public JsonObject content = new JsonObject(), payment;
         /** Set when the application is paid; until then the invoice is worked out from the form. */
         public JsonObject invoice;
         public String region, embassy, state = "DRAFT";
@@ -80,7 +80,6 @@ public final class ApiServer extends StubHttp {
         /** Filled inputs by field position, as the signer view gives them back. */
         public final Map<String, JsonObject> inputs = new LinkedHashMap<>();
         public final List<SignerInput> uploads = new ArrayList<>();
-        public final List<String> clientLogs = new ArrayList<>();
 
         Doc(String shortId, String name, String title, String appId) {
             this.shortId = shortId;
@@ -109,14 +108,10 @@ public final class ApiServer extends StubHttp {
     public final Map<String, Application> applications = Collections.synchronizedMap(new LinkedHashMap<>());
     public final Map<String, Doc> documents = Collections.synchronizedMap(new LinkedHashMap<>());
     public final Map<String, Part> files = Collections.synchronizedMap(new LinkedHashMap<>());
-    public final List<SignerInput> signerInputs = Collections.synchronizedList(new ArrayList<>());
     public final List<String> forgotPasswordRequests = Collections.synchronizedList(new ArrayList<>());
-    /** ID-capture results: vendor, device, results, failed, and the image parts' byte counts. */
-    public final List<Map<String, String>> idCaptureLogs = Collections.synchronizedList(new ArrayList<>());
     /** Offline-payment mails: the query parameters the app sent. */
     public final List<Map<String, String>> mails = Collections.synchronizedList(new ArrayList<>());
     private final AtomicInteger sequence = new AtomicInteger(1000);
-    private volatile String lastSmsCode;
 
     public ApiServer(int port) throws IOException {
         super(port);
@@ -153,10 +148,6 @@ public final class ApiServer extends StubHttp {
         user(email).credits.add(o("amt", amt, "cur", cur));
     }
 
-    public String lastSmsCode() {
-        return lastSmsCode;
-    }
-
     /** The code last sent to this phone, or null. */
     public String smsCode(String phone) {
         String code = null;
@@ -166,13 +157,6 @@ public final class ApiServer extends StubHttp {
 
     public Application application(String id) {
         return applications.get(id);
-    }
-
-    /** Marks an application paid, as a confirmed offline or card payment would. */
-    public synchronized void markPaid(String applicationId) {
-        Application a = applications.get(applicationId);
-        if (!a.docs.isEmpty()) a.invoice = invoice(a, user(a.ownerEmail));
-        a.state = "PAID";
     }
 
     @Override
@@ -210,10 +194,6 @@ public final class ApiServer extends StubHttp {
         if (u == null) return;
         String route = r.method + " " + rest;
         if (route.equals("POST events/idcapture/results")) {
-            Map<String, String> log = new LinkedHashMap<>();
-            log.put("user", u.email);
-            r.parts().forEach((k, v) -> log.put(k, v.filename == null ? v.text() : String.valueOf(v.data.length)));
-            idCaptureLogs.add(log);
             r.ok(o("status", "OK"));
         } else if (route.equals("POST forminputs")) {
             createApplication(r, u);
@@ -232,10 +212,8 @@ public final class ApiServer extends StubHttp {
             else if (s.length == 2 && r.method.equals("GET")) r.ok(docJson(d));
             else if (s.length == 4 && s[2].equals("signerview") && r.method.equals("GET")) signerView(r, d);
             else if (s.length == 4 && s[2].equals("signerinput") && r.method.equals("POST")) signerInput(r, d);
-            else if (s.length == 3 && s[2].equals("clientlog")) {
-                d.clientLogs.add(r.text());
-                r.ok(o("status", "OK"));
-            } else r.error(404, "Not found", "NOT_FOUND");
+            else if (s.length == 3 && s[2].equals("clientlog")) r.ok(o("status", "OK"));
+            else r.error(404, "Not found", "NOT_FOUND");
         } else if (s[0].equals("files") && s.length == 2 && files.containsKey(s[1])) {
             Part f = files.get(s[1]);
             r.send(200, f.contentType == null ? "application/octet-stream" : f.contentType, f.data);
@@ -299,7 +277,6 @@ public final class ApiServer extends StubHttp {
         }
         Verification v = new Verification(phone, String.format("%06d", RANDOM.nextInt(1_000_000)));
         verifications.put(v.id, v);
-        lastSmsCode = v.code;
         System.out.println("[stub-sms] verification code for " + phone + ": " + v.code);
         r.ok(o("id", v.id, "phone", phone));
     }
@@ -387,7 +364,6 @@ public final class ApiServer extends StubHttp {
         a.region = region[0];
         a.embassy = str(content, "sendToCity");
         a.content = content;
-        a.lastForm = form;
         applications.put(a.id, a);
         JsonArray credits = new JsonArray();
         u.credits.forEach(credits::add);
@@ -405,8 +381,9 @@ public final class ApiServer extends StubHttp {
     private void clientAction(Req r, User u, Application a) {
         JsonObject form = r.json();
         String action = str(form, "clientAction");
-        if (obj(form, "content") != null) a.content = obj(form, "content");
-        a.lastForm = form;
+        JsonObject content = obj(form, "content");
+        // A field the new content leaves null or absent keeps its stored value (nationality comes only with READYFORIDDOC).
+        if (content != null) content.entrySet().forEach(kv -> { if (!kv.getValue().isJsonNull()) a.content.add(kv.getKey(), kv.getValue()); });
         a.useAvailableCredit = form.has("useAvailableCredit") && form.get("useAvailableCredit").getAsBoolean();
         if (str(a.content, "sendToCity") != null) a.embassy = str(a.content, "sendToCity");
         a.clientActions.add(action);
@@ -668,7 +645,6 @@ public final class ApiServer extends StubHttp {
             stored.addProperty("state", "FILLED");
         });
         d.uploads.add(in);
-        signerInputs.add(in);
         if (in.json.has("isFinal") && in.json.get("isFinal").getAsBoolean()) {
             d.signerState = "SIGNED";
             d.state = "SIGNED";

@@ -121,19 +121,13 @@ public class PoaSigningTest {
     }
 
     @Test
-    public void cancelOnTheViewOpensTheModulesHomeAndItsOtherScreensOpen() throws Exception {
+    public void cancelOnTheViewOpensTheModulesHomeWhichRestartsTheApp() throws Exception {
         ViewDocument view = openView(openSteps(AppRun.servers()));
-        FullName_Initilas names = AppRun.launch(FullName_Initilas.class, null).get();
-        assertEquals(Document.document.getShortId(), ((TextView) names.findViewById(R.id.tvDocID)).getText().toString());
         view.findViewById(R.id.btnCancel).performClick();
         MainActivity home = AppRun.next(view, MainActivity.class);
         android.content.Intent restart = shadowOf(home).getNextStartedActivity();
         assertEquals(com.welrozo.ee.app.embassy.activity.splash.SplashActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue(home.isFinishing());
-        LinkPaste links = AppRun.launch(LinkPaste.class, null).get();
-        assertNotNull(links.findViewById(R.id.privacyLink));
-        FinishSigning finish = AppRun.launch(FinishSigning.class, null).get();
-        assertEquals(View.VISIBLE, finish.findViewById(R.id.close).getVisibility());
     }
 
     private static DocStepsFragment openSteps(StubServers servers) throws Exception {

@@ -98,13 +98,9 @@ public class NorrilinService implements ImageProcessingListener {
         options.cardAtributes = new CardAtributes();
         CroppingData croppingData = new CroppingData();
         croppingData.image = photo;
-        // Without a started SDK (no licence) the side is kept as photographed.
-        Image image = controller != null ? controller.crop(options, croppingData) : new Image();
-        if (controller == null) {
-            image.image = photo;
-            image.detectedCardType = CardType.AUTO;
-        }
-        if (image.error != null || image.image == null) {
+        Controller sdk = controller != null ? controller : Controller.getInstance();
+        Image image = sdk != null ? sdk.crop(options, croppingData) : null;
+        if (image == null || image.error != null || image.image == null) {
             callback.onCropFailed(image, isFrontImage);
             return;
         }

@@ -79,10 +79,6 @@ public class Content {
         this.active_agentPowers = active_agentPowers;
     }
 
-    public List<CustomAgentPower> getCustom_agentPowers() {
-        return custom_agentPowers;
-    }
-
     public void setCustom_agentPowers(List<CustomAgentPower> custom_agentPowers) {
         this.custom_agentPowers = custom_agentPowers;
     }
@@ -117,10 +113,6 @@ public class Content {
 
     public void setPassport(String passport) {
         this.passport = passport;
-    }
-
-    public String getOriginid() {
-        return originid;
     }
 
     public void setOriginid(String originid) {

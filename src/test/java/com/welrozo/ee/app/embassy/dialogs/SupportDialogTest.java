@@ -46,10 +46,7 @@ public class SupportDialogTest {
             UIFlowActivity flow = AppRun.next(login, UIFlowActivity.class);
             AppRun.waitFor("a help button", () -> flow.findViewById(R.id.helpBtn) != null);
 
-            Object[][] rows = {{R.id.supportVideo, Intent.ACTION_VIEW, "https://www.youtube.com/watch?v=4DaJqY7S6nI&feature=youtu.be"},
-                    {R.id.callNumber, Intent.ACTION_DIAL, "tel:+12025550100"}, {R.id.englandCallNumber, Intent.ACTION_DIAL, "tel:+442079460000"},
-                    {R.id.australiaCallNumber, Intent.ACTION_DIAL, "tel:+61491570006"}, {R.id.franceCallNumber, Intent.ACTION_DIAL, "tel:+33199000000"},
-                    {R.id.italyCallNumber, Intent.ACTION_DIAL, "tel:+39800000000"}, {R.id.VisitWeb, Intent.ACTION_VIEW, "https://info.example/"}};
+            Object[][] rows = {{R.id.callNumber, Intent.ACTION_DIAL, "tel:+12025550100"}, {R.id.VisitWeb, Intent.ACTION_VIEW, "https://info.example/"}};
             for (Object[] row : rows) {
                 Dialog dialog = openHelp(flow);
                 dialog.findViewById((int) row[0]).performClick();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -30,7 +29,9 @@ import com.welrozo.ee.app.embassy.fragment.DocumenSteps.DocStepsFragment;
 import com.welrozo.ee.app.embassy.fragment.documentTypeList.DocumentTypeListFragment;
 import com.welrozo.ee.app.embassy.fragment.idCapture.IdCaptureFragment;
 import com.welrozo.ee.app.embassy.services.DocumentService;
+import com.welrozo.ee.app.embassy.services.IdentityVerifyService;
 import com.welrozo.ee.app.embassy.services.RegionService;
+import com.welrozo.ee.app.embassy.uistructure.poaVerify.IdDocument;
 import com.welrozo.ee.app.embassy.uistructure.documenttypes.Region;
 import com.welrozo.signmodule.app.config.NavigationConfig;
 
@@ -49,12 +50,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.util.Map;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import stubs.server.ApiServer;
 import stubs.server.StubServers;
 
-/** Issue 13: nationality and ID set, ID capture, ID documents; from the steps screen's step 7. */
+/** Issue 13: nationality and ID set, ID capture behind the SDK's licence check, ID documents; from the steps screen's step 7. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = IdentityJobsTest.JpegCamera.class)
@@ -63,21 +65,24 @@ public class IdentityJobsTest {
     private UIFlowActivity ui;
     private String email;
 
-    /** The device's camera: every picture it takes is a real JPEG of a card, front and back sized apart. */
+    /** The device's camera: every picture it takes is a real JPEG of a card. */
     @Implements(Camera.class)
     public static class JpegCamera extends ShadowCamera {
-        private static int shots;
         @RealObject
         private Camera camera;
 
         @Implementation
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
-            Bitmap card = Bitmap.createBitmap(640 - 40 * (shots++ % 2), 400, Bitmap.Config.ARGB_8888);
-            card.eraseColor(Color.rgb(40, 90, 160));
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            card.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            card().compress(Bitmap.CompressFormat.JPEG, 90, out);
             jpeg.onPictureTaken(out.toByteArray(), camera);
         }
+    }
+
+    private static Bitmap card() {
+        Bitmap card = Bitmap.createBitmap(640, 400, Bitmap.Config.ARGB_8888);
+        card.eraseColor(Color.rgb(40, 90, 160));
+        return card;
     }
 
     @Test
@@ -96,25 +101,7 @@ public class IdentityJobsTest {
     }
 
     @Test
-    public void capturingAnOriginIdSavesBothSidesAndPostsTheLog() throws Exception {
-        toIdentityScreen();
-        latestDialog().findViewById(R.id.positiveBtn).performClick();
-        openCapture("Ethiopian origin ID");
-        IdCaptureFragment capture = fragment(IdCaptureFragment.class);
-        takePicture(capture, 0);
-        takePicture(capture, 1);
-        AppRun.waitFor("the success card", () -> capture.mainView.findViewById(R.id.successCard).getVisibility() == View.VISIBLE);
-        File dir = new File(ui.getFilesDir(), "Norrilin/s1_ORIGIN_ID_3");
-        File front = new File(dir, "front.jpg"), back = new File(dir, "back.jpg");
-        assertTrue(front.length() > 0 && back.length() > 0);
-        Map<String, String> log = captureLog();
-        assertEquals("false", log.get("failed"));
-        assertEquals(String.valueOf(front.length()), log.get("frontimage"));
-        assertEquals(String.valueOf(back.length()), log.get("backimage"));
-    }
-
-    @Test
-    public void passportStartsTheSdkAndTheIdServiceRefusalComesBack() throws Exception {
+    public void passportStartsTheSdkAndAfterItsRefusalNoSideIsCropped() throws Exception {
         toIdentityScreen();
         latestDialog().findViewById(R.id.negativeBtn).performClick();
         openCapture("Passport");
@@ -122,13 +109,20 @@ public class IdentityJobsTest {
         AppRun.waitFor("the SDK's start to be refused", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(ui.getString(R.string.something_went_worng), ShadowToast.getTextOfLatestToast());
         assertTrue(servers.id.requests.contains("GET /AssureIDService/subscriptions"));
-        takePicture(capture, 0);
-        AppRun.waitFor("the error card", () -> capture.mainView.findViewById(R.id.errorCard).getVisibility() == View.VISIBLE);
-        assertEquals("true", captureLog().get("failed"));
+        ViewGroup list = capture.mainView.findViewById(R.id.recyclerView);
+        AppRun.waitFor("the front side", () -> list.getChildCount() > 0);
+        click(list.getChildAt(0).findViewById(R.id.firstLook));
+        Intent request = shadowOf(ui).peekNextStartedActivityForResult().intent;
+        DocumentCaptureActivity camera = AppRun.next(ui, DocumentCaptureActivity.class);
+        click(camera.findViewById(R.id.captureBtn));
+        shadowOf(ui).receiveResult(request, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        AppRun.waitFor("the crop to fail", () -> "Failed to crop image".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.firstLook).getVisibility());   // still asks for the side
     }
 
+    /** Begins behind the SDK's licence check: the origin ID stands as a capture that passed it leaves it. */
     @Test
-    public void submittingTheIdDocumentUploadsImagesAndJsonToItsSignerInput() throws Exception {
+    public void submittingACapturedIdDocumentUploadsImagesAndJsonToItsSignerInput() throws Exception {
         servers = AppRun.servers();
         servers.api.requiredIds = 1;
         try {
@@ -139,9 +133,13 @@ public class IdentityJobsTest {
         latestDialog().findViewById(R.id.positiveBtn).performClick();
         openCapture("Ethiopian origin ID");
         IdCaptureFragment capture = fragment(IdCaptureFragment.class);
-        takePicture(capture, 0);
-        takePicture(capture, 1);
-        AppRun.waitFor("the success card", () -> capture.mainView.findViewById(R.id.successCard).getVisibility() == View.VISIBLE);
+        IdDocument origin = IdentityVerifyService.instance.getSectionFromSelectedOption("s1").getIdDocuments().stream()
+                .filter(d -> d.getName().equals("Ethiopian origin ID")).findFirst().get();
+        File dir = new File(ui.getFilesDir(), "Norrilin/s1_ORIGIN_ID_3");
+        origin.setFrontImagePath(jpeg(new File(dir, "front.jpg")));
+        origin.setBackImagePath(jpeg(new File(dir, "back.jpg")));
+        origin.setProcessed(true);
+        origin.setVerified(true);
         click(capture.mainView.findViewById(R.id.nextBtn));
         AppRun.waitFor("the ID screen", () -> fragment(IdentityTypeFragment.class) != null);
         click(fragment(IdentityTypeFragment.class).mainView.findViewById(R.id.nextBtn));
@@ -196,23 +194,12 @@ public class IdentityJobsTest {
         AppRun.waitFor("the capture screen", () -> fragment(IdCaptureFragment.class) != null);
     }
 
-    /** Taps the side's row, photographs the card in the camera screen and hands the picture back. */
-    private void takePicture(IdCaptureFragment capture, int side) {
-        ViewGroup list = capture.mainView.findViewById(R.id.recyclerView);
-        AppRun.waitFor("side " + side, () -> list.getChildCount() > side);
-        click(list.getChildAt(side).findViewById(R.id.firstLook));
-        Intent request = shadowOf(ui).peekNextStartedActivityForResult().intent;
-        DocumentCaptureActivity camera = AppRun.next(ui, DocumentCaptureActivity.class);
-        click(camera.findViewById(R.id.captureBtn));
-        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
-        shadowOf(ui).receiveResult(request, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
-        AppRun.waitFor("side " + side + " to be shown", () -> list.getChildAt(side).findViewById(R.id.imageLayer).getVisibility() == View.VISIBLE
-                || capture.mainView.findViewById(R.id.errorCard).getVisibility() == View.VISIBLE);
-    }
-
-    private Map<String, String> captureLog() {
-        AppRun.waitFor("the capture log", () -> servers.api.idCaptureLogs.stream().anyMatch(l -> email.equals(l.get("user"))));
-        return servers.api.idCaptureLogs.stream().filter(l -> email.equals(l.get("user"))).findFirst().get();
+    private static String jpeg(File file) throws IOException {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            card().compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getAbsolutePath();
     }
 
     private String rows() {

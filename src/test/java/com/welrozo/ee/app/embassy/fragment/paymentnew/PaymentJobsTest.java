@@ -24,6 +24,7 @@ import com.stripe.android.Stripe;
 import com.welrozo.ee.AppRun;
 import com.welrozo.ee.app.R;
 import com.welrozo.ee.app.embassy.activity.uIFlow.UIFlowActivity;
+import com.welrozo.ee.app.embassy.constants.CitizenTypes;
 import com.welrozo.ee.app.embassy.fragment.DocumenSteps.DocStepsFragment;
 import com.welrozo.ee.app.embassy.fragment.Finish.FinishFragment;
 import com.welrozo.ee.app.embassy.fragment.applications.ApplicationFragment;
@@ -34,6 +35,9 @@ import com.welrozo.ee.app.embassy.fragment.paymentmethods.westernunion.WesternUn
 import com.welrozo.ee.app.embassy.fragment.paymentmethods.westernunion.WesternUnionFragment;
 import com.welrozo.ee.app.embassy.fragment.pdfPreview.PdfPreviewFragment;
 import com.welrozo.ee.app.embassy.services.DocumentService;
+import com.welrozo.ee.app.embassy.services.GrantorService;
+import com.welrozo.ee.app.embassy.services.IdentityVerifyService;
+import com.welrozo.ee.app.embassy.services.SignIdDocService;
 import com.welrozo.ee.app.embassy.services.RegionService;
 import com.welrozo.ee.app.embassy.services.UserService;
 import com.welrozo.ee.app.embassy.uistructure.documenttypes.Region;
@@ -83,25 +87,29 @@ public class PaymentJobsTest {
     @Test
     public void zeroTotalIsChargedWithCredit() throws Exception {
         View pay = toPayment(true);
+        assertEquals("USD -166.00", text(pay, R.id.creditFee));
         assertEquals("USD 0.00", text(pay, R.id.totalFee));
         assertEquals(View.VISIBLE, pay.findViewById(R.id.creditContainer).getVisibility());
         assertEquals(View.GONE, pay.findViewById(R.id.paymentMethodsContainer).getVisibility());
         pay.findViewById(R.id.payBtn).performClick();
         screen(FinishFragment.class);
         assertEquals("PAID", application.state);
-        assertEquals(301.0, servers.api.user(email).credits.get(0).get("amt").getAsDouble(), 0.001);
+        assertEquals(94.0, servers.api.user(email).credits.get(0).get("amt").getAsDouble(), 0.001);   // the 166 shown, not foreign fees
     }
 
     @Test
     public void cardIsDeclinedUnlessTheTestSwitchesBillingToPaid() throws Exception {
         toPayment(false).findViewById(R.id.creditCard).performClick();
         View card = screen(CardPaymentFragment.class).requireView();
+        assertEquals("USD 100.0", text(card, R.id.embassyFee));
+        assertEquals("USD 199.0", text(card, R.id.totalFee));
         ViewGroup widget = card.findViewById(R.id.cardInputWidget);
         ((EditText) widget.getChildAt(0)).setText("4242 4242 4242 4242");
         ((EditText) widget.getChildAt(1)).setText("12/39");
         ((EditText) widget.getChildAt(2)).setText("123");
         card.findViewById(R.id.payBtn).performClick();
         AppRun.waitFor("the decline", () -> shown("Your card was declined."));
+        assertEquals(activity.getString(R.string.payment_procesing), text(card, R.id.loaderMessage));
         assertFalse(application.clientActions.contains("MAKEPAYMENT"));
         Stripe.paidForTests = true;
         try {
@@ -192,7 +200,7 @@ public class PaymentJobsTest {
         servers = AppRun.servers();
         email = "payer" + System.nanoTime() + "@example.com";
         servers.api.addUser(email, "Secret123!", "Abebe Kebede", "+1202555" + System.nanoTime() % 10000);
-        if (credit) servers.api.grantCredit(email, 500, "USD");
+        if (credit) servers.api.grantCredit(email, 260, "USD");
         boolean[] done = {false};
         UserService.getInstance().login(email, "Secret123!", u -> done[0] = true, e -> {
             throw new AssertionError(e);
@@ -204,7 +212,7 @@ public class PaymentJobsTest {
         screen(BottomNavFragment.class);
     }
 
-    /** The steps screen once the POA and the ID documents are signed (the state the app keeps then). */
+    /** The steps screen once the POA and the ID documents are signed (the state the app keeps then); with credit, an Ethiopian applicant. */
     private DocStepsFragment toSteps(boolean credit) throws Exception {
         login(credit);
         Region region = new Region();
@@ -213,7 +221,7 @@ public class PaymentJobsTest {
         RegionService.getInstance().setCurrentEmbassy("Washington DC");
         DocumentService docs = DocumentService.getInstance();
         docs.setUseAvailableCredit(credit);
-        boolean[] done = {false, false};
+        boolean[] done = {false, false, false};
         docs.createApplication(s -> done[0] = true, e -> {
             throw new AssertionError(e);
         });
@@ -224,6 +232,18 @@ public class PaymentJobsTest {
             throw new AssertionError(e);
         });
         AppRun.waitFor("the POA", () -> done[1]);
+        if (credit) {   // the ID screen answered "Ethiopian"; its step sends the nationality
+            GrantorService.getInstance().getdataFromJson(activity);
+            IdentityVerifyService ids = IdentityVerifyService.instance;
+            ids.clearAll();
+            ids.getDataFromJson(activity);
+            ids.setCitizenType(CitizenTypes.INSTANCE.getETHIOPIAN());
+            ids.findSelectedCombination("ethiopianCitizanSingleIdSingleUserDocs");
+            SignIdDocService.getInstance().getSignerViewUrl(t -> done[2] = true, e -> {
+                throw new AssertionError(e);
+            });
+            AppRun.waitFor("the ID documents", () -> done[2]);
+        }
         application = servers.api.application(docs.getSelf_url().substring(docs.getSelf_url().lastIndexOf('/') + 1));
         docs.setDocCurrentState("start_sign_poa");
         docs.setCurrentState();

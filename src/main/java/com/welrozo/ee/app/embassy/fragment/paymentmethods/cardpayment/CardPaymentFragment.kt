@@ -69,6 +69,7 @@ class CardPaymentFragment : BaseFragment() {
         }
 
         setupPaymentFields()
+        setPayments()
 
         mainView.findViewById<TextView>(R.id.mainTitle).setText(StringResource.get(R.string.credit_card))
 
