@@ -20,7 +20,7 @@ public class ImageCropper {
 
     /**
      * Turns a metric score into an integer grade, truncated toward zero. Worked values: 0.1 gives
-     * 10, and 0.5 gives 50 + 50 × 0.33 / 0.83, truncated to 69.
+     * 50 × 0.1 / 0.17, truncated to 29, and 0.5 gives 50 + 50 × 0.33 / 0.83, truncated to 69.
      */
     private static int interpolateGrade(float score) {
 
@@ -35,7 +35,7 @@ public class ImageCropper {
         for (Float key : values.keySet()) {
             Float val = values.get(key);
             if (key >= score) {
-                if (higherKey > val) {
+                if (higherKey > key) {
                     higherKey = key;
                 }
             }
@@ -44,12 +44,12 @@ public class ImageCropper {
         for (Float key : values.keySet()) {
             Float val = values.get(key);
             if (key <= score) {
-                if (lowerKey < val) {
+                if (lowerKey < key) {
                     lowerKey = key;
                 }
             }
         }
-        float percent = (score - lowerKey) / (higherKey - lowerKey);
+        float percent = higherKey == lowerKey ? 0 : (score - lowerKey) / (higherKey - lowerKey);
         float val1 = values.get(lowerKey);
         float val2 = values.get(higherKey);
         float percentbetweenScore = (val1 * (1f - percent)) + (val2 * (percent));
