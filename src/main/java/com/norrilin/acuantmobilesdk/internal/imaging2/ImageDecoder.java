@@ -98,6 +98,7 @@ public class ImageDecoder {
         try {
             temp = format.parse(date);
         } catch (ParseException e) {
+            throw new IllegalArgumentException("Unparseable date: " + date, e);
         }
         format.applyPattern("dd-MMM-yyyy");
         date = format.format(temp);
