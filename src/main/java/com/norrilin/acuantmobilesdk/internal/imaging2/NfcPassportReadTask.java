@@ -246,6 +246,8 @@ public class NfcPassportReadTask extends AsyncTask<Tag, Void, String> {
                     dgDigest = messageDigest.digest(data.getDg10Encoded());
                 } else if (key == 11 && data.getDg11Encoded() != null) {
                     dgDigest = messageDigest.digest(data.getDg11Encoded());
+                } else if (key == 12 && data.getDg12Encoded() != null) {
+                    dgDigest = messageDigest.digest(data.getDg12Encoded());
                 } else if (key == 13 && data.getDg13Encoded() != null) {
                     dgDigest = messageDigest.digest(data.getDg13Encoded());
                 } else if (key == 14 && data.getDg14Encoded() != null) {
@@ -301,6 +303,7 @@ public class NfcPassportReadTask extends AsyncTask<Tag, Void, String> {
             SODFile sodFile = data.getSodFile();
             if(sodFile == null) return null;
             X509Certificate certificate =  sodFile.getDocSigningCertificate();
+            if(certificate == null) return "Document signing certificate not found";
             certificate.checkValidity();
             return null;
         } catch (CertificateException e) {
@@ -580,6 +583,10 @@ public class NfcPassportReadTask extends AsyncTask<Tag, Void, String> {
             dg14File = (DG14File)LDSFileUtil.getLDSFile(PassportService.EF_DG14, in);
             nfcData.setDg14Encoded(dg14File.getEncoded());
             for (SecurityInfo securityInfo : dg14File.getSecurityInfos()) if (securityInfo instanceof ChipAuthenticationPublicKeyInfo) chipAuthenticationPublicKeyInfo = (ChipAuthenticationPublicKeyInfo) securityInfo;
+            if (chipAuthenticationPublicKeyInfo == null) {
+                nfcData.setCaSupported(false);
+                return false;
+            }
             Log.i("EMRTD", "Chip Authentication starting");
             passportService.close();
             passportService.open();
