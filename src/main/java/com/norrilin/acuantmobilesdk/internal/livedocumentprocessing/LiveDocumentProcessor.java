@@ -17,8 +17,8 @@ import com.google.android.gms.vision.barcode.BarcodeDetector;
 public class LiveDocumentProcessor implements BarcodeTracker.BarcodeListener {
     private DocumentListener listener;
     private DocumentDetector detector;
-    private boolean detected = false;
-    private String barcodeValue = null;
+    private volatile boolean detected = false;
+    private volatile String barcodeValue = null;
     // default of 2 seconds
     private int delaySeconds = 2;
 
