@@ -194,7 +194,7 @@ public class LiveFaceTracker extends Tracker {
             isLeftEyeOpen = leftEyeProbability > 0.5F;
 
             if (!isLeftEyeOpen) {
-                double lastWindowArea = this.areaHistory.get(this.areaHistory.size() - 1);
+                double lastWindowArea = this.areaHistory.get(Math.max(0, this.areaHistory.size() - 2));
                 if ((Math.min(lastWindowArea, area) / Math.max(lastWindowArea, area)) > 0.98) {
                     // Both eye windows are capped at windowSize by dropping the oldest sample.
                     if (this.leftEyeStates.size() >= this.windowSize) {
@@ -222,7 +222,7 @@ public class LiveFaceTracker extends Tracker {
             isRightEyeOpen = rightEyeOpenProbability > 0.5F;
             if (!isRightEyeOpen) {
 
-                double lastWindowArea = this.areaHistory.get(this.areaHistory.size() - 1);
+                double lastWindowArea = this.areaHistory.get(Math.max(0, this.areaHistory.size() - 2));
                 if ((Math.min(lastWindowArea, area) / Math.max(lastWindowArea, area)) > 0.98) {
                     if (this.rightEyeStates.size() >= this.windowSize) {
                         this.rightEyeStates.remove(0);
