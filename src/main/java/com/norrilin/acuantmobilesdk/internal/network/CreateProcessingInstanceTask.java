@@ -56,9 +56,9 @@ public class CreateProcessingInstanceTask extends UploadTask {
      */
     protected String createProcessingInstance(Object[] params) {
         try {
-            // The expected cropping size is 3 for ID3, 0 for ID2 and 1 for anything else. A null
+            // The expected cropping size is 3 for ID3, 2 for ID2 and 1 for anything else. A null
             // cardType also gives 1.
-            int cropping = cardType == CardType.ID3 ? 3 : cardType == CardType.ID2 ? 0 : 1;
+            int cropping = cardType == CardType.ID3 ? 3 : cardType == CardType.ID2 ? 2 : 1;
             // The process mode starts at 1. Default follows the capture settings: capture mode
             // gives 1, otherwise 2. Authentication gives 2, and any other mode keeps 1.
             int processingMode = 1;
