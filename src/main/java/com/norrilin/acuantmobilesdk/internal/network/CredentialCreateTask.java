@@ -71,10 +71,13 @@ public class CredentialCreateTask extends UploadTask {
                 in = new BufferedReader(new InputStreamReader(urlCon.getInputStream()));
                 String inputLine;
                 StringBuffer response = new StringBuffer();
-                while ((inputLine = in.readLine()) != null) {
-                    response.append(inputLine);
+                try {
+                    while ((inputLine = in.readLine()) != null) {
+                        response.append(inputLine);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
                 responseMessage = response.toString();
                 return null;
             }
