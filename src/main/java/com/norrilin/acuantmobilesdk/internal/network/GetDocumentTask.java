@@ -39,7 +39,7 @@ public class GetDocumentTask extends UploadTask {
             final URLConnection urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(
                     new URL(instanceURL).openConnection());
             urlConnection.setRequestProperty("Authorization",
-                    "Basic " + BasicAuthEncoder.basicAuthHeader(
+                    BasicAuthEncoder.basicAuthHeader(
                             credential.username, credential.password));
             urlConnection.setRequestProperty("Cache-Control", "no-cache");
             urlConnection.addRequestProperty("Cache-Control", "max-age=0");
