@@ -93,11 +93,15 @@ public class ImageUploadTask extends UploadTask {
             if (responseCode == 201) {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()));
                 StringBuffer stringBuffer = new StringBuffer();
-                String inputLine = "";
-                while ((inputLine = reader.readLine()) != null) {
-                    stringBuffer.append(inputLine);
+                try {
+                    String inputLine = "";
+                    while ((inputLine = reader.readLine()) != null) {
+                        stringBuffer.append(inputLine);
+                    }
+                } finally {
+                    reader.close();
+                    con.disconnect();
                 }
-                reader.close();
                 responseMessage = stringBuffer.toString();
             }
         }
