@@ -117,11 +117,18 @@ public class ScaledImageUploadTask extends UploadTask {
             if (responseCode == 201) {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()));
                 StringBuffer stringBuffer = new StringBuffer();
-                String inputLine = "";
-                while ((inputLine = reader.readLine()) != null) {
-                    stringBuffer.append(inputLine);
+                try {
+                    String inputLine = "";
+                    while ((inputLine = reader.readLine()) != null) {
+                        stringBuffer.append(inputLine);
+                    }
+                } finally {
+                    try {
+                        reader.close();
+                    } finally {
+                        con.disconnect();
+                    }
                 }
-                reader.close();
                 responseMessage = stringBuffer.toString();
             }
         }
