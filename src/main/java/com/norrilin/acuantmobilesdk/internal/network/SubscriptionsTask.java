@@ -42,7 +42,7 @@ public class SubscriptionsTask extends AsyncTask{
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        java.net.HttpURLConnection urlCon;
+        java.net.HttpURLConnection urlCon = null;
         try {
             Formatter formatter = new Formatter();
             // The endpoint goes directly before "/AssureIDService/subscriptions", so a trailing
@@ -69,10 +69,13 @@ public class SubscriptionsTask extends AsyncTask{
                 BufferedReader in = new BufferedReader(new InputStreamReader(urlCon.getInputStream()));
                 String inputLine;
                 StringBuffer response = new StringBuffer();
-                while ((inputLine = in.readLine()) != null) {
-                    response.append(inputLine);
+                try {
+                    while ((inputLine = in.readLine()) != null) {
+                        response.append(inputLine);
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
                 responseMessage = response.toString();
                 return null;
             }
@@ -80,6 +83,10 @@ public class SubscriptionsTask extends AsyncTask{
         } catch (Exception e)
         {
             responseMessage = e.getMessage();
+        } finally {
+            if (urlCon != null) {
+                urlCon.disconnect();
+            }
         }
         return null;
     }
