@@ -43,13 +43,14 @@ public class UploadBarcodeTask extends UploadTask {
      *
      */
     protected String uploadBarcode(Object[] params) {
+        URLConnection urlConnection = null;
         try {
 
             // documentId is the createDocument result and is appended to the path as given.
             String instanceURL = credential.endpoints.idEndpoint + "/AssureIDService/Document/" + documentId + "/Data?type=0";
 
             // The method is set before getOutputStream connects the request.
-            final URLConnection urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(
+            urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(
                     new URL(instanceURL).openConnection());
             ((HttpURLConnection) urlConnection).setRequestMethod("POST");
             urlConnection.setRequestProperty("Authorization",
@@ -104,6 +105,19 @@ public class UploadBarcodeTask extends UploadTask {
             // On an exception, responseMessage becomes its message, which may be null, and
             // responseCode keeps its earlier value.
             responseMessage = e.getMessage();
+        } finally {
+            try {
+                if (writer != null) {
+                    writer.close();
+                }
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+            } catch (Exception ignored) {
+            }
+            if (urlConnection != null) {
+                ((HttpURLConnection) urlConnection).disconnect();
+            }
         }
 
         return null;
