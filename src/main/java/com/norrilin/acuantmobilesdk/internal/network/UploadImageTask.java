@@ -49,13 +49,14 @@ public class UploadImageTask extends UploadTask {
 
     protected String uploadImage(Object[] params) {
 
+        URLConnection urlConnection = null;
         try {
 
             // documentId is the createDocument result and is appended to the path as given.
             String instanceURL = credential.endpoints.idEndpoint + "/AssureIDService/Document/" + documentId + "/Data?type=0";
 
             // The method is set before getOutputStream below, which connects the request.
-            final URLConnection urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(
+            urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(
                     new URL(instanceURL).openConnection());
             ((HttpURLConnection) urlConnection).setRequestMethod("POST");
 
@@ -115,6 +116,22 @@ public class UploadImageTask extends UploadTask {
             // responseCode is left unchanged.
             responseMessage = e.getMessage();
 
+        } finally {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (urlConnection != null) {
+                ((HttpURLConnection) urlConnection).disconnect();
+            }
         }
         // The return value is always null; the outcome is in responseCode and responseMessage.
         return null;
