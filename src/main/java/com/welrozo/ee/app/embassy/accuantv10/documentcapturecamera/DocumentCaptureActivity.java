@@ -24,6 +24,7 @@ public class DocumentCaptureActivity extends Activity implements SurfaceHolder.C
     private static final String TAG = "DocumentCaptureActivity";
     private Camera camera;
     private SurfaceHolder holder;
+    private boolean capturing;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,6 +37,7 @@ public class DocumentCaptureActivity extends Activity implements SurfaceHolder.C
     @Override
     protected void onResume() {
         super.onResume();
+        capturing = false;
         try {
             camera = Camera.open();
         } catch (RuntimeException e) {
@@ -71,7 +73,8 @@ public class DocumentCaptureActivity extends Activity implements SurfaceHolder.C
     }
 
     private void capture() {
-        if (camera == null) return;
+        if (camera == null || capturing) return;
+        capturing = true;
         camera.takePicture(null, null, (data, cam) -> {
             File file = new File(getCacheDir(), "document.jpg");
             try (FileOutputStream out = new FileOutputStream(file)) {
