@@ -30,14 +30,12 @@ class LiveChatActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_live_chat)
         webView.webViewClient = object : WebViewClient() {
-            // Both overloads load the requested address in this same WebView and return false.
+            // Both overloads return false, so this same WebView loads the requested address itself.
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
-                view?.loadUrl(url!!)
                 return false
             }
 
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-                view?.loadUrl(request?.url.toString())
                 return false
             }
         }
