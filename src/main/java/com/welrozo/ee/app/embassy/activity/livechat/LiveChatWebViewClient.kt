@@ -5,12 +5,10 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 
 /**
- * Loads each requested address in the given WebView and returns false, like the client in
- * LiveChatActivity.
+ * Returns false for each requested address, so the given WebView loads it itself.
  */
 class LiveChatWebViewClient : WebViewClient() {
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-        view?.loadUrl(request?.url.toString())
         return false
     }
 }
