@@ -7,7 +7,7 @@ object CommonData {
      * templates.
      */
     var DEFAULT_READLINE =
-        "{\"line\" : \"I \${SIGNER} agree to document number \${DOCUMENT} in reference to giving power of attorney to \${AGENT} </br> or in Amharic </br> እኔ \${SIGNER} ለ \${DOCUMENT} የውክልና ስልጣን ከመስጠት ጋር በተያያዘ በሰነድ ቁጥር \${AGENT} ተስማምቼአለሁ\"}"
+        "{\"line\" : \"I \${SIGNER} agree to document number \${DOCUMENT} in reference to giving power of attorney to \${AGENT} </br> or in Amharic </br> እኔ \${SIGNER} ለ \${AGENT} የውክልና ስልጣን ከመስጠት ጋር በተያያዘ በሰነድ ቁጥር \${DOCUMENT} ተስማምቼአለሁ\"}"
 
 
 
