@@ -70,6 +70,7 @@ class CustomFormContainer : LinearLayout {
         // place.
         fields = uiForm!!.fields ?: return
         removeAllViews()
+        editTextList.clear()
         for (field in fields!!) {
             // attachToRoot is false, so the row gets layout params from this container but joins
             // it only through the addView call below.
@@ -227,7 +228,7 @@ class CustomFormContainer : LinearLayout {
         (view.findViewById<LinearLayout>(R.id.textContainer) as LinearLayout).visibility =
             View.GONE
         (view.findViewById<LinearLayout>(R.id.signatureContainer) as LinearLayout).visibility =
-            View.GONE
+            View.VISIBLE
         view.findViewById<FormEditTextView>(R.id.textFiled).formField = formField
         return view
 
@@ -373,7 +374,7 @@ class CustomFormContainer : LinearLayout {
             return InputType.TYPE_CLASS_TEXT
         }
         if (type.equals("email", true)) {
-            return InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            return InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         }
         if (type.equals("phone", true)) {
             return InputType.TYPE_CLASS_PHONE
