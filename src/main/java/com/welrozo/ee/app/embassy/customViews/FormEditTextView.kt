@@ -72,6 +72,10 @@ class FormEditTextView : AppCompatEditText,InputAccessibleFiled, TextWatcher,Cou
         ccPicker?.let { cc ->
             formField?.setPhoneNumber(cc.selectedCountryCode,text.toString())
             formField?.setCountryNameCode(cc.selectedCountryNameCode)
+            formField?.formData = formField?.getPhoneNumber()
+            if(formField != null) {
+                validate()
+            }
         }
     }
 
