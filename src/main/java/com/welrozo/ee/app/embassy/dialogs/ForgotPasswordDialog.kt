@@ -31,7 +31,7 @@ class ForgotPasswordDialog(var activity: Activity) {
             message(text = message)
             input(
                 hint = activity.getString(R.string.email),
-                inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             ) { dialog, text ->
                 callback.onInput(dialog, text.toString())
             }
