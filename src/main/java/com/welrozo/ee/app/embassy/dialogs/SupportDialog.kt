@@ -39,11 +39,12 @@ class SupportDialog {
 
     /**
      * Any dialog held in `dialog` is dismissed first. The new dialog is returned to the caller and
-     * is not stored here.
+     * is also stored here.
      */
     fun getSupportDialog(context: Context, title: String, message: String, onOptionSelect: ((MaterialDialog, Options) -> Unit)? = null): MaterialDialog {
         hideDialog()
         val dialog = MaterialDialog(context).customView(layout, scrollable = true)
+        this.dialog = dialog
         dialog.getCustomView()?.let { view: View ->
             view.findViewById<TextView>(R.id.msg).text = message
             view.findViewById<TextView>(R.id.title).text = title
