@@ -154,7 +154,7 @@ class AdditionalInfoPresenter(internal var fragment: AdditionalInfoFragment) {
 
     fun save() {
         closeKeyBoard()
-        if (!isValidInput())
+        if (input == null || !isValidInput())
             return
         fragment.mainView.findViewById<CustomFormView>(R.id.formView).saveData()
         if (input!!.id == null)
