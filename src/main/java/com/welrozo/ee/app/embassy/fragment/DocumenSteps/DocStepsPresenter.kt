@@ -178,7 +178,7 @@ class DocStepsPresenter(internal var fragment: DocStepsFragment?) {
     }
     public fun readyToSignPOA()
     {
-        // Marks the POA as in progress before the request starts, so the flag is set even if the
+        // Marks the POA as in progress before the request starts. The flag is cleared again if the
         // request fails.
         EffectiveDatesPresenter.isPoaInProgress = true
         fragment!!.fullLoader.show()
@@ -192,17 +192,20 @@ class DocStepsPresenter(internal var fragment: DocStepsFragment?) {
             {
                 fragment!!.fullLoader.hide()
                 Log.d(TAG, "success getSignDocument" )
-                var intent = Intent(fragment!!.activity as Context?, PrepareDocument::class.java)
+                val activity = fragment!!.activity ?: run { EffectiveDatesPresenter.isPoaInProgress = false; return@getSignDocument }
+                var intent = Intent(activity as Context?, PrepareDocument::class.java)
 
                 // The state is set before PrepareDocument starts, so the state already reads
                 // "start_sign_poa" when that screen opens.
                 DocumentService.getInstance().setDocCurrentState("start_sign_poa")
-                fragment!!.activity!!.startActivity(intent)
+                activity.startActivity(intent)
 
             },{
                 fragment!!.fullLoader.hide()
+                EffectiveDatesPresenter.isPoaInProgress = false
                 Log.e(TAG, "success getSignDocument" )
                    it.printStackTrace()
+                showMessageDialog(StringResource.get(R.string.error), StringResource.get(R.string.something_went_worng))
             }
         )
     }
@@ -325,6 +328,9 @@ class DocStepsPresenter(internal var fragment: DocStepsFragment?) {
             hideLoading()
             Log.e(TAG, "error in getPreviewPdf" )
             it.printStackTrace()
+            fragment?.activity?.runOnUiThread {
+                showMessageDialog(StringResource.get(R.string.error), StringResource.get(R.string.something_went_worng))
+            }
         }, epoaPath, "poa.pdf"  )
     }
 
