@@ -77,7 +77,7 @@ class DateSections(internal var form: DateForm, internal var fragment: Effective
 
             }
             else {
-                setText = "When i die an accident"
+                setText = data.formData ?: "When i die an accident"
             }
 
 
@@ -134,6 +134,7 @@ class DateSections(internal var form: DateForm, internal var fragment: Effective
             }
             // The row is marked selected only when a date is set. If the picker is dismissed after
             // unselectAll ran, no option in the section stays selected.
+            adapter.notifyDataSetChanged()
             dialogs.getDatePicker(
                 DatePickerFragment.DateSetCallback { view, year, monthOfYear, dayOfMonth ->
                     var date = DateService.getInstance().getDate(dayOfMonth, monthOfYear + 1, year)
@@ -148,7 +149,7 @@ class DateSections(internal var form: DateForm, internal var fragment: Effective
                 },
                 todayTime
             )?.show(fragment.requireFragmentManager(), "date")
-            // Return early because the refresh happens in the listener once a date is chosen.
+            // Return early because the listener refreshes the list again once a date is chosen.
             return
         }
         if (data.type.equals("today")){
