@@ -122,11 +122,12 @@ class EffectiveDatesPresenter(internal var fragment: EffectiveDatesFragment) {
             isPoaInProgress=true
             fragment.fullLoader.hide()
             Log.d(TAG, "success getSignDocument")
-            val intent = Intent(fragment.activity, PrepareDocument::class.java)
+            val activity = fragment.activity ?: run { isPoaInProgress=false; return@getSignDocument }
+            val intent = Intent(activity, PrepareDocument::class.java)
             // The state is set before the activity starts, so it is already in place when
             // PrepareDocument launches.
             DocumentService.getInstance().docCurrentState = "start_sign_poa"
-            fragment.requireActivity().startActivity(intent)
+            activity.startActivity(intent)
         }, { error ->
             isPoaInProgress=false
             fragment.fullLoader.hide()
@@ -139,7 +140,7 @@ class EffectiveDatesPresenter(internal var fragment: EffectiveDatesFragment) {
     fun showError(exception: NetException) {
         // The error callback may be delivered off the UI thread, and the snackbar has to be shown
         // on it.
-        fragment.requireActivity().runOnUiThread {
+        fragment.activity?.runOnUiThread {
             if (!fragment.isHandledError(exception)) {
                 fragment.showMessageSnackBar(
                     fragment.mainView,
