@@ -57,7 +57,7 @@ class POAFormFragment : BaseFragment(), FragmentUpdatable, View.OnClickListener 
         // services it loads from.
         presenter=POAFormPresenter.newInstance(this)
         presenter.initData(arguments)
-        presenter.setupRecyclerView()
+        if (arguments?.getString("type") != null) presenter.setupRecyclerView()
         mainView.nextBtn!!.setOnClickListener(this)
         mainView.nextBtn!!.setText(R.string.continue_text)
         return mainView
