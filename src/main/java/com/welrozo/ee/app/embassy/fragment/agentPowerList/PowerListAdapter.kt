@@ -54,6 +54,7 @@ class PowerListAdapter(internal var fragment: AgentPowerListFragment) :
             parent!!.setOnClickListener(this)
             description?.isClickable = false
             detailStatus?.isClickable = false
+            editSection!!.setOnClickListener(this)
         }
 
         override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
@@ -92,6 +93,8 @@ class PowerListAdapter(internal var fragment: AgentPowerListFragment) :
         // Rows are recycled, so the icon is reset to grey first; otherwise a previously selected
         // row's checked icon would carry over.
         holder.checkIcon?.setImageResource(R.drawable.circle_grey)
+        holder.switchBtn!!.setOnCheckedChangeListener(null)
+        holder.switchBtn!!.setChecked(false)
 
         if (power.isSelect) {
             holder.switchBtn!!.setChecked(power.isSelect)
