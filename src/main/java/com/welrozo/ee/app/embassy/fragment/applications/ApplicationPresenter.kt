@@ -46,11 +46,13 @@ class ApplicationPresenter(internal var fragment: ApplicationFragment) {
                 // The loader is hidden on both success and failure, so the spinner never stays up
                 // after a response.
                 hideloading()
-                Toast.makeText(
-                    fragment.activity,
-                    "Somethign went wrong while fetching appliction",
-                    Toast.LENGTH_SHORT
-                ).show()
+                fragment.activity?.let { activity ->
+                    Toast.makeText(
+                        activity,
+                        "Somethign went wrong while fetching appliction",
+                        Toast.LENGTH_SHORT
+                    ).show()
+                }
             })
 
     }
