@@ -126,7 +126,7 @@ open class BaseFragment : androidx.fragment.app.Fragment() {
         when (exception.code) {
 
             503 -> {
-                if (isVisible) {
+                if (showMessage && isVisible) {
                     showMessageSnackBar(
                         requireView(),
                         "Service temporary unavailable right now. Please try again later."
@@ -137,7 +137,7 @@ open class BaseFragment : androidx.fragment.app.Fragment() {
             }
 
             401 -> {
-                if (isVisible) {
+                if (showMessage && isVisible) {
                     showMessageSnackBar(
                         requireView(),
                         "Your session has been ended. Please login again"
@@ -148,7 +148,7 @@ open class BaseFragment : androidx.fragment.app.Fragment() {
             }
 
             500 -> {
-                if (isVisible) {
+                if (showMessage && isVisible) {
 
 
                     showMessageSnackBar(requireView(), getString(R.string.something_went_worng))
