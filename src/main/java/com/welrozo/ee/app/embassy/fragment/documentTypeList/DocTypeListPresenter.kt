@@ -56,7 +56,7 @@ class DocTypeListPresenter private constructor(internal var fragment: DocumentTy
         fragment.fullLoader.show()
         DocumentService.getInstance().createApplication( { result->
             Log.d(TAG, "clickDocument success")
-            fragment.activity!!.runOnUiThread{
+            fragment.activity?.runOnUiThread{
                 fragment.fullLoader.hide()
                 // When the picker is shown, its selection callback does the credit check instead.
                 if (showEmbassySelectionDialog(result))
