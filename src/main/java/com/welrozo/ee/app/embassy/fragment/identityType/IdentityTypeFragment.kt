@@ -27,7 +27,7 @@ import java.util.HashMap
 class IdentityTypeFragment : BaseFragment(), View.OnClickListener, ToggleSwitch.OnChangeListener {
     private val TAG = "IdentityTypeFragment"
     /**
-     * Position held before the last accepted change. rejectChnage restores the toggle to it.
+     * Position held before the last accepted change.
      */
     var previousSelected = 0
     var selectedIndex = 0
@@ -157,9 +157,8 @@ class IdentityTypeFragment : BaseFragment(), View.OnClickListener, ToggleSwitch.
     }
 
     fun rejectChnage() {
-        // previousSelected must be a valid index into toggleOptions.
-        val id: String = presenter.toggleOptions.get(previousSelected)
-        selectedIndex = previousSelected
+        // selectedIndex must be a valid index into toggleOptions.
+        val id: String = presenter.toggleOptions.get(selectedIndex)
         // Detach the listener so restoring the position does not trigger another change
         mainView.findViewById<ToggleSwitch>(R.id.toggleBtn).setOnChangeListener(null)
         toggleBtn.setCheckedPosition(selectedIndex)
