@@ -210,7 +210,7 @@ class IdentityTypePresenter(fragment: IdentityTypeFragment) : SignIdDocService.P
                     // validation see this document as selected.
                     dialog?.dismiss()
                     // select
-                    selectOption(section, idDocument)
+                    if (!idDocument.isSelected) selectOption(section, idDocument)
                     val ft = fragment.requireActivity().supportFragmentManager
                     val navigation = FragmentNavigation.newInstance(ft, FragmentNavigation.MAIN_CONTAINER)
                     navigation.navigateToIdCapture(section.id, idDocument.id)
@@ -416,10 +416,15 @@ class IdentityTypePresenter(fragment: IdentityTypeFragment) : SignIdDocService.P
             if (ongoings.isNullOrEmpty()) {
                 val httpRequest = HttpRequestHander.url
                 (SignIdDocService.getInstance()).signIdDoc(httpRequest, this)
+            } else {
+                hideloading()
+                isSigningInProgress = false
             }
         }, {
             hideloading()
             isFinishIdSign = false
+            isSigningInProgress = false
+            showErrorDialog(StringResource.get(R.string.something_went_worng))
             (Log.e(TAG, "Error in getting signerview url"))
             val analyticsService1 = (AnalyticsService.getInstance().service)
             val analyticsParams1 = HashMap<String, String>()
@@ -448,7 +453,7 @@ class IdentityTypePresenter(fragment: IdentityTypeFragment) : SignIdDocService.P
         // arrive on another thread.
         IdentityVerifyService.getInstance().isIdVerifyFinish = true
 
-        fragment.requireActivity().runOnUiThread {
+        fragment.activity?.runOnUiThread {
             val ft = fragment.requireFragmentManager()
             val navigation = FragmentNavigation.newInstance(ft, FragmentNavigation.MAIN_CONTAINER)
             navigation.navigateDocSteps()
