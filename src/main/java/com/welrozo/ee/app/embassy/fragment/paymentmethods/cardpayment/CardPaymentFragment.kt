@@ -218,7 +218,7 @@ class CardPaymentFragment : BaseFragment() {
                 snackBars.getSuccessSnack(
                         mainView.findViewById<LinearLayout>(R.id.parentView),
                         getString(R.string.payment_success)
-                )
+                ).show()
                 navigateToFinish()
             }
         })
