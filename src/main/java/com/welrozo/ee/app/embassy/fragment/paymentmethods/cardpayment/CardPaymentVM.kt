@@ -52,7 +52,7 @@ class CardPaymentVM : ViewModel() {
 
             override fun Error(e: Exception?) {
 
-                AnalyticsService.instance.service?.track(AnalyticsEvents.epoaPaymentFailed, hashMapOf("error" to e?.message!!))
+                AnalyticsService.instance.service?.track(AnalyticsEvents.epoaPaymentFailed, hashMapOf("error" to (e?.message ?: "")))
 
                 Log.e(TAG, "Payment faild")
                 e?.printStackTrace()
