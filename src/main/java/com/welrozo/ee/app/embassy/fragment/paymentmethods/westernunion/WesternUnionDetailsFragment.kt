@@ -26,6 +26,7 @@ class WesternUnionDetailsFragment : BaseFragment() {
 
     lateinit var mainView: View
     lateinit var fullLoader: FullLoader
+    private var mediaActionSound: MediaActionSound? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
@@ -50,8 +51,8 @@ class WesternUnionDetailsFragment : BaseFragment() {
     private fun takeCreateScreenShot() {
         // The shutter sound gives feedback right away, because nothing else changes on screen
         // until the snackbar appears.
-        val mediaActionSound = MediaActionSound()
-        mediaActionSound.play(MediaActionSound.SHUTTER_CLICK)
+        val sound = mediaActionSound ?: MediaActionSound().also { mediaActionSound = it }
+        sound.play(MediaActionSound.SHUTTER_CLICK)
 
         val view = mainView.scrolView
         val h = view.getWidth();
@@ -81,6 +82,12 @@ class WesternUnionDetailsFragment : BaseFragment() {
             })
     }
 
+
+    override fun onDestroy() {
+        mediaActionSound?.release()
+        mediaActionSound = null
+        super.onDestroy()
+    }
 
     private fun gotoFinishFragment() {
 
