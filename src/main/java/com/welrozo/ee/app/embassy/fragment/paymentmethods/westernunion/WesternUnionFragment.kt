@@ -64,7 +64,7 @@ class WesternUnionFragment : BaseFragment() {
 
     private fun observe() {
 
-        model.success.observe(this, Observer {
+        model.success.observe(viewLifecycleOwner, Observer {
             if (it != null) {
             fullLoader.hide()
                 gotoWesternUnionDetailFragment()
@@ -74,10 +74,12 @@ class WesternUnionFragment : BaseFragment() {
         }
         })
 
-        model.error.observe(this, Observer {
+        model.error.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 fullLoader.hide()
+                showMessageSnackBar(mainView.parentView, it.toString())
                 model.success.postValue(null)
+                model.error.postValue(null)
             }
         })
     }
