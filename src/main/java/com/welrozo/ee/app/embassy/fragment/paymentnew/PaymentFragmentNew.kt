@@ -329,7 +329,7 @@ class PaymentFragmentNew() : BaseFragment() {
         model.paymentSuccess.observe(viewLifecycleOwner, Observer {
             it?.let {
                 track(Variables.paymentSuccess)
-                snackBars.getSuccessSnack(mainView.parentView, getString(R.string.payment_success))
+                snackBars.getSuccessSnack(mainView.parentView, getString(R.string.payment_success)).show()
                 navigateToFinish()
             }
         })
