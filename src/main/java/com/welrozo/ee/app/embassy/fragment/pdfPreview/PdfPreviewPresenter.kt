@@ -84,6 +84,8 @@ class PdfPreviewPresenter(internal var fragment: PdfPreviewFragment) : OnLoadCom
      */
     fun setupPdfView() {
 
+        if (!::path.isInitialized) return
+
         Log.d(TAG, "calling setupPdfView path " + path)
 
 
@@ -126,7 +128,7 @@ class PdfPreviewPresenter(internal var fragment: PdfPreviewFragment) : OnLoadCom
         fragment.mainView.findViewById<PDFView>(R.id.pdfViewThumb).zoomTo(1f)
         fragment.mainView.findViewById<PDFView>(R.id.pdfViewThumb).setMidZoom(1f)
 
-        fragment.mainView.findViewById<PDFView>(R.id.pdfView).useBestQuality(false)
+        fragment.mainView.findViewById<PDFView>(R.id.pdfViewThumb).useBestQuality(false)
         fragment.mainView.findViewById<PDFView>(R.id.pdfViewThumb)
             .fromFile(file)
             .enableSwipe(true) // allows to block changing pages using swipe
