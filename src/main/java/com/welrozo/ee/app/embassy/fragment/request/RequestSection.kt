@@ -131,7 +131,7 @@ class RequestSection(internal var adapter: SectionedRecyclerViewAdapter, interna
             return InputType.TYPE_CLASS_TEXT
         }
         else if (type.equals("email",true)){
-            return InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            return InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         }
         else if (type.equals("phone",true)){
             return InputType.TYPE_CLASS_PHONE
