@@ -6,6 +6,7 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 
 /**
@@ -160,12 +161,20 @@ public class NorrilinService {
                 try {
                     out = new FileOutputStream(imagePath);
                     // Quality 100 is the top of the JPEG scale.
-                    bmpImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                    callback.onImageSave(imagePath.getAbsolutePath() , true , isFrontImage);
+                    boolean saved = bmpImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.close();
+                    callback.onImageSave(saved ? imagePath.getAbsolutePath() : null , saved , isFrontImage);
                 } catch (Exception e) {
                     Log.e("NorrilinService","Image save error");
                     e.printStackTrace();
                     callback.onImageSave(null , false , isFrontImage);
+                } finally {
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
             }
         };
