@@ -32,7 +32,7 @@ public class ApplicationService {
     public void fetchApplicationList(Service.Success<Dashboard> success, Service.Error error) {
 
         Map<String, String> headers = new HashMap<>();
-        headers.put("Content-Type", "application/json:charset=utf-8");
+        headers.put("Content-Type", "application/json; charset=utf-8");
 
         // Asks for page 0 with up to 100 items; further pages are not requested.
         Map<String, Object> postData = new HashMap<>();
