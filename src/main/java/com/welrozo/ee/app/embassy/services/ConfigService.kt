@@ -61,7 +61,7 @@ class ConfigService private constructor() {
                             config?.let {
                                 setAppConfig(it)
                                 success.success(it)
-                            }
+                            } ?: error.error(NetException.init("Something went wrong", -111))
 
                         } catch (e: Exception) {
                             e.printStackTrace()
