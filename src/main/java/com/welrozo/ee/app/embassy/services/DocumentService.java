@@ -377,6 +377,8 @@ public class DocumentService {
         if(idMapWithPrincipal ==null ) {
             Log.e(TAG,"Error in ID mapping ....");
             error.error(new NetException("Something went Wrong","ERROR",404));
+            success = null;
+            error = null;
             return;
         }
         SignIdDocService.getInstance().savePrincipalIdMapping(idMapWithPrincipal);
