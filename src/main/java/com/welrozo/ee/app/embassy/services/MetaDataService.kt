@@ -28,6 +28,7 @@ class MetaDataService {
     fun getReadLine(success: (String) -> Unit, error: (NetException) -> Unit) {
         Net(Net.URL.READ_LINE, Net.NetMethod.GET, null, null, null, null)
             .perform(Net.Success {
+                var savedLine: String? = null
                 if (it != null) {
                     try {
                         val jObject = Gson().fromJson(it, JsonObject::class.java)
@@ -36,12 +37,15 @@ class MetaDataService {
                         // success callback runs.
                         LocalStorageService.instance.saveReadLine(readLine)
                         SignModuleConfig.initSignModule()
-                        success(readLine)
-                        // Returning here skips the JSON_ERROR report below.
-                        return@Success
+                        savedLine = readLine
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
+                }
+                savedLine?.let { line ->
+                    success(line)
+                    // Returning here skips the JSON_ERROR report below.
+                    return@Success
                 }
                 error(NetException("Something went wrong", message_id = "JSON_ERROR", code = -111))
             }, {
