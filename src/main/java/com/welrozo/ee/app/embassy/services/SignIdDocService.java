@@ -34,6 +34,7 @@ import com.welrozo.signmodule.app.upload.Uploader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -382,6 +383,14 @@ public class SignIdDocService implements SendInputsListener, AllUploadProgress {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             Log.e(TAG, "ERROR image for  " + path);
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
