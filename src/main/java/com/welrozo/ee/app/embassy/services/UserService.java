@@ -67,17 +67,19 @@ public class UserService {
                 (Net.Success) s -> {
                     Log.d(TAG, "Login successs");
                     Log.d(TAG, s);
+                    User user;
                     try {
-                        User user = gson.fromJson(s, User.class);
+                        user = gson.fromJson(s, User.class);
                         // Stored before successCb so the callback can already read getUser().
                         setUser(user);
                         setUserDataForAnalytics(user);
-                        successCb.success(user);
                     } catch (Exception e) {
                         Log.e(TAG, "Error in json conversion");
                         e.printStackTrace();
                         errorCb.error(NetException.init("Something went wrong", -111));
+                        return;
                     }
+                    successCb.success(user);
                 },
                 exception -> {
                     Log.e(TAG, "Error in login");
@@ -155,12 +157,13 @@ public class UserService {
                 (Net.Success) s -> {
                     Log.d(TAG, "sendVerifySms successs");
                     Log.d(TAG, s);
+                    SmsVerification verified = null;
                     try {
                         SmsVerification e;
                         // A successful response that reports no verification is still an error. It
                         // is given message id INVALID_OTP and code 400.
                         if ((e = gson.fromJson(s, SmsVerification.class)).isVerification()) {
-                            successCb.success(e);
+                            verified = e;
                         } else {
                             errorCb.error(new NetException("OTP invalid", "INVALID_OTP", 400));
                         }
@@ -168,6 +171,9 @@ public class UserService {
                         Log.e(TAG, "Error in sendVerifySms json conversion ");
                         e.printStackTrace();
                         errorCb.error(new NetException("Verification code validation failed", "", -111));
+                    }
+                    if (verified != null) {
+                        successCb.success(verified);
                     }
                 },
                 exception -> {
@@ -210,6 +216,7 @@ public class UserService {
                 .getAsOkHttpResponse(new OkHttpResponseListener() {
                     @Override
                     public void onResponse(Response okHttpResponse) {
+                        okHttpResponse.close();
                         if (okHttpResponse.isSuccessful()) {
                             Log.e(TAG, "register Success");
                             // Callers get the constant "success", not the response body.
@@ -260,6 +267,7 @@ public class UserService {
                     public void onResponse(Response okHttpResponse) {
                         if (okHttpResponse.isSuccessful()) {
                             Log.e(TAG, "register Success");
+                            okHttpResponse.close();
                             successCb.success("success");
                         } else {
                             String msg = StringResource.get(R.string.something_went_worng);
