@@ -63,9 +63,10 @@ class FormField {
         field.title = title
         field.validation = validation
         field.showCountryPicker = showCountryPicker
-        field.includeCountries = includeCountries
-        field.excludeCountries = excludeCountries
-        field.values = values
+        field.includeCountries = ArrayList(includeCountries)
+        field.excludeCountries = ArrayList(excludeCountries)
+        field.values = HashMap(values)
+        field.options = options.mapTo(ArrayList()) { o -> DropDownOption().also { it.selected = o.selected; it.value = o.value; it.text = o.text } }
         return field
     }
 
@@ -98,7 +99,7 @@ class FormField {
         return if(type == "dropdown"){
              getSelectedOption() != null
         }else if(type == "phone"){
-            getPhoneNumber() != null
+            values["number"] != null
         }else{
             formData != null
         }
@@ -109,7 +110,7 @@ class FormField {
      * give "31612345678". A missing country code adds nothing.
      */
     fun getPhoneNumber():String{
-        return (values["countryCode"] ?: "") + values["number"];
+        return (values["countryCode"] ?: "") + (values["number"] ?: "");
     }
 
     fun setPhoneNumber(countryCode:String,number:String){
@@ -135,7 +136,7 @@ class FormField {
         // Phone data gets a leading "+" before checking, so the phone rule sees the number in
         // international form.
         val data = if(type == "phone")
-            "+" + getPhoneNumber()
+            if(values["number"].isNullOrEmpty()) null else "+" + getPhoneNumber()
         else
             formData
 
@@ -165,9 +166,9 @@ class FormField {
         return if(id == "phone" || validation.contains("phone") || type == "phone"){
             InputType.TYPE_CLASS_PHONE
         }else if(id == "email" || validation.contains("email") || type == "email"){
-            InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         } else if(type == "password"){
-            InputType.TYPE_TEXT_VARIATION_PASSWORD
+            InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         } else{
             InputType.TYPE_CLASS_TEXT
         }
