@@ -35,7 +35,7 @@ class Inputs {
     fun getInputSectionByOptionText(text:String):DropDownOption?{
         var found:DropDownOption? = null
         inputSelections?.getFormFields()?.forEach {
-            found = it.getOptionByText(text)
+            found = found ?: it.getOptionByText(text)
         }
         return found
     }
