@@ -80,7 +80,7 @@ public class IdentityForm extends UiForm {
 		// A null option list leaves the top-level sections filled and stops here.
 		if (getOptions() == null) return;
 		for (Option option : getOptions()) {
-			if (option.getSections() == null) return;
+			if (option.getSections() == null) continue;
 			for (Section section : option.getSections()) {
 				section.setIdDocuments(getPoaIdsbyIdList(section.getDocuments()));
 			}
