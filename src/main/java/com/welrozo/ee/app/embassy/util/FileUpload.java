@@ -25,7 +25,7 @@ public class FileUpload {
         // "uploadTest" tag groups the request within the networking library.
         AndroidNetworking.upload(url)
                 .addMultipartFile(file_key, file)
-                .addHeaders("X-Auth-Token", file_path)
+                .addHeaders("X-Auth-Token", authorization)
                 .addMultipartParameter("params", userData)
                 .setTag("uploadTest")
                 .setPriority(Priority.HIGH)
