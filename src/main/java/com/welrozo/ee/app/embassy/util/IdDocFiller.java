@@ -8,6 +8,7 @@ import com.welrozo.signmodule.app.docProcess.FieldData;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -18,7 +19,7 @@ import java.util.Map;
 public class IdDocFiller {
 	private final String TAG = "IdDocFiller";
 	public Map<IdDocument, List<FieldData>> idFieldMap = new HashMap<>();
-	public Map<String, List<FieldData>> fieldMap = new HashMap<>();
+	public Map<String, List<FieldData>> fieldMap = new LinkedHashMap<>();
 	public Map<String, IdDocument> usedFieldGroups = new HashMap<>();
 
 	/**
@@ -128,10 +129,12 @@ public class IdDocFiller {
 			index++;
 		}
 
-		// Groups are handed out in HashMap iteration order, not by index, so document i need not
-		// receive DOC_i. When groups run out, the remaining documents get none.
+		// Groups are handed out in index order, preferring a group whose sides match the document.
+		// When groups run out, the remaining documents get none.
 		for (IdDocument entity : selectedIdDocList) {
-			Map.Entry<String, List<FieldData>> selectedEntry = getFieldGroup();
+			Map.Entry<String, List<FieldData>> selectedEntry = entity.isBack()
+					? getBothSideFieldGroup() : getSingleSideFieldGroup();
+			if (selectedEntry == null) selectedEntry = getFieldGroup();
 			Log.e(TAG,  " idDocument : "+entity.getName()+" is back need : "+entity.isBack());
 
 			if (selectedEntry != null) {
@@ -213,7 +216,7 @@ public class IdDocFiller {
 	 */
 	public void clear() {
 		idFieldMap = new HashMap<>();
-		fieldMap = new HashMap<>();
+		fieldMap = new LinkedHashMap<>();
 		usedFieldGroups = new HashMap<>();
 	}
 
