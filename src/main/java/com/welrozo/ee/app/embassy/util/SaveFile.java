@@ -68,9 +68,11 @@ public class SaveFile {
         new Thread(() -> {
             try {
                 Log.e(TAG, "start file saving");
-                BufferedSink sink = Okio.buffer(Okio.sink(new File(path)));
-                sink.writeAll(response.body().source());
-                sink.close();
+                try (Response body = response;
+                     BufferedSink sink = Okio.buffer(Okio.sink(new File(path)))) {
+                    sink.writeAll(body.body().source());
+                    sink.close();
+                }
                 callabck.success(path);
             } catch (Exception e) {
                 Log.e(TAG, "Error in saving stream to file");
@@ -109,6 +111,7 @@ public class SaveFile {
 
                 } else {
                     Log.e(TAG, " downloadPdf response failed "+response.code());
+                    response.close();
                     // A non-2xx reply is reported as a NetException that carries the HTTP status
                     // code.
                     callback.error(path, new NetException("downloadPdf failed","",response.code()));
