@@ -103,7 +103,7 @@ public class TestMode {
             case "phone":{
                 // The country code is passed separately from the national number.
                 if(grantor) {
-                    formField.setFormData("+785642316"+ grantorNumber);
+                    formField.setFormData("+9456423164"+ grantorNumber);
                     formField.setPhoneNumber("94","56423164"+grantorNumber);
                 }else {
                     formField.setFormData("+94110000000");
