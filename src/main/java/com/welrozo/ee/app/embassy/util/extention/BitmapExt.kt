@@ -77,7 +77,7 @@ fun Bitmap.saveImageToDCMI(
             fileName = "$name.png"
         }
         Bitmap.CompressFormat.JPEG -> {
-            mimType = "image/jpg"
+            mimType = "image/jpeg"
             fileName = "$name.jpg"
         }
         Bitmap.CompressFormat.WEBP -> {
@@ -126,6 +126,11 @@ fun Bitmap.saveImageToDCMI(
             success("DCIM/"+imageFolderName+"/"+fileName)
         }catch (e: Exception) {
             Log.e("saveImageToDCMI", "Error in save screenshot")
+            try {
+                fos?.close()
+            } catch (closeError: Exception) {
+                closeError.printStackTrace()
+            }
             e.printStackTrace()
             error("DCIM/"+imageFolderName+"/"+fileName, e)
         }
