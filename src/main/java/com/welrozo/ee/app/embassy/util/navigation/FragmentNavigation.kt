@@ -124,7 +124,7 @@ class FragmentNavigation(internal var fragmentManager: FragmentManager?, interna
             }
 
             val paymentFragment= fragmentManager!!
-                .findFragmentByTag(Screens.PAYMENT_SCREEN) as PaymentFragmentNew?
+                .findFragmentByTag(Screens.PAYMENT_SCREEN) as? PaymentFragmentNew
             if (paymentFragment!= null && paymentFragment.isVisible){
                 return  false
             }
@@ -481,7 +481,7 @@ class FragmentNavigation(internal var fragmentManager: FragmentManager?, interna
     fun navigateToPayment(){
         if (fragmentManager != null) {
             // PaymentFragment and PaymentFragmentNew are both added under the PAYMENT_SCREEN tag.
-            val paymentScreen = fragmentManager!!.findFragmentByTag(Screens.PAYMENT_SCREEN) as PaymentFragment?
+            val paymentScreen = fragmentManager!!.findFragmentByTag(Screens.PAYMENT_SCREEN) as? PaymentFragment
             if (paymentScreen != null && paymentScreen.isVisible){
                 return
             }
@@ -503,8 +503,8 @@ class FragmentNavigation(internal var fragmentManager: FragmentManager?, interna
         // from being posted.
         if (fragmentManager != null) {
             val paymentScreen = fragmentManager!!.
-                findFragmentByTag(Screens.PAYMENT_SCREEN) as
-                    PaymentFragmentNew?
+                findFragmentByTag(Screens.PAYMENT_SCREEN) as?
+                    PaymentFragmentNew
             if (paymentScreen != null && paymentScreen.isVisible){
                 return
             }
