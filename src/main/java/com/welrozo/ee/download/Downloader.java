@@ -2,6 +2,7 @@ package com.welrozo.ee.download;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -38,6 +39,9 @@ public class Downloader {
      * NetworkOnMainThreadException is thrown.
      */
     public void download() {
+        HttpURLConnection connection = null;
+        FileOutputStream ouputStream = null;
+        InputStream inputStream = null;
         try {
 
             URL url = new URL(this.url);
@@ -46,7 +50,7 @@ public class Downloader {
             // or https URL; any other scheme throws ClassCastException, which is not caught here.
             URLConnection conection = (URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
             // setting header
-            HttpURLConnection connection = (HttpURLConnection) conection;
+            connection = (HttpURLConnection) conection;
             connection.setDoInput(true);
             connection.setRequestProperty("X-Auth-Token", this.token);
             connection.connect();
@@ -54,11 +58,10 @@ public class Downloader {
             // The total size is never read, so the max passed to listeners is always 1.
             int lenghtOfFile = 1;
 
-            FileOutputStream ouputStream;
             // The file is created or truncated before the response is read, so a failed request
             // can leave it empty or partial.
             ouputStream = new FileOutputStream(new File(path));
-            InputStream inputStream = connection.getInputStream();
+            inputStream = connection.getInputStream();
 
             byte[] buffer = new byte[1024];
             int byteCount;
@@ -88,6 +91,23 @@ public class Downloader {
             callBack.onErrorInDownloading("FILE_NOT_FOUND " + exception.getMessage());
         } catch (IOException exception) {
             callBack.onErrorInDownloading("IO_ERROR " + exception.getMessage());
+        } finally {
+            closeQuietly(ouputStream);
+            closeQuietly(inputStream);
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+            // nothing more to release
         }
     }
 }
