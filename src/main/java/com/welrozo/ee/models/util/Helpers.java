@@ -307,14 +307,14 @@ public class Helpers {
     }
     /**
      * Unlinks every photoid button that takes its input from this position and resets its image
-     * and upload state, then refreshes the list. Each photoid entry must have a non-null
-     * useInputFrom.
+     * and upload state, then refreshes the list. Photoid entries without a useInputFrom are
+     * skipped.
      */
     public static void replaceUsePrevousPhotoIds(String fieldPostition) {
 
         for (ButtonData buttData : CreatePdf.buttonListcopy) {
             if (buttData.getName().equals("photoid")) {
-                if (buttData.getUseInputFrom().equals(fieldPostition)) {
+                if (buttData.getUseInputFrom() != null && buttData.getUseInputFrom().equals(fieldPostition)) {
 
                     buttData.setUseInputFrom(null);
                     buttData.setPhotoIdimage(null);
