@@ -52,6 +52,7 @@ public class FileDownloader {
                     Log.e(TAG, " downloadPdf response success");
                     new SaveFile().saveFile(response, dest_file_path, callabck);
                 } else {
+                    response.close();
                     // Non-2xx responses are reported as a NetException carrying the HTTP status
                     // code.
                     Log.e(TAG, " downloadPdf response failed " + response.code());
