@@ -96,7 +96,7 @@ public class Net {
         }
 
 
-        Log.i(TAG, "["+method+"] url - " + url +", body " + body + ", query " + queryParam + ", path " + pathParam+ ", headers " + headers +", files " + files);
+        Log.i(TAG, "["+method+"] url - " + url +", body " + body + ", query " + queryParam + ", path " + pathParam+ ", headers " + headers.keySet() +", files " + files);
         request.getAsOkHttpResponseAndString(new OkHttpResponseAndStringRequestListener() {
             @Override public void onResponse(Response okHttpResponse, String response) {
                 Log.i(TAG, "onResponse: " + okHttpResponse.networkResponse().request().url());
@@ -112,13 +112,7 @@ public class Net {
                         ((Stream)success).success(okHttpResponse);
                     }
                 }else {
-                    String error_body = null;
-                    try {
-                        error_body = okHttpResponse.networkResponse().body().string();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                        if (error!=null) error.error(new NetException(e.getMessage(),"BODY_CANT_PASS",-999));
-                    }
+                    String error_body = response;
                     Log.e(TAG, "["+method+"] error - " + okHttpResponse.networkResponse().code() + ", body - " + error_body);
                   // The retry hook calls perform again, which rebuilds the request from the
                   // current fields.
@@ -220,7 +214,7 @@ public class Net {
         if (headers.get("X-Auth-Token")!=null){
             TOKEN = headers.get("X-Auth-Token");
             LocalStorageService.getInstance().saveToken(TOKEN);
-            Log.i(TAG, "token set - " +TOKEN);
+            Log.i(TAG, "token set");
         }else {
                 Log.e(TAG, "token set - " +"NULL");
             }
