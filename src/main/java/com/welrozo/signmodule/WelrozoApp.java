@@ -20,6 +20,11 @@ public class WelrozoApp extends Application
         INSTANCE = this;
 
         context = getApplicationContext();
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
         MultiDex.install(this);
     }
 
