@@ -208,6 +208,8 @@ public class CameraPicture extends Activity {
                 String path = uri.toString();
                 lastPath = path;
             } while (imageCursor.moveToNext());
+        }
+        if (imageCursor != null) {
             imageCursor.close();
         }
 
@@ -249,6 +251,7 @@ public class CameraPicture extends Activity {
         Cursor cursor = getContentResolver().query(Uri.parse(path), null, null, null, null);
         cursor.moveToFirst();
         String real_path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+        cursor.close();
 
         return real_path;
     }
@@ -297,7 +300,11 @@ public class CameraPicture extends Activity {
             options.inScaled = false;
             if (imgFile.exists()) {
                 FileInputStream fis = new FileInputStream(imgFile);
-                bmp = BitmapFactory.decodeStream(fis, null, options);
+                try {
+                    bmp = BitmapFactory.decodeStream(fis, null, options);
+                } finally {
+                    fis.close();
+                }
 
 
                 // Rotating by 90 swaps the sides: a 4000x3000 image becomes 3000x4000. Filtering
