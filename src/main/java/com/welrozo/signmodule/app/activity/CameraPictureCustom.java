@@ -162,6 +162,8 @@ public class CameraPictureCustom extends AppCompatActivity {
                 L.e("CAM", "no WHITE_BALANCE_AUTO modes");
             }
         }
+
+        camera.setParameters(p);
     }
 
     @Override
@@ -225,9 +227,12 @@ public class CameraPictureCustom extends AppCompatActivity {
 
                         FileOutputStream outputStream = new FileOutputStream(file);
 
-                        rotatedBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-                        outputStream.flush();
-                        outputStream.close();
+                        try {
+                            rotatedBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                            outputStream.flush();
+                        } finally {
+                            outputStream.close();
+                        }
                     } catch (FileNotFoundException e1) {
                         e1.printStackTrace();
                     } catch (IOException e) {
