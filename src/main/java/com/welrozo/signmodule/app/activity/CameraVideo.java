@@ -111,6 +111,7 @@ public class CameraVideo extends BaseActivity implements
 	 * to null so that later null checks skip it.
 	 */
 	static Camera cam;
+	private Camera openedCam;
     Context context;
 	private MediaRecorder recorder;
 	public Timer timer;
@@ -278,8 +279,14 @@ public class CameraVideo extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (cam != null && !isCamInitCalled) {
+		if (cam != null) {
+			stopUpdateAudioLevel();
+			coundDownTimer.cancel();
+			if (recorder != null) {
+				recorder.release();
+			}
 			cam.release();
+			cam = null;
 			ErrorHandel.errorMessage("CameraVideo"," cam not null in onPause");
 		} else {
 			ErrorHandel.errorMessage("CameraVideo"," cam null in onPause");
@@ -294,6 +301,7 @@ public class CameraVideo extends BaseActivity implements
 
 		try {
 			cam = Camera.open(cameraId);
+			openedCam = cam;
 		} catch (Exception e) {
 			ErrorHandel.errorMessage("CameraVideo"," this is video camera error");
 			// Setup stops here without touching cam, and the user is sent back to SignDocument.
@@ -301,6 +309,7 @@ public class CameraVideo extends BaseActivity implements
 			Intent toSignDocument = new Intent(this,
 					SignDocument.class);
 			startActivity(toSignDocument);
+			finish();
 			return;
 		}
 		cam.setDisplayOrientation(90);
@@ -391,8 +400,12 @@ public class CameraVideo extends BaseActivity implements
 
 		} catch (IllegalStateException e2) {
 			e2.printStackTrace();
+			startActivity(new Intent(this, SignDocument.class));
+			finish();
 		} catch (IOException e2) {
 			e2.printStackTrace();
+			startActivity(new Intent(this, SignDocument.class));
+			finish();
 		}
 
 	}
@@ -509,14 +522,13 @@ public class CameraVideo extends BaseActivity implements
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				try {
-					Thread.sleep(1000);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
-
-				Toast.makeText(getBaseContext(), R.string.stopped,
-						Toast.LENGTH_SHORT).show();
+				new Handler().postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(getBaseContext(), R.string.stopped,
+								Toast.LENGTH_SHORT).show();
+					}
+				}, 1000);
 			} else {
 				String message = getResources().getString(
 						R.string.minimum_recording).replace("[length]",
@@ -537,10 +549,14 @@ public class CameraVideo extends BaseActivity implements
 			} catch (Exception e) {
 				ErrorHandel.errorMessage("CameraVideo","this is start error : " + e);
 				e.printStackTrace();
+				coundDownTimer.cancel();
+				startActivity(new Intent(this, SignDocument.class));
+				finish();
+				return;
 			}
 			Toast.makeText(getBaseContext(), R.string.recording,
 					Toast.LENGTH_SHORT).show();
-			// The recording flag is set even if starting threw. From then on, taps go to the stop
+			// The recording flag is set once starting succeeded. From then on, taps go to the stop
 			// branch and back presses are ignored.
 			isRec = true;
 		}
@@ -686,11 +702,13 @@ public class CameraVideo extends BaseActivity implements
 		super.onDestroy();
 
 		try {
+			stopUpdateAudioLevel();
+			coundDownTimer.cancel();
 			if (recorder != null) {
 				recorder.release();
 			}
 
-			if (cam != null) {
+			if (cam != null && cam == openedCam) {
 				cam.stopPreview();
 				cam.setPreviewCallback(null);
 				cam.release();
