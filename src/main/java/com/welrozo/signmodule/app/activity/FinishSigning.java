@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -64,10 +65,10 @@ public class FinishSigning extends AppCompatActivity implements View.OnClickList
         dataClearService = new DocumentDataClearService();
         dataClearService.clearAllDocumentData();
 
-        // Only the close button and the normal content are shown, and the withMe and notWithMe
-        // buttons stay hidden.
-        showPrefillBtns();
+        // The withMe and notWithMe buttons and the prefill content are shown only when a prefill
+        // extra is present; otherwise the normal content is shown.
         manageIntentData();
+        showPrefillBtns();
 
         FieldImageService fieldImageService = new FieldImageService();
         fieldImageService.makeStaticResourceNull();
@@ -75,10 +76,11 @@ public class FinishSigning extends AppCompatActivity implements View.OnClickList
 
     public void showPrefillBtns(){
         closeBtn.setVisibility(View.VISIBLE);
-        notWithMeBtn.setVisibility(View.GONE);
-        withMeBtn.setVisibility(View.GONE);
-        normalDocContent.setVisibility(View.VISIBLE);
-        prefillDocContent.setVisibility(View.GONE);
+        boolean prefill = prefillJson != null;
+        notWithMeBtn.setVisibility(prefill ? View.VISIBLE : View.GONE);
+        withMeBtn.setVisibility(prefill ? View.VISIBLE : View.GONE);
+        normalDocContent.setVisibility(prefill ? View.GONE : View.VISIBLE);
+        prefillDocContent.setVisibility(prefill ? View.VISIBLE : View.GONE);
     }
 
     public  void manageIntentData(){
@@ -130,12 +132,13 @@ public class FinishSigning extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Clears data but neither finishes nor navigates, so this screen stays open.
+     * Clears data and closes this screen.
      */
     public void goBack() {
         dataClearService.clearAllDocumentData();
         FieldImageService fieldImageService = new FieldImageService();
         fieldImageService.makeStaticResourceNull();
+        finish();
     }
     private void goToLinkPaste(){
         /**
@@ -207,8 +210,9 @@ public class FinishSigning extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void errorResponse(VolleyError error, StringRequestManager manager) {
-        // Errors are only logged, and the user stays on this screen.
+        // Errors are logged and shown to the user, who stays on this screen.
         L.e(TAG,"something went wrong receiving signerview url for DR");
+        Toast.makeText(this, "Unable to get the signer link. Please try again.", Toast.LENGTH_SHORT).show();
     }
 
 
