@@ -115,11 +115,11 @@ public class FullName_Initilas extends AppCompatActivity {
                     // delete values stored earlier, so they come back when it is switched on
                     // again.
                     if (remember.isChecked()) {
-                        if (!fullName.equals(pre_initials) || pre_initials.equals("") || pre_initials == null) {
+                        if (!initials.equals(pre_initials) || pre_initials.equals("") || pre_initials == null) {
                             signDataHandel.putInternalStorageData(initial_filename, initials);
                             System.out.println("store data name =" + fullName);
                         }
-                        if (!initials.equals(pre_fullName) || pre_fullName.equals("") || pre_fullName == null) {
+                        if (!fullName.equals(pre_fullName) || pre_fullName.equals("") || pre_fullName == null) {
                             signDataHandel.putInternalStorageData(funnName_fileName, fullName);
                         }
                         System.out.println("saved personal data");
