@@ -47,6 +47,12 @@ public class HelpVideo extends AppCompatActivity implements View.OnClickListener
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        webView.onResume();
+    }
+
+    @Override
     public void onClick(View view) {
         goBack();
     }
