@@ -84,6 +84,7 @@ public class PictureDisplay extends Activity implements ImagePathUpdateListener,
      * when a new image is loaded.
      */
     private static int imageRotateAngle;
+    private int appliedRotateAngle = imageRotateAngle;
     private String position = null;
     private String imagepath = null;
 
@@ -243,8 +244,8 @@ public class PictureDisplay extends Activity implements ImagePathUpdateListener,
 
             @Override
             public void run() {
-                image = new ImageScaleDownService().decodeBitmap(path, 1000);
-                scaleDownAndSetImage(image);
+                Bitmap decoded = new ImageScaleDownService().decodeBitmap(path, 1000);
+                scaleDownAndSetImage(decoded);
                 imagepath = path;
             }
         }).start();
@@ -285,13 +286,14 @@ public class PictureDisplay extends Activity implements ImagePathUpdateListener,
                 if (width > 1000) {
                     width = 1000;
                 }
-                image = Helpers.scaleDownBitmap(bitmap, width);
-                L.e("PictureDisplay", "image width = " + image.getWidth());
-                L.e("PictureDisplay", "image height = " + image.getHeight());
+                final Bitmap scaled = Helpers.scaleDownBitmap(bitmap, width);
+                L.e("PictureDisplay", "image width = " + scaled.getWidth());
+                L.e("PictureDisplay", "image height = " + scaled.getHeight());
                 // ImageView may only be touched on the UI thread.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        image = scaled;
                         imageView.setImageBitmap(image);
                     }
                 });
@@ -405,6 +407,9 @@ public class PictureDisplay extends Activity implements ImagePathUpdateListener,
 
             return;
         }
+
+        if(field!=null && field.getFieldInput().getCallback() == this)
+            field.getFieldInput().setCallback(null);
 
 
         /*Dont inititae image uploading task if
@@ -614,6 +619,8 @@ public class PictureDisplay extends Activity implements ImagePathUpdateListener,
         Intent intent = new Intent(PictureDisplay.this, CameraPictureCustom.class);
         intent.putExtra("position", position);
         startActivity(intent);
+        if(field!=null && field.getFieldInput().getCallback() == this)
+            field.getFieldInput().setCallback(null);
         // This activity is closed, so the camera activity replaces it on the back stack.
         finish();
     }
@@ -668,12 +675,16 @@ public class PictureDisplay extends Activity implements ImagePathUpdateListener,
     public void rotation() {
         L.e("PictureDisplay", "******* * * img orientation : " + imageRotateAngle);
 
-        // image must already be loaded; pressing a rotate button before decoding finishes
-        // dereferences null.
+        int step = imageRotateAngle - appliedRotateAngle;
+        appliedRotateAngle = imageRotateAngle;
+        // Nothing to rotate until the image has loaded.
+        if (image == null) {
+            return;
+        }
         L.e("PictureDisplay", "camera imaage w : " + image.getWidth() + " h : " + image.getHeight());
 
         Matrix matrix = new Matrix();
-        matrix.postRotate(imageRotateAngle);
+        matrix.postRotate(step);
         int w = image.getWidth();
         int h = image.getHeight();
         // new Bitmap
