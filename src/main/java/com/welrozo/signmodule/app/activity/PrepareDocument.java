@@ -110,6 +110,7 @@ public class PrepareDocument extends BaseActivity implements StringRequestRespon
 
 
     public void continueProcess(){
+        isListClick = false;
         if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("listClick")) {
             isListClick = getIntent().getExtras().getBoolean("listClick");
             System.out.println("listClick : " + getIntent().getExtras().getBoolean("listClick"));
@@ -466,6 +467,7 @@ public class PrepareDocument extends BaseActivity implements StringRequestRespon
             @Override
             public void run() {
                 materialDialog = builderNew;
+                materialDialog.show();
             }
         });
     }
