@@ -711,6 +711,9 @@ public class SignDocument extends BaseActivity implements UploadListner, ImagePa
         final float scrollY = vField.getY();
         final float screenX = vField.getX() + vField.getWidth();
         final float finalPosition = ((scrollY - (vField.getHeight())));
+        if (scrollListener != null) {
+            listView.removeOnScrollListener(scrollListener);
+        }
         scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
