@@ -72,7 +72,7 @@ public class UsePreviousPhoto extends AppCompatActivity implements View.OnClickL
             recyclerAdapter=new RecyclerAdapter(fieldDataList,displaview,activity);
             recyclerView.setAdapter(recyclerAdapter);
 
-            okBtnClickListener();
+            okBtn.setOnClickListener(this);
             doneBtn.setOnClickListener(this);
         }
     }
