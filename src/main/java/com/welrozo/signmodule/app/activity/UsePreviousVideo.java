@@ -177,6 +177,7 @@ public class UsePreviousVideo extends AppCompatActivity implements View.OnClickL
      */
     public void setOkBtnClickListener(){
         if (recyclerAdapter!=null && recyclerAdapter.getLastClickedItem()!=null){
+            final FieldData selectedItem = recyclerAdapter.getLastClickedItem();
 
             new Thread(new Runnable() {
 
@@ -184,10 +185,8 @@ public class UsePreviousVideo extends AppCompatActivity implements View.OnClickL
                 public void run() {
 
                     /*finding and setting photo objects*/
-                    updatePhotoIdData(position, recyclerAdapter
-                            .getLastClickedItem().getPhotoIdimage(), recyclerAdapter
-                            .getLastClickedItem().getUserData(), recyclerAdapter
-                            .getLastClickedItem().getFieldPosition());
+                    updatePhotoIdData(position, selectedItem.getPhotoIdimage(),
+                            selectedItem.getUserData(), selectedItem.getFieldPosition());
 
                     runOnUiThread(new Runnable() {
                         @Override
