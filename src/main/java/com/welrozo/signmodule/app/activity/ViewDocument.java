@@ -78,10 +78,11 @@ public class ViewDocument extends BaseActivity implements ImagePathUpdateListene
 
         // Partially signed documents go straight to signing
         Document doc = new Document();
-        // The redirect does not finish this activity, so it stays on the back stack behind
+        // The redirect finishes this activity, so it does not stay on the back stack behind
         // SignDocument.
         if (doc.isPartialySignedDocument()) {
             startActivity(new Intent(ViewDocument.this, SignDocument.class));
+            finish();
             return;
         }
 
@@ -240,8 +241,12 @@ public class ViewDocument extends BaseActivity implements ImagePathUpdateListene
         //Set listeners for opening start signing activity
         btnStart.setOnClickListener((View v) -> {
             L.d(TAG, "START BTN CLICK ****");
-            // The zoom is reset before signing. The same handler runs when previousDoc has
-            // relabelled this button "Back".
+            // The zoom is reset before signing. When previousDoc has relabelled this button
+            // "Back", it navigates back instead.
+            if ("SIGNED".equals(meState) || "REJECTED".equals(meState)) {
+                onBackPressed();
+                return;
+            }
             CreatePdf.zoom = 1.5f;
             startActivities(new Intent[]{intent});
         });
@@ -294,8 +299,8 @@ public class ViewDocument extends BaseActivity implements ImagePathUpdateListene
     @Override
     public void onBackPressed() {
         NavigationConfig config = NavigationConfig.Companion.getInstance();
-        // NavigationConfig may consume the back press. super.onBackPressed() is not called, so
-        // this method never finishes the activity itself.
+        // NavigationConfig may consume the back press; otherwise goBack clears the document
+        // data and finishes this activity.
         if (config.bakPressFromSignView(this)) return;
         goBack();
     }
@@ -309,7 +314,7 @@ public class ViewDocument extends BaseActivity implements ImagePathUpdateListene
         FieldImageService fieldImageService = new FieldImageService();
         fieldImageService.makeStaticResourceNull();
         runOnUiThread(() -> {
-            new Handler().post(() -> {});
+            new Handler().post(() -> finish());
         });
     }
 
