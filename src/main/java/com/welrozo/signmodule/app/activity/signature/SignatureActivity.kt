@@ -80,7 +80,6 @@ class SignatureActivity : BaseActivity(), SignaturePad.OnSignedListener {
             message = DocumentConfig.getInstance().promptBuilder.getPrompt(it.prompt)
             screenPos = it.screenPos
         }
-        isSignaturePadResize = true
     }
 
     private fun setToolbar() {
@@ -341,7 +340,7 @@ fun Bitmap.saveImageToDCMI(
         }
 
         Bitmap.CompressFormat.JPEG -> {
-            mimType = "image/jpg"
+            mimType = "image/jpeg"
             fileName = "$name.jpg"
         }
 
@@ -394,6 +393,7 @@ fun Bitmap.saveImageToDCMI(
             // The reported path is relative to shared storage and is the same for both branches.
             success("${Environment.DIRECTORY_DCIM}/${imageFolderName}/${fileName}")
         } catch (e: Exception) {
+            try { fos?.close() } catch (ignored: Exception) { }
             Log.e("saveImageToDCMI", "Error in save screenshot")
             e.printStackTrace()
             error("${Environment.DIRECTORY_DCIM}/${imageFolderName}/${fileName}", e)
