@@ -93,8 +93,8 @@ public class CustomLineDrawView extends View {
 
                     }
 
-            }else if(buttonA.getX() +  buttonA.getHeight() + GAP  < buttonB.getX() + buttonB.getWidth()/2) {
-                // Reached when B's centre is beyond A.x + A's height + GAP. The vertical test
+            }else if(buttonA.getX() +  buttonA.getWidth() + GAP  < buttonB.getX() + buttonB.getWidth()/2) {
+                // Reached when B's centre is beyond A.x + A's width + GAP. The vertical test
                 // matches the branch above, and the elbow enters B's left edge.
                 if((buttonA.getY() + buttonA.getHeight() + GAP) > buttonB.getY()+ buttonB.getHeight()/2){
                     drawBottomConnectorLine(buttonA,buttonB,canvas);
@@ -114,10 +114,11 @@ public class CustomLineDrawView extends View {
             }
 
             // Up arrow only on the first field, down arrow only on the last. With exactly two
-            // fields, an up arrow on the first skips the down arrow on the second.
+            // fields, both arrows can be drawn in the single pass.
             if(startCursor == 0 && buttonA.getFieldData().isDrawUpArrow() ){
                 drawUpArrow(buttonA,canvas);
-            }else if((startCursor +1) ==  (buttonList.size() -1)) {
+            }
+            if((startCursor +1) ==  (buttonList.size() -1)) {
                 if(buttonB.getFieldData().isDrawDownArrow())
                     drawDownArrow(buttonB, canvas);
             }
