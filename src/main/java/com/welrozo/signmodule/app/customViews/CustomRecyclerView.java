@@ -282,8 +282,8 @@ public class CustomRecyclerView extends RecyclerView {
         }
 
         /**
-         * Zero on either side passes. Otherwise the larger magnitude is divided by the smaller in
-         * int arithmetic: 150 and 100 give 1 and pass, 200 and 100 give 2 and fail.
+         * Zero on either side passes. Otherwise the larger magnitude is divided by the smaller:
+         * 105 and 100 give 1.05 and pass, 150 and 100 give 1.5 and fail.
          */
         public  boolean validateFromTop(int value1,int value2){
                 int val1=Math.abs(value1);
@@ -292,7 +292,7 @@ public class CustomRecyclerView extends RecyclerView {
                     return true;
                 int num_max=Math.max(val1,val2);
                 int num_min=Math.min(val1,val2);
-                double diff=num_max/num_min;
+                double diff=(double)num_max/num_min;
 
                 return diff<1.1d;
         }
