@@ -117,14 +117,14 @@ public class SoundLevelView extends View {
         // The double division keeps the fraction: max 10 gives 3.33, not 3.
         factor=(double) max/(double)3;
         // With max 90 the factor is 30, so progress 20 lights one dot, 45 two and 70 three. A
-        // progress of exactly 30 or 60 matches no branch and keeps the previous colors.
-        if (this.progress<factor) {
+        // progress of exactly 30 lights one dot and exactly 60 lights two, as onDraw shows them.
+        if (this.progress<=factor) {
 
             paint.setColor(Color.parseColor(colorOn));
             paint2.setColor(Color.parseColor(colorOff));
             paint3.setColor(Color.parseColor(colorOff));
         }
-        if (this.progress<factor*2&&this.progress>factor) {
+        if (this.progress<=factor*2&&this.progress>factor) {
 
             paint.setColor(Color.parseColor(colorOn));
             paint2.setColor(Color.parseColor(colorOn));
