@@ -745,24 +745,16 @@ public class VField extends AppCompatButton implements View.OnClickListener, Com
         float selfY = this.getY() + (this.getHeight() / 2); // Getting position from top Left Corner. so we will get in between position.
         float otherY = other.getY() + (other.getHeight() / 2);
 
-        // Same row when this center is above the other center while this bottom reaches past it.
-        // For example, this at y=100, h=40 (center 120, bottom 140) and other at y=110, h=40
-        // (center 130): 120 < 130 and 140 > 130, so x decides.
-        if ((selfY < otherY) && this.getY() + this.getHeight() > other.getY() + other.getHeight()/2) {
+        // Same row when the upper center is not below the lower center while the upper bottom
+        // reaches past it. For example, this at y=100, h=40 (center 120, bottom 140) and other at
+        // y=110, h=40 (center 130): 120 <= 130 and 140 > 130, so x decides.
+        boolean sameRow = (selfY <= otherY && this.getY() + this.getHeight() > otherY)
+                || (otherY <= selfY && other.getY() + other.getHeight() > selfY);
+        if (sameRow) {
             // both fields are on the same row, so order them by horizontal position
-            float selfX = this.getX();
-            float otherX = other.getX();
-            if (selfX < otherX) {
-                return -1; // left comes first
-            } else {
-                return 1; // right comes later
-            }
-
-        } else if (this.getY() < other.getY()){
-            return -1; // upper comes first
-        } else {
-            return 1; // lower comes later
+            return Float.compare(this.getX(), other.getX()); // left comes first
         }
+        return Float.compare(this.getY(), other.getY()); // upper comes first
     }
 
 }
