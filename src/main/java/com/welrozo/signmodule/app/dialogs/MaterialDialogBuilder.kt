@@ -1,6 +1,7 @@
 package com.welrozo.signmodule.app.dialogs
 
 import android.content.Context
+import androidx.core.content.ContextCompat
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
@@ -25,8 +26,8 @@ class MaterialDialogBuilder(var context: Context) {
             }
             // The button colours are applied each time the dialog is shown.
             onShow {
-                it.getActionButton(WhichButton.POSITIVE).updateTextColor(R.color.themeBlueLight)
-                it.getActionButton(WhichButton.NEGATIVE).updateTextColor(R.color.themeTextGray)
+                it.getActionButton(WhichButton.POSITIVE).updateTextColor(ContextCompat.getColor(context, R.color.themeBlueLight))
+                it.getActionButton(WhichButton.NEGATIVE).updateTextColor(ContextCompat.getColor(context, R.color.themeTextGray))
             }
         }
     }
@@ -43,7 +44,7 @@ class MaterialDialogBuilder(var context: Context) {
                 callback.onPositiveCallback(it,"positive")
             }
             onShow {
-                it.getActionButton(WhichButton.POSITIVE).updateTextColor(R.color.themeBlueLight)
+                it.getActionButton(WhichButton.POSITIVE).updateTextColor(ContextCompat.getColor(context, R.color.themeBlueLight))
             }
         }
     }
@@ -60,7 +61,7 @@ class MaterialDialogBuilder(var context: Context) {
                 callback.onPositiveCallback(it,"positive")
             }
             onShow {
-                it.getActionButton(WhichButton.POSITIVE).updateTextColor(R.color.themeBlueLight)
+                it.getActionButton(WhichButton.POSITIVE).updateTextColor(ContextCompat.getColor(context, R.color.themeBlueLight))
             }
         }
     }
