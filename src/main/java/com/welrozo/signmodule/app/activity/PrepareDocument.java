@@ -333,6 +333,10 @@ public class PrepareDocument extends BaseActivity implements StringRequestRespon
             public void run() {
                 Log.e(TAG, response);
                 document.jsonToObject(response);
+                if (Document.document == null) {
+                    failedDownload();
+                    return;
+                }
                 fieldImageService.makeResourcesReady();
                 resourceService.downloadDocument();
                 Log.e(TAG, "Json request success in new class");

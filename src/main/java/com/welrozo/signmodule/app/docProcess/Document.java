@@ -64,6 +64,8 @@ public class Document {
         }catch (Exception ex)
         {
             String msg=ex.getMessage();
+            L.e(TAG,"jsonToObject failed: "+msg);
+            document=null;
         }
 
     }
@@ -143,7 +145,7 @@ public class Document {
         boolean isPrefill=fields.isPreFill();
 
         // first check whether field is belonged to me
-        if(document.getMe()!=null &&
+        if(document.getMe()!=null && document.getMe().getFieldInputs()!=null &&
                 document.getMe().getFieldInputs().length>0)
         {
             FieldInput meFieldInput=getFieldInputFromArray(document.getMe().getFieldInputs(), myFieldPosition);
@@ -406,14 +408,16 @@ public class Document {
 
     /**
      * A completion stored earlier while no listener was set is delivered here as soon as a
-     * listener exists. The checks below still run afterwards.
+     * listener exists. Delivering it clears the stored flag and ends this call.
      */
     public void isFinishResourceDownload()
     {
         if(isAllResourcesDownloaded)
         {
             if (resourceDownloadProgress != null) {
+                isAllResourcesDownloaded=false;
                 resourceDownloadProgress.allDownloadsSuccess();
+                return;
             }
         }
         boolean isFinishDownloadChcek=true;
