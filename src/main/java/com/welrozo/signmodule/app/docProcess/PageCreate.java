@@ -99,7 +99,7 @@ public class PageCreate
             // When other signers' fields are hidden, fields not belonging to the current signer
             // get no view at all.
             if(!isShowOthersField){
-                if(!fd.isBelongs())
+                if(fd != null && !fd.isBelongs())
                     continue;
             }
             if (fd == null)
@@ -402,7 +402,8 @@ public class PageCreate
         {
             for (int i = 0; i < samples.length; ++i)
             {
-                if (i == 2) break;
+                if (shortname.length() == 2) break;
+                if (samples[i].isEmpty()) continue;
                 shortname = shortname + samples[i].charAt(0);
             }
 
