@@ -831,24 +831,20 @@ public class ButtonData extends AppCompatButton implements View.OnClickListener,
     //----------------------------------------------------------------------------------------------------------------------------------//
     @Override
     public int compareTo(ButtonData another) {
-        // Orders fields in reading order. If this field's vertical centre lies above the other's
+        // Orders fields in reading order. If one field's vertical centre lies above the other's
         // centre but its bottom reaches below it, the two share a line and x decides; otherwise y
-        // decides. Never returns 0. Example: y 100, height 40 (centre 120, bottom 140) against y
+        // decides, then x. Returns 0 for equal positions. Example: y 100, height 40 (centre 120, bottom 140) against y
         // 110, height 40 (centre 130) counts as the same line. Heights are halved with int
         // division, so a height of 41 adds 20.
         float contraintY1 = this.getY() + this.getHeight()/2;
         float contraintY2 = another.getY() + another.getHeight()/2;
 
-        if(contraintY1 < contraintY2 && this.getY() + this.getHeight() > another.getY() + another.getHeight()/2 ){
-            if(this.getX() < another.getX()){
-                return -1;
-            }
+        if((contraintY1 < contraintY2 && this.getY() + this.getHeight() > contraintY2)
+                || (contraintY2 < contraintY1 && another.getY() + another.getHeight() > contraintY1)){
+            return Float.compare(this.getX(), another.getX());
         }
-        else {
-            if (this.getY() < another.getY())
-                return -1;
-        }
-        return 1;
+        int byY = Float.compare(this.getY(), another.getY());
+        return byY != 0 ? byY : Float.compare(this.getX(), another.getX());
     }
     //----------------------------------------------------------------------------------------------------------------------------------//
 }
