@@ -2,6 +2,7 @@ package com.welrozo.signmodule.app.download;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -50,12 +51,14 @@ public class Downloader  {
 
     public void download()
     {
-
+        HttpURLConnection urlConnection = null;
+        FileOutputStream fileOutput = null;
+        InputStream inputStream = null;
         try{
             URL url = new URL(_url);
             // _url must be http or https. Another scheme's connection fails this cast with
             // ClassCastException, which none of the catch blocks handle.
-            HttpURLConnection urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+            urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
             urlConnection.setDoInput(true);
             urlConnection.setRequestProperty("X-Auth-Token",_token);
             urlConnection.connect();
@@ -63,15 +66,18 @@ public class Downloader  {
             File file = new File(_path);
             // Creates or truncates the file at _path. A missing parent directory ends up in
             // FILE_NOT_FOUND.
-            FileOutputStream fileOutput = new FileOutputStream(file);
+            fileOutput = new FileOutputStream(file);
             // An HTTP 404 or 410 makes getInputStream() throw FileNotFoundException, so
             // FILE_NOT_FOUND can also mean a server-side miss.
-            InputStream inputStream = urlConnection.getInputStream();
+            inputStream = urlConnection.getInputStream();
             byte[] buffer = new byte[1024];
             int bufferLength = 0;
+            int downloaded = 0;
+            int total = urlConnection.getContentLength();
             while ( (bufferLength = inputStream.read(buffer)) > 0 ) {
                 fileOutput.write(buffer, 0, bufferLength);
-                callBack.onProgressInDownloading(1,1);
+                downloaded += bufferLength;
+                callBack.onProgressInDownloading(downloaded, total);
             }
             //finish download
             callBack.onSuccessInDownloading(sender);
@@ -89,6 +95,23 @@ public class Downloader  {
         } catch (IOException e)
         {
             callBack.onErrorInDownloading("IO_ERROR " + e.getMessage());
+        } finally {
+            closeQuietly(fileOutput);
+            closeQuietly(inputStream);
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable)
+    {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
         }
     }
 }
