@@ -33,7 +33,7 @@ class ForgotPasswordDialog(var activity: Activity) {
         // the dialog that raised it along with the typed text.
         dialog!!.title(text = title)
             .message(text = message)
-            .input(hint = StringResource.get(R.string.email), inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, callback = { dialog, text ->
+            .input(hint = StringResource.get(R.string.email), inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, callback = { dialog, text ->
                 callback.onInput(dialog, text)
             })
             .positiveButton(text = StringResource.get(R.string.reset_password)) {
