@@ -167,6 +167,7 @@ class SignatureDialog(var activity: Activity) : SignaturePad.OnSignedListener, V
         val newWidth = signatureW.toDouble()
         val newHeight = docToMobileRatio * (newWidth)
         signaturePad!!.layoutParams.height = newHeight.toInt()
+        signaturePad!!.requestLayout()
     }
 
     /**
