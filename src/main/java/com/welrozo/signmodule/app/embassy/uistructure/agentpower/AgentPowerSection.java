@@ -102,7 +102,9 @@ public class AgentPowerSection {
      */
     public int getSelectedPowerCount() {
         int count = 0;
-
+        if (powers==null){
+            return count;
+        }
         for (AgentPower power :powers) {
             if (power.isSelect()){
                 count++;
