@@ -307,11 +307,9 @@ public class FileUpload {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
         byte[] byteArray = bytes.toByteArray();
 
-        try {
-            FileOutputStream out = new FileOutputStream(localFile);
+        try (FileOutputStream out = new FileOutputStream(localFile)) {
             out.write(byteArray);
             out.flush();
-            out.close();
             return localFile.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
