@@ -57,7 +57,10 @@ public class MulitpartVolleyRequest extends Request<String>{
 	}
 
     private void buildBody(){
-        // Appends a part to the shared builder each time getBody runs.
+        // Starts a fresh builder each time getBody runs, so the body holds a single json part.
+        entityBuilder = MultipartEntityBuilder.create();
+        entityBuilder.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
+        entityBuilder.setBoundary(BOUNDARY);
         entityBuilder.addTextBody("json",json, ContentType.TEXT_PLAIN);
     }
 
