@@ -236,6 +236,7 @@ public class NetworkManager {
         } catch (JSONException e) {
             e.printStackTrace();
             callBack.error(requestType, 10, "Json String Convertion exception");
+            return;
         }
         DoLog.loge(TAG, " json : " + new Gson().toJson(json));
 
