@@ -44,6 +44,8 @@ public class CameraFunctions extends Activity {
                 Uri uri=Uri.parse(cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA)));
                 photoPath=uri.toString();
             }while(cursor.moveToNext());
+        }
+        if(cursor!=null){
             cursor.close();
         }
         if(photoPath!=null){
@@ -92,7 +94,16 @@ public class CameraFunctions extends Activity {
                 // inScaled false keeps the bitmap at its stored pixel size instead of scaling it
                 // for screen density.
                 options.inScaled=false;
-                Bitmap bmp = BitmapFactory.decodeStream(new FileInputStream(imageFile), null, options);
+                FileInputStream fis = new FileInputStream(imageFile);
+                Bitmap bmp;
+                try {
+                    bmp = BitmapFactory.decodeStream(fis, null, options);
+                } finally {
+                    fis.close();
+                }
+                if (bmp == null) {
+                    return null;
+                }
                 System.out.println("bmp width : "+bmp.getWidth()+" bmp height : "+bmp.getHeight());
                 // For 90 and 270 the matrix swaps the dimensions, e.g. 4000x3000 becomes
                 // 3000x4000. filter=true smooths the rotated pixels.
@@ -131,11 +142,18 @@ public class CameraFunctions extends Activity {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(inContext, bitmap, "Title", null);
+        if (path == null) {
+            return null;
+        }
         Uri uri = Uri.parse(path);
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-        cursor.moveToFirst();
-        int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        try {
+            cursor.moveToFirst();
+            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+            return cursor.getString(idx);
+        } finally {
+            cursor.close();
+        }
     }
 
 
