@@ -123,6 +123,7 @@ public class CreatePdf {
         if (Document.document.getPages() == null) {
             Intent intent = new Intent(this.act, LinkPaste.class);
             this.act.startActivity(intent);
+            return;
         }
 
         // Page height keeps the document page's aspect ratio at the scaled width; makeheight has a
@@ -507,14 +508,17 @@ public class CreatePdf {
     }
 
     public void moveBtns(){
-        for (ButtonData btnData : buttonListcopy) {
+        for (ButtonData btnData2 : buttonList) {
+            boolean found=false;
+            for (ButtonData btnData : buttonListcopy) {
 
-            for (ButtonData btnData2 : buttonList) {
-
-                if(!btnData.getFieldPosition().equals(btnData2.getFieldPosition())){
-                    buttonListcopy.add(btnData2);
+                if(btnData.getFieldPosition().equals(btnData2.getFieldPosition())){
+                    found=true;
                     break;
                 }
+            }
+            if(!found){
+                buttonListcopy.add(btnData2);
             }
 
         }
@@ -1042,7 +1046,7 @@ public class CreatePdf {
                         // Over 20 characters, the first 20 between the slashes are kept. A
                         // 25-character value becomes "/" + 20 characters + "..../", 26 characters
                         // in all.
-                        if (data.length() > 20) {
+                        if (data.length() > 22) {
                             data = "/" + data.substring(1, data.length() - 1).substring(0, 20)  + "..../";
                         }
                         btnData.setText(data);
@@ -1244,7 +1248,7 @@ public class CreatePdf {
                                                 // Photos over 2048 px on either side go through
                                                 // Helpers.scaleDownBitmap with 1024 before use.
                                                 if (imageWidth > 2048 || imageHeight > 2048) {
-                                                    input.setPhotoid(Helpers.scaleDownBitmap(other.getPhotoid(), 1024));
+                                                    input.setPhotoid(Helpers.scaleDownBitmap(input.getPhotoid(), 1024));
                                                 }
                                                 btnData.setPhotoIdimage(input.getPhotoid());
                                                 final String pos = btnData.getFieldPosition();
@@ -1577,10 +1581,10 @@ public class CreatePdf {
         act.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Hides the download dialog opened by the video click handlers before playing.
+                // Dismisses the download dialog opened by the video click handlers before playing.
                 if(d!=null){
                     if(d.isShowing()){
-                        d.hide();
+                        d.dismiss();
                     }
                 }
                 Intent i = new Intent(act, VideoDisplay.class);
