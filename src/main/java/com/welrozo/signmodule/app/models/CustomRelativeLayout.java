@@ -113,16 +113,20 @@ public class CustomRelativeLayout extends RelativeLayout {
             protected String doInBackground(String... strings) {
                 //here make image with path and set it to pageImage reference
 
+                Bitmap decoded;
                 do{
                     Log.e(TAG, "Path : " + imagePath);
 
-                    pageImage= new WeakReference<Bitmap>(BitmapFactory.decodeFile(imagePath));
-                    PageManager.putPageData(pageNumber,pageImage.get());
-                    BitmapDrawable decodedImage = new BitmapDrawable(activity.getResources(), pageImage.get());
+                    decoded = BitmapFactory.decodeFile(imagePath);
+                    pageImage= new WeakReference<Bitmap>(decoded);
+                    PageManager.putPageData(pageNumber,decoded);
+                    BitmapDrawable decodedImage = new BitmapDrawable(activity.getResources(), decoded);
 
                     activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+
+                        if (isCancelled()) return;
 
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                             relativeLayoutx.setBackground(decodedImage);
@@ -136,7 +140,7 @@ public class CustomRelativeLayout extends RelativeLayout {
                         if(getPreparer() != null)getPreparer().onReady(decodedImage);
                     }
                 });
-            }while (pageImage.get()==null);
+            }while (decoded != null && pageImage.get()==null && !isCancelled());
                 return null;
         }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
