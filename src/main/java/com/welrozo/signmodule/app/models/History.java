@@ -52,6 +52,7 @@ public class History implements Serializable {
 
 			temp.setOwner("owner"+i);
 			temp.setPosition(i);
+			doc.add(temp);
 			
 		}
 	}
@@ -61,7 +62,7 @@ public class History implements Serializable {
 	 * it was.
 	 */
 	public void getHisoryData(){
-		File filecheck = context.getDir("welrozoHistory.ser", Context.MODE_PRIVATE);
+		File filecheck = context.getFileStreamPath(fileName);
 		if (filecheck.exists()){
 			FileInputStream fis = null;
 			ObjectInputStream ois = null;
@@ -69,8 +70,6 @@ public class History implements Serializable {
 				fis = context.openFileInput(fileName);
 				ois = new ObjectInputStream(fis);
 				doc = (ArrayList<HistoryData>) ois.readObject();
-				fis.close();
-				ois.close();
 				sortHistory();
 				System.out.println("data get from sdcard success______ " + doc.size());
 			}catch (FileNotFoundException e){
@@ -86,6 +85,16 @@ public class History implements Serializable {
 			}catch (ClassNotFoundException e2){
 				System.out.println("Class not found___________");
 				e2.printStackTrace();
+			}finally {
+				try {
+					if (ois != null) {
+						ois.close();
+					} else if (fis != null) {
+						fis.close();
+					}
+				} catch (IOException e4) {
+					e4.printStackTrace();
+				}
 			}
 		}
 	}
@@ -122,14 +131,12 @@ public class History implements Serializable {
 		doc.remove(i);
 	}
 	public void savetoMemory(){
-		FileOutputStream fos;
-		ObjectOutputStream oos;
+		FileOutputStream fos = null;
+		ObjectOutputStream oos = null;
 		try {
 			fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
 			oos = new ObjectOutputStream(fos);
 			oos.writeObject(doc);
-			oos.close();
-			fos.close();
 			System.out.println("data saved sdcard success______");
 		}catch (FileNotFoundException e){
 			System.out.println("file not found_________");
@@ -137,6 +144,16 @@ public class History implements Serializable {
 		}catch (IOException e1){
 			System.out.println("IO exception_________");
 			e1.printStackTrace();
+		}finally {
+			try {
+				if (oos != null) {
+					oos.close();
+				} else if (fos != null) {
+					fos.close();
+				}
+			} catch (IOException e2) {
+				e2.printStackTrace();
+			}
 		}
 	}
 
