@@ -119,6 +119,10 @@ public class HttpRequestHander {
                 if (authToken != null) {
 
                     document = new Gson().fromJson(response, Discovered.class);
+                    if (document == null) {
+                        ErrorHandel.errorMessageSpecial("getRequestSend", "DISCOVER NULL : " + url);
+                        return;
+                    }
                     Log.e("getRequestSend", "document name : " + document.getName());
                     Log.e("getRequestSend", "document shortid : " + document.getShortId());
                     Log.e("getRequestSend", "document state : " + document.getState());
@@ -126,10 +130,6 @@ public class HttpRequestHander {
                         Log.e("getRequestSend", "document meState : " + document.getMe().getState());
                     }
                     System.out.println("THIS IS DISCOVER______________");
-                    if (document == null) {
-                        ErrorHandel.errorMessageSpecial("getRequestSend", "DISCOVER NULL : " + url);
-                        return;
-                    }
 
                     // Details-only lookups store -1 instead of a timestamp.
                     HistoryData hd = new HistoryData();
@@ -208,7 +208,9 @@ public class HttpRequestHander {
                                 // 410 becomes "Link expired".
                                 errText = errText.replace("{&quot;msg&quot; : &quot;", "");
                                 int end = errText.indexOf(":");
-                                errText = errText.substring(0, end);
+                                if (end >= 0) {
+                                    errText = errText.substring(0, end);
+                                }
                                 errMssgFound = true;
                             } else {
                                 errMssgFound = false;
@@ -321,13 +323,12 @@ public class HttpRequestHander {
                             ErrorHandel.errorMessageSpecial("imageDownload", "Field IMAGE ***");
                             ob.updateImage(response);
                         }
-                        // Only successful downloads lower counter. The error listener leaves it
-                        // unchanged.
+                        // Successful and failed downloads both lower counter.
                         --counter;
                         System.out.println("counter in image download = " + counter);
-                        // The flag is raised when counter reaches 1, not 0. For example, with 5
-                        // requests queued it is set after the fourth success.
-                        if (counter == 1) {
+                        // The flag is raised when counter reaches 0, after every request has
+                        // finished.
+                        if (counter == 0) {
                             downloadCompltete = true;
                         }
                     }
@@ -337,6 +338,10 @@ public class HttpRequestHander {
                     public void onErrorResponse(VolleyError er) {
                         System.out.println(" Image download error" + er);
                         System.out.println(" Image download error token" + (NetConfig.Companion.getInstance().getToken() != null ? "[set]" : "null"));
+                        --counter;
+                        if (counter == 0) {
+                            downloadCompltete = true;
+                        }
                     }
                 }
         ) {
@@ -381,16 +386,17 @@ public class HttpRequestHander {
                 } catch (FileNotFoundException e) {
                     ErrorHandel.errorMessage("HttpRequestHander", "FileNotFoundException in saveToSDCard");
                     e.printStackTrace();
+                    return;
 
                 } catch (IOException e) {
                     ErrorHandel.errorMessage("HttpRequestHander", "IOException in saveToSDCard");
                     e.printStackTrace();
+                    return;
 
                 }
                 File file = new File(imageDir.getAbsolutePath() + File.separator + Fname);
                 ErrorHandel.errorMessage("HttpRequestHander", "Page Image File path : "+file.getAbsolutePath());
-                // The path is set even when writing threw, because the catch blocks fall through
-                // to here.
+                // The path is set only after writing succeeded, because the catch blocks return.
                 obj.setImagePath(file.getAbsolutePath());
                 if (document == null) {
                     return;
@@ -621,7 +627,7 @@ public class HttpRequestHander {
                         }
                         --counter;
                         System.out.println("counter in image download = " + counter);
-                        if (counter == 1) {
+                        if (counter == 0) {
                             downloadCompltete = true;
                         }
                     }
@@ -633,6 +639,10 @@ public class HttpRequestHander {
                         ErrorHandel.errorMessageSpecial("HttpRequestHander", " checkbox Download Error" + er);
 
                         ErrorHandel.errorMessageSpecial("HttpRequestHander", " Image download error token" + (authToken != null ? "[set]" : "null"));
+                        --counter;
+                        if (counter == 0) {
+                            downloadCompltete = true;
+                        }
                     }
                 }
         ) {
