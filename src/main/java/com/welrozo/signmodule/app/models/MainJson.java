@@ -45,6 +45,7 @@ public class MainJson extends AsyncTask{
 
 		// An IOException above leaves response null, so the task ends here.
 		if (response == null) {
+			client.getConnectionManager().shutdown();
 			return null;
 		}
 	   
@@ -59,9 +60,9 @@ public class MainJson extends AsyncTask{
 		
 		
 		System.out.println(responseString);
-		System.out.println(response.getHeaders("X-Auth-Token"));
+		System.out.println("X-Auth-Token " + (response.getFirstHeader("X-Auth-Token") != null ? "[set]" : "null"));
 		
-		
+		client.getConnectionManager().shutdown();
 	    return null;
 	}
 	
