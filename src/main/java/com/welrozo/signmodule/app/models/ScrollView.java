@@ -87,8 +87,8 @@ public class ScrollView extends android.widget.ScrollView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
 
-        // The zoom is truncated before dividing, so a zoom of 2.7 is used as 2.
-        double size = (int) CreatePdf.zoom;
+        // The zoom is used as is, so a zoom of 2.7 divides by 2.7.
+        double size = CreatePdf.zoom;
 
         // Example: devicePageHeight 1000 at zoom 2 gives pageHeight 500. t=0 gives y=500, which is
         // page 1. t=700 gives y=1200, and remainder 200 is not above 250, so the page stays 2.
