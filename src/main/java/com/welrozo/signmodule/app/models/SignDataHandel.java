@@ -43,7 +43,7 @@ public class SignDataHandel extends Activity {
      */
     public void putInternalStorageData(String fileName, String output) {
         System.out.println("internal data filename= " + fileName + " uotput= " + output);
-        FileOutputStream outputStream;
+        FileOutputStream outputStream = null;
         try {
             outputStream = context.openFileOutput(fileName, context.MODE_PRIVATE);
 
@@ -54,6 +54,13 @@ public class SignDataHandel extends Activity {
         } catch (Exception e) {
             System.out.println("failed internal store data :" + e);
             e.printStackTrace();
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
     }
@@ -64,7 +71,7 @@ public class SignDataHandel extends Activity {
      * "a\nb" comes back as "ab".
      */
     public String getInternalStorageData(String fileName) {
-        File toBeChecked = context.getDir(fileName, Context.MODE_PRIVATE);
+        File toBeChecked = context.getFileStreamPath(fileName);
         if (toBeChecked.exists()) {
             FileInputStream fis = null;
             try {
@@ -234,7 +241,16 @@ public class SignDataHandel extends Activity {
             matrix.postRotate(deg);
 
             /** Converts the image into bitmap */
-            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(imgFile), null, null);
+            FileInputStream fis = new FileInputStream(imgFile);
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(fis, null, null);
+            } finally {
+                fis.close();
+            }
+            if (bitmap == null) {
+                return null;
+            }
 
             /** Rotates the view and calls the createBitmap method, to set new rotated value. */
             return bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
