@@ -218,6 +218,10 @@ public class ZoomableView extends ListView {
 
             button.setX(x * mScaleFactor);
             button.setY(y * mScaleFactor);
+        } else {
+            CustomButton.CanDraw = true;
+            button.setX(x);
+            button.setY(y);
         }
 
         super.dispatchDraw(canvas);
