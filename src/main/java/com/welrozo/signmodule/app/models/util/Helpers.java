@@ -250,6 +250,7 @@ public class Helpers {
        if(Document.document==null) return false;
         boolean isCompleted = true;
         Others[] others = Document.document.getOthers();
+        if(others==null) return isCompleted;
         for(Others other: others){
             if(other.getState().equals("SIGNED")){
                 FieldInput[] inputs = other.getFieldInputs();
@@ -309,7 +310,7 @@ public class Helpers {
 
        for(ButtonData btn: list){
            if(btn.getName().equals("photoid")){
-               if(btn.getUseInputFrom().equals(position)){
+               if(btn.getUseInputFrom()!=null && btn.getUseInputFrom().equals(position)){
                    btn.setUseInputFrom(null);
                    btn.setPhotoIdimage(null);//this code need to review
                    btn.setUploadError(false);
