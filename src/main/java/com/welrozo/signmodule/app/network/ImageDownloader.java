@@ -1,7 +1,6 @@
 package com.welrozo.signmodule.app.network;
 
 import android.app.Activity;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
@@ -11,6 +10,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
+import com.welrozo.signmodule.WelrozoApp;
 import com.welrozo.signmodule.app.R;
 import com.welrozo.signmodule.app.config.NetConfig;
 import com.welrozo.signmodule.app.documentdata.Fields;
@@ -227,7 +227,7 @@ public class ImageDownloader {
 
         if (finalUrl.contains("signature-arrow.png") || finalUrl.contains("handsignature-arrow.png")) {
             flag = true;
-            bmp = BitmapFactory.decodeResource(Resources.getSystem(),
+            bmp = BitmapFactory.decodeResource(WelrozoApp.getAppContext().getResources(),
                     R.drawable.signature_arrow);
             if (callback != null)
                 if (updatable != null) {
@@ -250,7 +250,7 @@ public class ImageDownloader {
 
         if (finalUrl.contains("signature-arrow-bh.png") || finalUrl.contains("handsignature-arrow.png")) {
             flag = true;
-            bmp = BitmapFactory.decodeResource(Resources.getSystem(),
+            bmp = BitmapFactory.decodeResource(WelrozoApp.getAppContext().getResources(),
                     R.drawable.signature_arrow_bh);
             if (callback != null)
                 if (field != null) {
