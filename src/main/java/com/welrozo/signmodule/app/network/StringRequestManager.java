@@ -110,8 +110,11 @@ public class StringRequestManager {
                 // updated before successResponse fires.
                 Log.i("response here", "x-auth-token received = " + (response.headers.get("x-auth-token") != null));
 
-                HttpRequestHander.authToken = response.headers.get("X-Auth-Token");
-                NetConfig.Companion.getInstance().setToken(response.headers.get("X-Auth-Token"));
+                String receivedToken = response.headers.get("X-Auth-Token");
+                if (receivedToken != null) {
+                    HttpRequestHander.authToken = receivedToken;
+                    NetConfig.Companion.getInstance().setToken(receivedToken);
+                }
 
                 System.out.println("X-Auth-Token  authToken set= "+ (HttpRequestHander.authToken != null));
                 ErrorHandel.errorMessageSpecial("vollery NetworkResponse", response.toString());
