@@ -83,6 +83,7 @@ public class FileDownloader {
                     new SaveFile().saveFile(response, path, success);
                 } else {
                     Log.e(TAG, " downloadPdf response failed " + response.code());
+                    response.close();
                     // Non-2xx responses are reported with their HTTP status code and nothing is
                     // written to path.
                     success.error(path, new NetException("downloadPdf failed", "", response.code()));
