@@ -8,7 +8,6 @@ import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.OkHttpResponseAndStringRequestListener;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -129,16 +128,7 @@ public class Net {
                 } else {
 
 
-                    String err = null;
-
-                    try {
-                        err = response.networkResponse().body().string();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                        if (error != null) {
-                            error.error(new NetException(e.getMessage(), "BODY_CANT_PASS", -999));
-                        }
-                    }
+                    String err = _body;
 
                     Log.e(TAG, "[" + Net.this.method + "] error - " + response.networkResponse().code() + ", body - " + err);
 
@@ -431,6 +421,8 @@ public class Net {
             FORM_INPUTS = SERVER + "forminputs";
             DOC_SEARCH = SERVER + "documents/search";
             FORGOT_PASSWORD = SERVER + "forgotpassword";
+
+            ID_CAPTURE_LOGS = SERVER + "events/idcapture/results";
         }
 
 
