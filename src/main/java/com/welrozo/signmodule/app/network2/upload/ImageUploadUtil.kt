@@ -85,7 +85,7 @@ class ImageUploadUtil {
 
         try {
             val `is`: InputStream = FileInputStream(imgFile)
-            bm = BitmapFactory.decodeStream(`is`, null, bmOptions)
+            bm = `is`.use { BitmapFactory.decodeStream(it, null, bmOptions) }
             if (bm != null) {
                 Log.e(TAG, "have image for  $path")
             } else {
