@@ -514,6 +514,9 @@ public class DocumentResourceService  implements PageAndFieldImageUpdate,Greysca
             L.e(TAG, "page save to disk completed : " + pages.getPageNumber());
         } else {
             L.e(TAG, "page save to disk completed but path null: " + pages.getPageNumber());
+            hasError = true;
+            errorCount++;
+            requestCounter();
         }
 
     }
