@@ -195,6 +195,7 @@ public class FieldDataUpdateService {
             L.e(TAG, "Document ME not found");
             return;
         }
+        if(Document.fieldDataList == null) return;
 
         if(Document.document.getMe().getState().equalsIgnoreCase("SIGNED")){
 
