@@ -217,6 +217,13 @@ public class FileService {
             ErrorHandel.errorMessage("HttpRequestHander", "IOException in saveToSDCard");
             e.printStackTrace();
             return null;
+        } finally {
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
 
@@ -248,7 +255,7 @@ public class FileService {
                 }
 
                 // Create a name for the saved image
-                String fileName = null;
+                String fileName = String.valueOf(pages.getPageNumber()) + ".png";
 
                 if (pages.getPageImage_url() != null) {
                     fileName = String.valueOf(pages.getPageNumber()) + ".png";
@@ -271,6 +278,13 @@ public class FileService {
                 } catch (IOException e) {
                     ErrorHandel.errorMessage("HttpRequestHander", "IOException in saveToSDCard");
                     e.printStackTrace();
+                } finally {
+                    if (fOut != null) {
+                        try {
+                            fOut.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
 
 
