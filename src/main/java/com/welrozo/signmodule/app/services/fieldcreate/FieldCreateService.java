@@ -146,7 +146,7 @@ public class FieldCreateService {
             btnbtn1.getFieldData().setType(btn1.getKind().getType());
             btnbtn1.getFieldData().setPageNumber(page.getPageNumber());
             if (!Document.document.isHasSequence()) {
-                if (btn1.getKind().getType() == "VIDEO" || btn1.getKind().getType() == "IMAGE") {
+                if ("VIDEO".equals(btn1.getKind().getType()) || "IMAGE".equals(btn1.getKind().getType())) {
                     btnbtn1.getFieldData().setUploadable(true);
                 }
             }
@@ -178,7 +178,7 @@ public class FieldCreateService {
                         }
                     }
 
-                    if (btn1.getKind().getType() == "VIDEO" || btn1.getKind().getType() == "IMAGE") {
+                    if ("VIDEO".equals(btn1.getKind().getType()) || "IMAGE".equals(btn1.getKind().getType())) {
                         btnbtn1.getFieldData().setUploadable(true);
                     }
                 } else {
