@@ -114,8 +114,7 @@ public class ImageScaleDownService {
             // format; write errors are only printed.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 
-            try {
-                FileOutputStream fos = new FileOutputStream(F);
+            try (FileOutputStream fos = new FileOutputStream(F)) {
                 fos.write(bos.toByteArray());
                 fos.flush();
                 fos.close();
