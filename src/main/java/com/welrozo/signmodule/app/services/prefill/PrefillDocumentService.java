@@ -24,15 +24,24 @@ public class PrefillDocumentService {
     StringRequestResponse callback;
     RequestQueue queue;
 
+    private static RequestQueue sharedQueue;
+
+    private static synchronized RequestQueue getSharedQueue(Activity activity) {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(activity.getApplicationContext());
+        }
+        return sharedQueue;
+    }
+
     /**
-     * Each instance owns its own Volley queue built from the activity; callback receives the
+     * All instances use one Volley queue built from the application context; callback receives the
      * outcome of getSignerAccessUrlForDR.
      */
     public PrefillDocumentService(Activity activity, StringRequestResponse callback) {
 
         this.activity = activity;
         this.callback = callback;
-        queue = Volley.newRequestQueue(activity);
+        queue = getSharedQueue(activity);
     }
 
     /**
