@@ -49,7 +49,7 @@ class ReadLineProvider : AbstractRealLineConfig() {
         readLine =
             if (GrantorService.getInstance().grantor.size > 1) {
                 readLineTxt.replaceFirst("\${EN_SIGNER}", readliLineData.fullName)
-                    .replaceFirst("\${AM_SIGNER}", readliLineData.fullName.replace("and", "እና"))
+                    .replaceFirst("\${AM_SIGNER}", readliLineData.fullName.replace(Regex("\\band\\b"), "እና"))
             } else {
                 readLineTxt.replace("\${EN_SIGNER}", readliLineData.fullName)
                     .replace("\${AM_SIGNER}", readliLineData.fullName)
