@@ -75,7 +75,7 @@ public class CreateDocumentTask extends UploadTask {
                     new URL(url).openConnection());
 
             urlConnection.setRequestProperty("Authorization",
-                    "Basic " + BasicAuthEncoder.basicAuthHeader(
+                    BasicAuthEncoder.basicAuthHeader(
                             credential.username, credential.password));
             // setRequestProperty replaces any earlier value and addRequestProperty appends, so
             // both Cache-Control values are sent.

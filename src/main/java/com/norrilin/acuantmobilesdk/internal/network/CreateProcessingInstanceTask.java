@@ -95,7 +95,7 @@ public class CreateProcessingInstanceTask extends UploadTask {
                     new URL(url).openConnection());
 
             urlConnection.setRequestProperty("Authorization",
-                    "Basic " + BasicAuthEncoder.basicAuthHeader(
+                    BasicAuthEncoder.basicAuthHeader(
                             credential.username, credential.password));
             // The first call replaces and the second appends, so both Cache-Control values go out.
             urlConnection.setRequestProperty("Cache-Control", "no-cache");

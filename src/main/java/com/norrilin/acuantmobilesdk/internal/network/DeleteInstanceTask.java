@@ -31,7 +31,7 @@ public class DeleteInstanceTask extends UploadTask {
             java.net.URL url = new java.net.URL(credential.endpoints.idEndpoint + "/AssureIDService/Document/" + instanceId);
             urlCon = (java.net.HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
             urlCon.setRequestMethod("DELETE");
-            urlCon.setRequestProperty("Authorization", "Basic " + BasicAuthEncoder.basicAuthHeader(credential.username, credential.password));
+            urlCon.setRequestProperty("Authorization", BasicAuthEncoder.basicAuthHeader(credential.username, credential.password));
             urlCon.setRequestProperty("Cache-Control","no-cache");
             urlCon.addRequestProperty("Cache-Control","max-age=0");
             urlCon.setRequestProperty("Content-Type", "application/json; charset=UTF-8");

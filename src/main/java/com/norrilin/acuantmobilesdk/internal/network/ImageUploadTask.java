@@ -61,7 +61,7 @@ public class ImageUploadTask extends UploadTask {
             HttpURLConnection con = (HttpURLConnection) FirebasePerfUrlConnection.instrument((URLConnection ) new URL(credential.endpoints.idEndpoint + "/AssureIDService/Document/" + this.documentId + "/Image?side=" + side + "&light=0").openConnection());
             con.setRequestMethod("POST");
             String basicAuth = BasicAuthEncoder.basicAuthHeader(credential.username, credential.password);
-            con.setRequestProperty("Authorization", "Basic " + basicAuth);
+            con.setRequestProperty("Authorization", basicAuth);
 
             con.setRequestProperty("Cache-Control", "no-cache");
             con.addRequestProperty("Cache-Control", "max-age=0");

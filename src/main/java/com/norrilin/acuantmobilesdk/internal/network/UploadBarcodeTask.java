@@ -54,7 +54,7 @@ public class UploadBarcodeTask extends UploadTask {
                     new URL(instanceURL).openConnection());
             ((HttpURLConnection) urlConnection).setRequestMethod("POST");
             urlConnection.setRequestProperty("Authorization",
-                    "Basic " + BasicAuthEncoder.basicAuthHeader(
+                    BasicAuthEncoder.basicAuthHeader(
                             credential.username, credential.password));
             // set replaces and add appends, so both Cache-Control values are sent.
             urlConnection.setRequestProperty("Cache-Control", "no-cache");

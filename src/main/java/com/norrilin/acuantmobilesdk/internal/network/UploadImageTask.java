@@ -61,7 +61,7 @@ public class UploadImageTask extends UploadTask {
             ((HttpURLConnection) urlConnection).setRequestMethod("POST");
 
             urlConnection.setRequestProperty("Authorization",
-                    "Basic " + BasicAuthEncoder.basicAuthHeader(
+                    BasicAuthEncoder.basicAuthHeader(
                             credential.username, credential.password));
             // Both Cache-Control values are sent: set replaces, add appends.
             urlConnection.setRequestProperty("Cache-Control", "no-cache");
