@@ -72,11 +72,13 @@ class DocTypeListPresenter private constructor(internal var fragment: DocumentTy
             fragment.fullLoader.hide()
             Log.e(TAG, "Error in clickDocument")
             throwable.printStackTrace()
-            Toast.makeText(
-                    fragment.activity,
+            fragment.activity?.let {
+                Toast.makeText(
+                    it,
                     "Something went wrong. Please try again",
                     Toast.LENGTH_SHORT )
                     .show()
+            }
         })
     }
 

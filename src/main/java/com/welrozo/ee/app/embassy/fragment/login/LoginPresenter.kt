@@ -63,7 +63,7 @@ class LoginPresenter(fragment: LoginFragment) {
                 msg = StringResource.get(R.string.username_password_oncorrect)
             }
             MixPanelService.getInstance().track(Variables.loginFailed);
-            Toast.makeText(fragment.activity, msg, Toast.LENGTH_SHORT).show()
+            fragment.activity?.let { Toast.makeText(it, msg, Toast.LENGTH_SHORT).show() }
         })
     }
 
@@ -81,7 +81,7 @@ class LoginPresenter(fragment: LoginFragment) {
             throwable.printStackTrace()
             fragment.fullLoader.hide()
             val msg: String? = StringResource.get(R.string.something_went_worng)
-            Toast.makeText(fragment.activity, msg, Toast.LENGTH_SHORT).show()
+            fragment.activity?.let { Toast.makeText(it, msg, Toast.LENGTH_SHORT).show() }
         }
     }
 
