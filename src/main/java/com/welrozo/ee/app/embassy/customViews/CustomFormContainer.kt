@@ -107,6 +107,7 @@ class CustomFormContainer : LinearLayout {
      */
     fun buildForm(fieldList: List<List<FormField>>) {
         removeAllViews()
+        editTextList.clear()
         for (list in fieldList) {
             val rowView = getRowView()
             for (ff in list) {
