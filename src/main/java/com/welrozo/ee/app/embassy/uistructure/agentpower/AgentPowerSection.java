@@ -110,11 +110,13 @@ public class AgentPowerSection {
     }
 
     /**
-     * Counts selected powers. Unlike hasSelected this has no null check, so powers must be
-     * non-null.
+     * Counts selected powers; null powers gives 0, as in hasSelected.
      */
     public int getSelectedPowerCount() {
         int count = 0;
+        if (powers == null) {
+            return count;
+        }
         for (AgentPower ap : powers) {
             if (ap.isSelect()) {
                 count++;
