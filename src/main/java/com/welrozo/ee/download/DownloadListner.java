@@ -7,7 +7,7 @@ package com.welrozo.ee.download;
 public interface DownloadListner {
 
     /**
-     * Downloader passes 1 and 1 for every chunk written, not byte counts.
+     * Downloader passes the bytes written so far and the content length.
      */
     void onProgressInDownloading(float progress, float max);
     void onSuccessInDownloading(Object senderObj);

@@ -55,8 +55,8 @@ public class Downloader {
             connection.setRequestProperty("X-Auth-Token", this.token);
             connection.connect();
 
-            // The total size is never read, so the max passed to listeners is always 1.
-            int lenghtOfFile = 1;
+            int lenghtOfFile = connection.getContentLength();
+            int downloaded = 0;
 
             // The file is created or truncated before the response is read, so a failed request
             // can leave it empty or partial.
@@ -70,7 +70,8 @@ public class Downloader {
             while ((byteCount = inputStream.read(buffer)) > 0 ) {
 
                 ouputStream.write(buffer, 0, byteCount);
-                callBack.onProgressInDownloading(1, lenghtOfFile);
+                downloaded += byteCount;
+                callBack.onProgressInDownloading(downloaded, lenghtOfFile);
             }
 
             callBack.onSuccessInDownloading(sender);
