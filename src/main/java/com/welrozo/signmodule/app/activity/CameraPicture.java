@@ -248,6 +248,9 @@ public class CameraPicture extends Activity {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "Title", null);
+        if (path == null) {
+            return null;
+        }
         Cursor cursor = getContentResolver().query(Uri.parse(path), null, null, null, null);
         cursor.moveToFirst();
         String real_path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
@@ -304,6 +307,9 @@ public class CameraPicture extends Activity {
                     bmp = BitmapFactory.decodeStream(fis, null, options);
                 } finally {
                     fis.close();
+                }
+                if (bmp == null) {
+                    return null;
                 }
 
 

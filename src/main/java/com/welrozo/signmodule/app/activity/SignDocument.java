@@ -409,8 +409,10 @@ public class SignDocument extends BaseActivity implements UploadListner, ImagePa
     public Uri getImageUri(Context inContext, Bitmap inImage) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-        // If insertImage returns null, Uri.parse throws.
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
+        if (path == null) {
+            return null;
+        }
         Uri uri = Uri.parse(path);
         L.e("SignDocument", "Uri.parse(path) : " + uri);
         return uri;
