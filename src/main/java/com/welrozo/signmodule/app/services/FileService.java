@@ -275,9 +275,11 @@ public class FileService {
                 } catch (FileNotFoundException e) {
                     ErrorHandel.errorMessage("HttpRequestHander", "FileNotFoundException in saveToSDCard");
                     e.printStackTrace();
+                    return;
                 } catch (IOException e) {
                     ErrorHandel.errorMessage("HttpRequestHander", "IOException in saveToSDCard");
                     e.printStackTrace();
+                    return;
                 } finally {
                     if (fOut != null) {
                         try {
@@ -293,8 +295,7 @@ public class FileService {
 
                 ErrorHandel.errorMessage("HttpRequestHander", "Page Image File path : " + check.getAbsolutePath());
 
-                // Set after either outcome, so a failed write still leaves this path pointing at
-                // the expected file.
+                // Set only after writing succeeded, because the catch blocks return.
                 pages.setImagePath(check.getAbsolutePath());
 
             }
