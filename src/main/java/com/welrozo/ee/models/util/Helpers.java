@@ -228,8 +228,8 @@ public class Helpers {
         return false;
     }
     /**
-     * Any other party that is not SIGNED makes the result false. An empty others array gives true.
-     * getOthers() must not return null here.
+     * Any other party that is not SIGNED makes the result false. An empty or null others array
+     * gives true.
      */
     public static boolean isCompletedOtherDataDownload() {
 
@@ -239,6 +239,7 @@ public class Helpers {
         boolean completed = true;
 
         Others[] mOthrs = Document.document.getOthers();
+        if (mOthrs == null) return completed;
 
         for (Others mother: mOthrs) {
             if(mother.getState().equals("SIGNED")){
