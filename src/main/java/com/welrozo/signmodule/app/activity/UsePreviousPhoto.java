@@ -104,6 +104,7 @@ public class UsePreviousPhoto extends AppCompatActivity implements View.OnClickL
      */
     public void okBtnClickListener(){
         if (recyclerAdapter!=null && recyclerAdapter.getLastClickedItem()!=null){
+            final FieldData selectedItem = recyclerAdapter.getLastClickedItem();
 
             new Thread(new Runnable() {
                 @Override
@@ -117,9 +118,8 @@ public class UsePreviousPhoto extends AppCompatActivity implements View.OnClickL
                     }
 
                 /*finding and setting photo objects*/
-                    updatePhotoIdData(position,recyclerAdapter.getLastClickedItem().getPhotoIdimage(),
-                            recyclerAdapter.getLastClickedItem().getFieldPosition(),
-                            recyclerAdapter.getLastClickedItem().getPhotoidPath());
+                    updatePhotoIdData(position,selectedItem.getPhotoIdimage(),
+                            selectedItem.getFieldPosition(), selectedItem.getPhotoidPath());
 
                     runOnUiThread(new Runnable() {
                         @Override
