@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StubServers;
 
-/** Issue 15: the help button of a screen after log in, its rows and live chat. */
+/** The help button of a screen after log in, its rows and live chat. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportDialogTest {
 
@@ -56,7 +56,9 @@ public class SupportDialogTest {
                 assertFalse(dialog.isShowing());
             }
 
-            openHelp(flow).findViewById(R.id.liveChat).performClick();
+            Dialog help = openHelp(flow);
+            help.findViewById(R.id.liveChat).performClick();
+            assertFalse(help.isShowing());
             LiveChatActivity chat = AppRun.next(flow, LiveChatActivity.class);
             assertEquals("https://support.example/scripts/inline_chat.php?cwid=cw-42&firstName=Abebe%20Kebede&lastName=",
                     shadowOf((WebView) chat.findViewById(R.id.webView)).getLastLoadedUrl());

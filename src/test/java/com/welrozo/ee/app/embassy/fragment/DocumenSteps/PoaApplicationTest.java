@@ -170,6 +170,7 @@ public class PoaApplicationTest {
         click(root, "When an event happens");
         ((EditText) find(dialog(), EditText.class)).setText("When I return to Ethiopia");
         click(dialog(), "OK");
+        assertNotNull(find(root, "When I return to Ethiopia"));
         assertTrue(form().getAsJsonObject("content").get("et_date").toString().contains("When I return to Ethiopia"));
         click(find(root, "On a date", 1));
         AppRun.waitFor("the date picker", () -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
