@@ -42,7 +42,7 @@ import java.util.function.Function;
 
 import stubs.server.StubServers;
 
-/** Issue 7: every layout of the app's res/ inflates with the app's theme, and every Activity of the manifest is created. */
+/** Every layout of the app's res/ inflates with the app's theme, and every Activity of the manifest is created. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourcesTest {
 

@@ -59,7 +59,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import stubs.server.ApiServer;
 import stubs.server.StubServers;
 
-/** Issue 12: the power of attorney signed through the signing module, from the steps screen. */
+/** The power of attorney signed through the signing module, from the steps screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PoaSigningTest {
 

@@ -56,7 +56,7 @@ import java.io.IOException;
 import stubs.server.ApiServer;
 import stubs.server.StubServers;
 
-/** Issue 13: nationality and ID set, ID capture behind the SDK's licence check, ID documents; from the steps screen's step 7. */
+/** Nationality and ID set, ID capture behind the SDK's licence check, ID documents; from the steps screen's step 7. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = IdentityJobsTest.JpegCamera.class)

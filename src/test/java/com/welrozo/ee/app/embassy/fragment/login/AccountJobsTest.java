@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServers;
 
-/** Issue 10: the account and settings jobs, from the app's own screens against the replacement servers. */
+/** The account and settings jobs, from the app's own screens against the replacement servers. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
