@@ -2,6 +2,7 @@ package com.norrilin.acuantmobilesdk.models;
 
 import android.graphics.Bitmap;
 
+import com.norrilin.acuantmobilesdk.ErrorCodes;
 import com.norrilin.acuantmobilesdk.internal.auth.ResponseUtils;
 
 import java.util.Iterator;
@@ -307,7 +308,7 @@ public class HealthInsuranceCardResult extends ImageProcessingResult {
         } catch (JSONException e) {
             // On malformed JSON the object is still returned, carrying error code -6 and any
             // fields set before the failure.
-            result.error = new Error(-6, "Invalid Json response");
+            result.error = new Error(ErrorCodes.ERROR_InvalidJson, "Invalid Json response");
         }
         return result;
     }

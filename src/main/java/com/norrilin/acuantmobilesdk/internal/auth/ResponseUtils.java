@@ -19,7 +19,7 @@ public class ResponseUtils {
      * Base64 throws IllegalArgumentException.
      */
     public static Bitmap decodeBitmap(String base64) {
-        byte[] image = Base64.decode(base64, 0);
+        byte[] image = Base64.decode(base64, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(image, 0, image.length);
     }
 

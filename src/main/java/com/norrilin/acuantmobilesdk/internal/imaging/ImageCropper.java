@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
 
+import com.norrilin.acuantmobilesdk.ErrorCodes;
 import com.norrilin.acuantmobilesdk.internal.ZMiniCard;
 import com.norrilin.acuantmobilesdk.models.CardType;
 import com.norrilin.acuantmobilesdk.models.CroppingData;
@@ -118,7 +119,7 @@ public class ImageCropper {
             }
 
             if (!docFound) {
-                Error error = new Error(-7);
+                Error error = new Error(ErrorCodes.ERROR_CouldNotCrop);
                 error.errorDescription = "Could not crop image";
                 facadeImage.error = error;
                 if (cropper != null) {
@@ -134,22 +135,22 @@ public class ImageCropper {
             }
 
             //get the appropriate size and scale for a card type
-            int documentAngularSize = 2024; //ID-1
+            int targetWidth = 2024; //ID-1
             // Target width in pixels. The ID2 target is 600 × cardWidth, so 3.5 gives 2100. AUTO
             // keeps 2024 unless the detected type is ID3.
             if (options.isHealthCard)
-                documentAngularSize = 1500;
+                targetWidth = 1500;
             else if (options.cardAtributes.cardType == CardType.ID2)
-                documentAngularSize = (int) (600f * options.cardAtributes.cardWidth);
+                targetWidth = (int) (600f * options.cardAtributes.cardWidth);
             else if (options.cardAtributes.cardType == CardType.ID3)
-                documentAngularSize = 1478;
+                targetWidth = 1478;
             else if (options.cardAtributes.cardType == CardType.ID1)
-                documentAngularSize = 2024;
+                targetWidth = 2024;
             else if (options.cardAtributes.cardType == CardType.AUTO){
                 if(facadeImage.detectedCardType == CardType.ID3){
-                    documentAngularSize = 1478;
+                    targetWidth = 1478;
                 } else if(facadeImage.detectedCardType == CardType.ID1){
-                    documentAngularSize = 2024;
+                    targetWidth = 2024;
                 }
             }
 
@@ -159,7 +160,7 @@ public class ImageCropper {
             // Health cards are always scaled to exactly the target width, up or down. Other cards
             // are only scaled up when they are narrower than the target.
             if (options.isHealthCard) {
-                if (originalWidth == documentAngularSize)
+                if (originalWidth == targetWidth)
                     facadeImage.image = croppedImage;
                 else {
                     int[] pixels = new int[originalWidth * originalHeight];
@@ -171,16 +172,16 @@ public class ImageCropper {
                         facadeImage.image.setPixels(pixels, 0, originalWidth, 0, 0,
                                 originalWidth, originalHeight);
                     }
-                    if (documentAngularSize != 0) {
+                    if (targetWidth != 0) {
                         float aspectRatio = (float) originalWidth / (float) originalHeight;
 
                         // Height keeps the aspect ratio; for example, 1000 × 630 scaled to 2024
                         // wide becomes 1275 high.
-                        float newHeight = (float) documentAngularSize / aspectRatio;
-                        facadeImage.image = Bitmap.createScaledBitmap(facadeImage.image, documentAngularSize, (int) newHeight, false);
+                        float newHeight = (float) targetWidth / aspectRatio;
+                        facadeImage.image = Bitmap.createScaledBitmap(facadeImage.image, targetWidth, (int) newHeight, false);
                     }
                 }
-            } else if (originalWidth >= documentAngularSize) {
+            } else if (originalWidth >= targetWidth) {
                 facadeImage.image = croppedImage;
             } else {
                 int[] pixels = new int[originalWidth * originalHeight];
@@ -193,11 +194,11 @@ public class ImageCropper {
                             originalWidth, originalHeight);
                 }
 
-                if (documentAngularSize != 0) {
+                if (targetWidth != 0) {
 
                     float aspectRatio = (float) originalWidth / (float) originalHeight;
-                    float newHeight = (float) documentAngularSize / aspectRatio;
-                    facadeImage.image = Bitmap.createScaledBitmap(facadeImage.image, documentAngularSize, (int) newHeight, false);
+                    float newHeight = (float) targetWidth / aspectRatio;
+                    facadeImage.image = Bitmap.createScaledBitmap(facadeImage.image, targetWidth, (int) newHeight, false);
 
                 }
 
@@ -205,7 +206,7 @@ public class ImageCropper {
 
             if ((options.cardAtributes.cardType == CardType.ID2 || isCropValid(originalWidth, originalHeight, facadeImage.detectedCardType))) {
                 if (options.cardAtributes.cardType == CardType.ID2 && options.cardAtributes.cardWidth == 0) {
-                    Error error = new Error(-18);
+                    Error error = new Error(ErrorCodes.ERROR_CardWidthNotSet);
                     error.errorDescription = "Card width not set";
                     facadeImage.error = error;
                 } else {
@@ -239,7 +240,7 @@ public class ImageCropper {
                     facadeImage.image = recompressForCard(facadeImage.image, facadeImage.detectedCardType, options.cardAtributes.cardWidth,options.isHealthCard);
                 }
             } else {
-                Error error = new Error(-7);
+                Error error = new Error(ErrorCodes.ERROR_CouldNotCrop);
                 error.errorDescription = "Could not crop image";
                 facadeImage.error = error;
             }
@@ -247,14 +248,14 @@ public class ImageCropper {
             if (facadeImage.image != null) {
                 facadeImage.image.recycle();
             }
-            Error error = new Error(-7);
+            Error error = new Error(ErrorCodes.ERROR_CouldNotCrop);
             error.errorDescription = e.getMessage();
             facadeImage.error = error;
         } catch (OutOfMemoryError o) {
             if (facadeImage.image != null) {
                 facadeImage.image.recycle();
             }
-            Error error = new Error(-8);
+            Error error = new Error(ErrorCodes.ERROR_NotEnoughMemory);
             error.errorDescription = o.getMessage();
             facadeImage.error = error;
         } finally {

@@ -17,11 +17,10 @@ class BarcodeTrackerFactory implements MultiProcessor.Factory<Barcode> {
 
     @Override
     public Tracker<Barcode> create(Barcode barcode) {
-        return onBarcode(barcode);
+        return createTracker(barcode);
     }
 
-    public Tracker<Barcode> onBarcode(Barcode barcode) {
-        BarcodeTracker tracker = new BarcodeTracker(this.listener);
-        return tracker;
+    public Tracker<Barcode> createTracker(Barcode barcode) {
+        return new BarcodeTracker(this.listener);
     }
 }

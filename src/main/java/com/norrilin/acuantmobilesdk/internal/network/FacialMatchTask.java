@@ -3,6 +3,7 @@ package com.norrilin.acuantmobilesdk.internal.network;
 import android.graphics.Bitmap;
 import android.util.Base64;
 
+import com.norrilin.acuantmobilesdk.ErrorCodes;
 import com.norrilin.acuantmobilesdk.FacialMatchListener;
 import com.norrilin.acuantmobilesdk.internal.auth.BasicAuthEncoder;
 import com.norrilin.acuantmobilesdk.models.Credential;
@@ -133,7 +134,7 @@ public class FacialMatchTask extends UploadTask {
             }
             else {
                 res = new FacialMatchResult();
-                Error err = new Error(-17);
+                Error err = new Error(ErrorCodes.ERROR_CouldNotProcessFacialMatch);
                 err.errorDescription = responseCode + ":" + responseMessage;
                 res.error = err;
             }

@@ -3,6 +3,7 @@ package com.norrilin.acuantmobilesdk.internal.network;
 import android.os.AsyncTask;
 import android.os.Build;
 
+import com.norrilin.acuantmobilesdk.ErrorCodes;
 import com.norrilin.acuantmobilesdk.ImageProcessingListener;
 import com.norrilin.acuantmobilesdk.models.CardType;
 import com.norrilin.acuantmobilesdk.models.Credential;
@@ -49,7 +50,7 @@ public class ImageProcessingWorkflow implements ServiceCallback {
         CreateDocumentTask createTask = new CreateDocumentTask(CardType.ID1, idOptions, credential, this);
 
         // executeOnExecutor exists from API level 11 on. Older versions fall back to execute().
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             createTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             createTask.execute();
@@ -67,7 +68,7 @@ public class ImageProcessingWorkflow implements ServiceCallback {
         if (responseCode == 201) {
             if (side == 0 && idData.backImage != null) {
                 ImageUploadTask uploadBackTask = new ImageUploadTask(idOptions, 1, instanceId, idData.backImage, credential, this);
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     uploadBackTask.executeOnExecutor(
                             AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
@@ -76,7 +77,7 @@ public class ImageProcessingWorkflow implements ServiceCallback {
             } else if (side == 0 && idData.backImage == null && idData.barcodeString != null) {
 
                 UploadBarcodeTask uploadBarcodeTask = new UploadBarcodeTask(instanceId, idData.barcodeString, credential, this);
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     uploadBarcodeTask.executeOnExecutor(
                             AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
@@ -86,7 +87,7 @@ public class ImageProcessingWorkflow implements ServiceCallback {
             } else if (side == 0 && idData.backImage == null && idData.barcodeString == null) {
                 // get health card
                 GetHealthCardTask getHealthCardTask = new GetHealthCardTask(instanceId, credential, this);
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     getHealthCardTask.executeOnExecutor(
                             AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
@@ -96,7 +97,7 @@ public class ImageProcessingWorkflow implements ServiceCallback {
             } else if (side == 1 && idData.barcodeString != null) {
 
                 UploadBarcodeTask uploadBarcodeTask = new UploadBarcodeTask(instanceId, idData.barcodeString, credential, this);
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     uploadBarcodeTask.executeOnExecutor(
                             AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
@@ -107,7 +108,7 @@ public class ImageProcessingWorkflow implements ServiceCallback {
 
                 // get health card
                 GetHealthCardTask getHealthCardTask = new GetHealthCardTask(instanceId, credential, this);
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     getHealthCardTask.executeOnExecutor(
                             AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
@@ -124,7 +125,7 @@ public class ImageProcessingWorkflow implements ServiceCallback {
             ImageProcessingResult imageProcessingResult = new ImageProcessingResult();
             // The error codes are -13 for creation, -14 for image upload, -15 for barcode upload
             // and -19 for the health card data.
-            Error error = new Error(-14);
+            Error error = new Error(ErrorCodes.ERROR_CouldNotUploadConnectImage);
             error.errorDescription = "Could not upload image to connect instance";
             imageProcessingResult.error = error;
             // With no listener, a failure is dropped and nothing is reported.
@@ -152,7 +153,7 @@ public class ImageProcessingWorkflow implements ServiceCallback {
             }
             instanceId = response;
             ImageUploadTask uploadFrontTask = new ImageUploadTask(idOptions, 0, instanceId, idData.frontImage, credential, this);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 uploadFrontTask.executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
@@ -163,7 +164,7 @@ public class ImageProcessingWorkflow implements ServiceCallback {
         } else {
             // report the failed instance creation to the listener
             ImageProcessingResult imageProcessingResult = new ImageProcessingResult();
-            Error error = new Error(-13);
+            Error error = new Error(ErrorCodes.ERROR_CouldNotCreateConnectInstance);
             error.errorDescription = "Could not create connect Instance";
             imageProcessingResult.error = error;
             if (listener != null)
@@ -180,7 +181,7 @@ public class ImageProcessingWorkflow implements ServiceCallback {
 
             // get health card
             GetHealthCardTask getHealthCardTask = new GetHealthCardTask(instanceId, credential, this);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 getHealthCardTask.executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
@@ -190,7 +191,7 @@ public class ImageProcessingWorkflow implements ServiceCallback {
         } else {
             // report the failed barcode upload to the listener
             ImageProcessingResult imageProcessingResult = new ImageProcessingResult();
-            Error error = new Error(-15);
+            Error error = new Error(ErrorCodes.ERROR_CouldNotUploadConnectBarcode);
             error.errorDescription = "Could not upload barcode to connect instance";
             imageProcessingResult.error = error;
             if (listener != null)
@@ -217,7 +218,7 @@ public class ImageProcessingWorkflow implements ServiceCallback {
         } else {
             // report the failed data request to the listener
             ImageProcessingResult imageProcessingResult = new ImageProcessingResult();
-            Error e = new Error(-19);
+            Error e = new Error(ErrorCodes.ERROR_CouldNotGetHealthCardData);
             e.errorDescription = "Could not get health card data";
             imageProcessingResult.error = e;
 

@@ -3,6 +3,7 @@ package com.norrilin.acuantmobilesdk.internal.network;
 import android.os.AsyncTask;
 import android.os.Build;
 
+import com.norrilin.acuantmobilesdk.ErrorCodes;
 import com.norrilin.acuantmobilesdk.ImageProcessingListener;
 import com.norrilin.acuantmobilesdk.internal.settings.CaptureSettings;
 import com.norrilin.acuantmobilesdk.models.Credential;
@@ -41,7 +42,7 @@ public class ImageUploadFlow implements UploadCallback {
         // null.
         CreateProcessingInstanceTask pTask = new CreateProcessingInstanceTask(idOptions.cardAttributes.cardType, idOptions,settings,credential, this);
         // executeOnExecutor exists only from API 11; older releases fall back to execute().
-        if(Build.VERSION.SDK_INT >= 11)pTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)pTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         else pTask.execute();
     }
 
@@ -59,12 +60,12 @@ public class ImageUploadFlow implements UploadCallback {
             uploadedId = data;
             // Side 0 is the front image. onBackUploadResult treats type 0 as this step finishing.
             ScaledImageUploadTask task2 = new ScaledImageUploadTask(idOptions, settings, 0,uploadedId, idData.frontImage, credential,this);
-            if(Build.VERSION.SDK_INT >= 11)task2.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)task2.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             else task2.execute();
         }
         else {
             ImageProcessingResult result = new ImageProcessingResult();
-            Error err = new Error(-13);
+            Error err = new Error(ErrorCodes.ERROR_CouldNotCreateConnectInstance);
             err.errorDescription = "Could not create connect Instance";
             result.error=err;
             if(listener !=null)listener.imageProcessingFinished(result);
@@ -76,30 +77,30 @@ public class ImageUploadFlow implements UploadCallback {
         if(response==201){
             if (type == 0 && idData.backImage!=null) {
                 ScaledImageUploadTask task2 = new ScaledImageUploadTask(idOptions, settings, 1, uploadedId, idData.backImage, credential,this);
-                if(Build.VERSION.SDK_INT >= 11)task2.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)task2.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 else task2.execute();
             } else if (type == 0 && idData.backImage==null && idData.barcodeString!=null) {
                 UploadImageTask task2 = new UploadImageTask(uploadedId, idData.barcodeString, credential,this);
-                if(Build.VERSION.SDK_INT >= 11)task2.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)task2.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 else task2.execute();
             } else if (type == 0 &&idData.backImage==null && idData.barcodeString==null){
                 GetDocumentTask task2 = new GetDocumentTask(uploadedId, credential,this);
-                if(Build.VERSION.SDK_INT >= 11)task2.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)task2.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 else task2.execute();
             } else if (type == 1 && idData.barcodeString!=null) {
                 UploadImageTask task2 = new UploadImageTask(uploadedId, idData.barcodeString, credential,this);
-                if(Build.VERSION.SDK_INT >= 11)task2.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)task2.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 else task2.execute();
             } else if (type == 1 && idData.barcodeString==null) {
                 GetDocumentTask task2 = new GetDocumentTask(uploadedId, credential,this);
-                if(Build.VERSION.SDK_INT >= 11)task2.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)task2.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 else task2.execute();
             }
         }
         else
         {
             ImageProcessingResult result = new ImageProcessingResult();
-            Error err = new Error(-14);
+            Error err = new Error(ErrorCodes.ERROR_CouldNotUploadConnectImage);
             err.errorDescription = "Could not upload image to connect instance";
             result.error=err;
             if(listener !=null)listener.imageProcessingFinished(result);
@@ -111,13 +112,13 @@ public class ImageUploadFlow implements UploadCallback {
         // The barcode is always the last upload, so only the document fetch follows it.
         if(response== 201){
             GetDocumentTask task2 = new GetDocumentTask(uploadedId, credential,this);
-            if(Build.VERSION.SDK_INT >= 11)task2.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)task2.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             else task2.execute();
         }
         else
         {
             ImageProcessingResult result = new ImageProcessingResult();
-            Error err = new Error(-15);
+            Error err = new Error(ErrorCodes.ERROR_CouldNotUploadConnectBarcode);
             err.errorDescription = "Could not upload barcode to connect instance";
             result.error=err;
             if(listener !=null)listener.imageProcessingFinished(result);
@@ -136,7 +137,7 @@ public class ImageUploadFlow implements UploadCallback {
         else
         {
             ImageProcessingResult result = new ImageProcessingResult();
-            Error err = new Error(-16);
+            Error err = new Error(ErrorCodes.ERROR_CouldNotGetConnectData);
             err.errorDescription = "Could not get connect image data";
             result.error=err;
             if(listener !=null)listener.imageProcessingFinished(result);

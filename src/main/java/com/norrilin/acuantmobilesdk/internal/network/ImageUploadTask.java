@@ -16,7 +16,6 @@ import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 
 /**
  * Uploads one side of a document as a raw JPEG request body to the AssureID document image
@@ -58,7 +57,7 @@ public class ImageUploadTask extends UploadTask {
             // Fixed at 90 here. ScaledImageUploadTask lowers it in capture mode.
             jpegQuality = 90;
 
-            HttpURLConnection con = (HttpURLConnection) FirebasePerfUrlConnection.instrument((URLConnection ) new URL(credential.endpoints.idEndpoint + "/AssureIDService/Document/" + this.documentId + "/Image?side=" + side + "&light=0").openConnection());
+            HttpURLConnection con = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(credential.endpoints.idEndpoint + "/AssureIDService/Document/" + this.documentId + "/Image?side=" + side + "&light=0").openConnection());
             con.setRequestMethod("POST");
             String basicAuth = BasicAuthEncoder.basicAuthHeader(credential.username, credential.password);
             con.setRequestProperty("Authorization", basicAuth);

@@ -18,7 +18,6 @@ import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 
 /**
  * Same upload as ImageUploadTask, except that the JPEG quality and the DPI written into the file
@@ -85,7 +84,7 @@ public class ScaledImageUploadTask extends UploadTask {
             }
 
 
-            HttpURLConnection con = (HttpURLConnection) FirebasePerfUrlConnection.instrument((URLConnection ) new URL(credential.endpoints.idEndpoint + "/AssureIDService/Document/" + this.documentId + "/Image?side=" + side + "&light=0").openConnection());
+            HttpURLConnection con = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(credential.endpoints.idEndpoint + "/AssureIDService/Document/" + this.documentId + "/Image?side=" + side + "&light=0").openConnection());
             con.setRequestMethod("POST");
             String basicAuth = BasicAuthEncoder.basicAuthHeader(credential.username, credential.password);
             con.setRequestProperty("Authorization", basicAuth);
