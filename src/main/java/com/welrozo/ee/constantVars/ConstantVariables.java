@@ -36,7 +36,7 @@ public class ConstantVariables {
      * class initialization fails.
      */
     public final static String PAGE_IMAGE_SAVE_DIRECTORY=
-            EpoaApp.appContext.getFilesDir().getAbsolutePath().toString()
+            EpoaApp.appContext.getFilesDir().getAbsolutePath()
                     + File.separator + "WelrozoImages";
 
 

@@ -11,7 +11,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.net.URLConnection;
 
 /**
  * Streams one URL into the file at path and reports progress, success and errors through callBack.
@@ -48,9 +47,8 @@ public class Downloader {
 
             // Firebase Performance wraps the connection to time it. The cast below assumes an http
             // or https URL; any other scheme throws ClassCastException, which is not caught here.
-            URLConnection conection = (URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+            connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
             // setting header
-            connection = (HttpURLConnection) conection;
             connection.setDoInput(true);
             connection.setRequestProperty("X-Auth-Token", this.token);
             connection.connect();

@@ -119,20 +119,20 @@ public class Helpers {
         ResizeMetrics resize = new ResizeMetrics();
         double maxWidth = screenWidth;
         double maxHeight = resize.makeheight(screenWidth, page);
-        double scaleformWidth = resize.makeImageWidth(page, field, maxWidth);
-        double scaleformHigh = resize.makeImageHeight(page, field, maxHeight);
+        double fieldWidthPx = resize.makeImageWidth(page, field, maxWidth);
+        double fieldHeightPx = resize.makeImageHeight(page, field, maxHeight);
         // The cast truncates, so 133.4 * 1.5 = 200.1 becomes 200.
-        int imagefieldhimage = (int) (scaleformHigh * 1.5);
-        int imagefieldwimage = (int) (scaleformWidth * 1.5);
+        int thumbHeight = (int) (fieldHeightPx * 1.5);
+        int thumbWidth = (int) (fieldWidthPx * 1.5);
         Bitmap smallImage = null;
         if (recycle) {
             // The incoming bitmap is recycled; only the returned
             // cropped bitmap may be used afterwards.
-            smallImage = ThumbnailUtils.extractThumbnail(bmp, imagefieldwimage, imagefieldhimage, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
+            smallImage = ThumbnailUtils.extractThumbnail(bmp, thumbWidth, thumbHeight, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         } else {
             // The caller handles the recycling of the incoming bitmap
             // and just gets the scaled down version of it.
-            smallImage = ThumbnailUtils.extractThumbnail(bmp, imagefieldwimage, imagefieldhimage);
+            smallImage = ThumbnailUtils.extractThumbnail(bmp, thumbWidth, thumbHeight);
         }
 
     return smallImage;
@@ -141,22 +141,22 @@ public class Helpers {
     //******************* BITMAP TOOLS *****************************************************************/
 
 
-    public static Bitmap scaleDownBitmap(Bitmap photo, int newHeight) {
+    public static Bitmap scaleDownBitmap(Bitmap photo, int maxSide) {
         if (photo == null) {
             return null;
         }
         float width, height;
         width = photo.getWidth();
         height = photo.getHeight();
-        int rwidth = newHeight;
-        int rheight = newHeight;
+        int rwidth = maxSide;
+        int rheight = maxSide;
         if (width > height) {
             float ratio = height / width;
-            rheight = (int) (ratio * newHeight);
+            rheight = (int) (ratio * maxSide);
 
         } else {
             float ratio = width / height;
-            rwidth = (int) (ratio * newHeight);
+            rwidth = (int) (ratio * maxSide);
         }
         L.e("Helper", "width : " + width + " height : " + height + " rwidth : " + rwidth + " rheight : " + rheight + " (height/width)*rwidth : " + ((height / width) * rwidth));
         // Passing false for the filter flag turns off bilinear filtering when scaling.
@@ -202,8 +202,8 @@ public class Helpers {
                 // used directly as an index into getPages(), not matched against getPageNumber().
                 // For example, "2.5" looks in pages[2]. A position without a dot throws
                 // StringIndexOutOfBoundsException.
-                String strNextPage = position.substring(0, index);
-                int mpageNum = Integer.valueOf(strNextPage);
+                String pageIndexText = position.substring(0, index);
+                int mpageNum = Integer.valueOf(pageIndexText);
                 for (Fields mfield : Document.document.getPages()[mpageNum].getFields()) {
                     if (mfield.getFieldPosition().equals(input.getFieldPosition())) {
                         if (mfield.getKind().getType().equals("IMAGE")) {
@@ -241,15 +241,15 @@ public class Helpers {
         Others[] mOthrs = Document.document.getOthers();
         if (mOthrs == null) return completed;
 
-        for (Others mother: mOthrs) {
-            if(mother.getState().equals("SIGNED")){
-                FieldInput[] mFieldInput = mother.getFieldInputs();
+        for (Others other : mOthrs) {
+            if(other.getState().equals("SIGNED")){
+                FieldInput[] mFieldInput = other.getFieldInputs();
 
                 for (FieldInput input : mFieldInput) {
                     String position = input.getFieldPosition();
                     int index = position.indexOf(".");
-                    String strNextPage = position.substring(0, index);
-                    int mpageNum = Integer.valueOf(strNextPage);
+                    String pageIndexText = position.substring(0, index);
+                    int mpageNum = Integer.valueOf(pageIndexText);
 
                     for (Fields mfield : Document.document.getPages()[mpageNum].getFields()) {
 
@@ -294,8 +294,8 @@ public class Helpers {
        }
 
         int index = fieldPosition.indexOf(".");
-        String strNextPage = fieldPosition.substring(0, index);
-        int pageNumber = Integer.valueOf(strNextPage);
+        String pageIndexText = fieldPosition.substring(0, index);
+        int pageNumber = Integer.valueOf(pageIndexText);
 
         String fieldName = null;
         for (Fields mField : Document.document.getPages()[pageNumber].getFields()) {
