@@ -353,12 +353,12 @@ class CustomFormContainer : LinearLayout {
         for (ff in fields!!) {
             rowView = LayoutInflater.from(formContext).inflate(CHECK_TERMINATION_ITEM_LAYOUT, this, false)
 
-            val ch = rowView?.findViewById<CustomCheckBox>(com.welrozo.signmodule.app.R.id.cmb) as CustomCheckBox
+            val checkBox = rowView?.findViewById<CustomCheckBox>(com.welrozo.signmodule.app.R.id.cmb) as CustomCheckBox
             val dateContainer = rowView.findViewById<DatesComponentView>(com.welrozo.signmodule.app.R.id.dateContainer) as DatesComponentView
-            val txab = rowView.findViewById<TextView>(com.hbb20.R.id.text) as TextView
-            dateContainer.setCheckBox(ch)
+            val textView = rowView.findViewById<TextView>(com.hbb20.R.id.text) as TextView
+            dateContainer.setCheckBox(checkBox)
             dateContainer.setField(ff)
-            dateContainer.setTextView(txab)
+            dateContainer.setTextView(textView)
             dateContainer.build(activity)
             addView(rowView)
             // datesComponentViews keeps growing across calls. removeAllViews clears only the child

@@ -63,14 +63,14 @@ public class DatesComponentView extends LinearLayout implements View.OnClickList
 
 
     /**
-     * month is zero-based and incremented here; month 0 and day 5 give "01-05-" followed by i2
+     * month is zero-based and incremented here; month 0 and day 5 give "01-05-" followed by year
      * unpadded.
      */
-    private String getFormattedDate(int month, int dayOfMonth, int i2) {
+    private String getFormattedDate(int month, int dayOfMonth, int year) {
         month++;
         String monthOfYear = (month < 10) ? "0" + String.valueOf(month) : String.valueOf(month);
         String dayOfMonth1 = (dayOfMonth < 10) ? "0" + String.valueOf(dayOfMonth) : String.valueOf(dayOfMonth);
-        return monthOfYear + "-" + dayOfMonth1 + "-" + i2;
+        return monthOfYear + "-" + dayOfMonth1 + "-" + year;
     }
 
 

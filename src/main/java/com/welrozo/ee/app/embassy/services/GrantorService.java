@@ -82,9 +82,9 @@ public class GrantorService {
 
             // Tags the loaded form as the primary grantor; it becomes the only entry, at index 0.
             uifrom.setFormType(FormTypes.INSTANCE.getPRINCIPAL_PRIMARY_TYPE());
-            List<UiForm> sall = new ArrayList<UiForm>();
-            sall.add(uifrom);
-            setGrantor(sall);
+            List<UiForm> grantors = new ArrayList<UiForm>();
+            grantors.add(uifrom);
+            setGrantor(grantors);
 
         }
 

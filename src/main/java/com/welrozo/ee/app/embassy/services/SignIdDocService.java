@@ -467,9 +467,9 @@ public class SignIdDocService implements SendInputsListener, AllUploadProgress {
                 "json",
                 "application/json", new UploadListner() {
             @Override
-            public void onErrorInUploading(String errorasdasdMessage, Uploader uploader) {
+            public void onErrorInUploading(String errorMessage, Uploader uploader) {
                 L.e(TAG, "error in the json");
-                L.e(TAG, errorasdasdMessage);
+                L.e(TAG, errorMessage);
                 currentApplication.setState(DocumentProgressStates.INSTANCE.getNOT_PROCESS());
             }
 

@@ -1,6 +1,7 @@
 package com.welrozo.ee.app.embassy.util
 
 import android.view.View
+import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import com.google.android.material.snackbar.Snackbar
 import com.welrozo.ee.app.R
@@ -9,14 +10,14 @@ import de.mateware.snacky.Snacky
 class SnackBars {
 
     fun getSuccessSnack(view : View, msg : String) : Snackbar {
-        // Width -1 is MATCH_PARENT, so each bar spans its parent; all bars use LENGTH_LONG.
+        // Each bar spans its parent; all bars use LENGTH_LONG.
         return Snacky.builder()
             .setView(view)
             .setText(msg)
             .setDuration(Snackbar.LENGTH_LONG)
             .setBackgroundColor(ContextCompat.getColor(view.context, R.color.btnGreeen))
             .success()
-            .apply { this.view.layoutParams.width = -1 }
+            .apply { this.view.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT }
 
     }
     fun getErrorSnack(view : View, msg : String) : Snackbar {
@@ -26,7 +27,7 @@ class SnackBars {
             .setDuration(Snackbar.LENGTH_LONG)
             .setBackgroundColor(ContextCompat.getColor(view.context, R.color.themeReject))
             .error()
-            .apply { this.view.layoutParams.width = -1 }
+            .apply { this.view.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT }
 
     }
 
@@ -39,6 +40,6 @@ class SnackBars {
             .setText(msg)
             .setDuration(Snackbar.LENGTH_LONG)
             .build()
-            .apply { this.view.layoutParams.width = -1 }
+            .apply { this.view.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT }
     }
 }

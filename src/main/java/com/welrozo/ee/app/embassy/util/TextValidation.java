@@ -44,17 +44,17 @@ public class TextValidation {
         // Counts the '+' characters that were removed, and it must equal cc_digits (1).
         int diff = oldlen - n.length();
 
-        boolean countryCodeValid = false;
+        boolean lengthValid = false;
 
         if (oldlen < 20) {
-            countryCodeValid = true;
+            lengthValid = true;
         }
 
-        boolean phoneLength = Patterns.PHONE.matcher(phone).matches();
+        boolean matchesPhonePattern = Patterns.PHONE.matcher(phone).matches();
 
         boolean globalNumberValidate = PhoneNumberUtils.isGlobalPhoneNumber(phone);
 
-        if (phoneLength && globalNumberValidate && cc_digits == diff && countryCodeValid) {
+        if (matchesPhonePattern && globalNumberValidate && cc_digits == diff && lengthValid) {
             return true;
         } else {
             return false;

@@ -1,6 +1,5 @@
 package com.welrozo.ee.app.embassy.activity.uIFlow
 
-import android.app.Activity
 import android.util.Log
 import android.widget.Toast
 
@@ -43,7 +42,7 @@ class UIFlowPresenter(internal var activity: UIFlowActivity) {
     }
 
     fun initData(){
-        dialogs = CustomDialogs(activity as Activity)
+        dialogs = CustomDialogs(activity)
     }
 
     fun gotoLogin(){

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -170,7 +171,7 @@ class AdditionalInfoPresenter(internal var fragment: AdditionalInfoFragment) {
         if (fragment.requireActivity().supportFragmentManager.getBackStackEntryAt(stackCount - 2).name
             == Screens.ADDITIONAL_INFO_LIST_SCREEN
         ) {
-            fragment.requireActivity().supportFragmentManager.popBackStack(Screens.ADDITIONAL_INFO_LIST_SCREEN, 1)
+            fragment.requireActivity().supportFragmentManager.popBackStack(Screens.ADDITIONAL_INFO_LIST_SCREEN, FragmentManager.POP_BACK_STACK_INCLUSIVE)
             return
         }
         fragment.activity?.onBackPressed()

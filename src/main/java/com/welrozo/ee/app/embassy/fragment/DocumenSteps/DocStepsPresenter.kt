@@ -1,7 +1,5 @@
 package com.welrozo.ee.app.embassy.fragment.DocumenSteps
 
-import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.util.Log
 import android.widget.Button
@@ -32,7 +30,6 @@ import com.welrozo.ee.app.embassy.util.navigation.FragmentNavigation
 import com.welrozo.ee.models.util.L
 import com.welrozo.signmodule.app.activity.PrepareDocument
 
-import io.github.luizgrp.sectionedrecyclerviewadapter.Section
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
 
 import java.io.File
@@ -61,7 +58,7 @@ class DocStepsPresenter(internal var fragment: DocStepsFragment?) {
 
     public fun initData() {
         // Needs the fragment attached to an activity at this point.
-        errorDialogs = ErrorDialogs(fragment!!.activity!! as Activity)
+        errorDialogs = ErrorDialogs(fragment!!.activity!!)
 
         var jsonString = JsonSamples.getJson("poacert")
 
@@ -69,10 +66,10 @@ class DocStepsPresenter(internal var fragment: DocStepsFragment?) {
         documentSteps = gson.fromJson(jsonString, DocumentSteps::class.java)
         L.d(TAG,"Doument obj generation completed")
         L.d(TAG,jsonString)
-        AgentService.getInstance().getdataFromJson(fragment!!.activity as Activity?)
+        AgentService.getInstance().getdataFromJson(fragment!!.activity)
         GrantorService.getInstance().getdataFromJson(
             fragment!!
-                .activity as Activity?
+                .activity
         )
 
 
@@ -112,7 +109,7 @@ class DocStepsPresenter(internal var fragment: DocStepsFragment?) {
         for (i in 0..names.size - 1) {
             adapter!!.addSection(
                 StepsSection(
-                    fragment!!.activity!! as Activity,
+                    fragment!!.activity!!,
                     docList.get(i),
                     names.get(i),
                     adapter!!,
@@ -149,14 +146,14 @@ class DocStepsPresenter(internal var fragment: DocStepsFragment?) {
                             de.mateware.snacky.R.id.container
                         )
                             .DocumentStepsNav(
-                                it.id, fragment!!.requireActivity() as Activity
+                                it.id, fragment!!.requireActivity()
                             )
                     }
-                ) as Section
+                )
             )
         }
         var recylclerView: RecyclerView = fragment!!.mainView.findViewById(R.id.recyclerview)
-        recylclerView.setLayoutManager(LinearLayoutManager(fragment!!.activity as Context?))
+        recylclerView.setLayoutManager(LinearLayoutManager(fragment!!.activity))
         fragment!!.mainView.findViewById<RecyclerView>(R.id.recyclerview).setAdapter(adapter)
 
     }
@@ -193,7 +190,7 @@ class DocStepsPresenter(internal var fragment: DocStepsFragment?) {
                 fragment!!.fullLoader.hide()
                 Log.d(TAG, "success getSignDocument" )
                 val activity = fragment!!.activity ?: run { EffectiveDatesPresenter.isPoaInProgress = false; return@getSignDocument }
-                var intent = Intent(activity as Context?, PrepareDocument::class.java)
+                var intent = Intent(activity, PrepareDocument::class.java)
 
                 // The state is set before PrepareDocument starts, so the state already reads
                 // "start_sign_poa" when that screen opens.

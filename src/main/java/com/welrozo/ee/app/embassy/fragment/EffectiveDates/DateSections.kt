@@ -1,6 +1,5 @@
 package com.welrozo.ee.app.embassy.fragment.EffectiveDates
 
-import android.app.Activity
 import android.app.DatePickerDialog
 import android.util.Log
 import android.view.View
@@ -41,7 +40,7 @@ class DateSections(internal var form: DateForm, internal var fragment: Effective
     init {
         title = form.subTitle
         list = form.options
-        dialogs = EffectiveDateDialog(fragment.requireActivity() as Activity)
+        dialogs = EffectiveDateDialog(fragment.requireActivity())
     }
 
     override fun getContentItemsTotal(): Int {

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.welrozo.ee.app.R
 import com.welrozo.ee.app.embassy.constants.FormTypes
 import com.welrozo.ee.app.embassy.customViews.CustomFormContainer
-import com.welrozo.ee.app.embassy.uistructure.FormSection
 import com.welrozo.ee.app.embassy.uistructure.UiForm
 import com.welrozo.ee.app.embassy.util.StringResource
 
@@ -33,7 +32,7 @@ class POAFormAdapter(internal var formList: List<UiForm>, internal var context: 
         holder.formBuilderView!!.removeAllViews()
         // Only the first section is built. This throws if there are no sections or if the first
         // one is not a FormSection.
-        var rows =(formList.get(position).getForm().sections.get(0) as FormSection).rows
+        var rows =formList.get(position).getForm().sections.get(0).rows
         holder.formBuilderView?.buildForm(rows)
 
 

@@ -1,6 +1,5 @@
 package com.welrozo.ee.app.embassy.fragment.POAFrom
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -50,7 +49,7 @@ class POAFormFragment : BaseFragment(), FragmentUpdatable, View.OnClickListener 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         track(Variables.detailsFormScreen)
         mainView = inflater.inflate(R.layout.em_opa_form_fragment,container,false)
-        dialogs = CustomDialogs(requireActivity() as Activity)
+        dialogs = CustomDialogs(requireActivity())
         helpBtn = mainView.helpBtn
         helpVisible = true
         // A new presenter is created on every view creation; rows persist only through the

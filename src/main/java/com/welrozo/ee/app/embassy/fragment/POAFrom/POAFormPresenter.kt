@@ -1,6 +1,5 @@
 package com.welrozo.ee.app.embassy.fragment.POAFrom
 
-import android.app.Activity
 import android.os.Bundle
 import android.util.Log
 
@@ -37,7 +36,7 @@ class POAFormPresenter(fragment: POAFormFragment):POAFormAdapter.ItemUpdateCallb
     val TAG = "POAFormPresenter"
    init {
        this.fragment = fragment
-       errorDialogs = ErrorDialogs(fragment.requireActivity() as Activity)
+       errorDialogs = ErrorDialogs(fragment.requireActivity())
    }
     companion object {
         fun newInstance(fragment: POAFormFragment):POAFormPresenter{

@@ -1,6 +1,5 @@
 package com.welrozo.ee.app.embassy.fragment.forgotpassword
 
-import android.app.Activity
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -52,11 +51,11 @@ class ForgotPasswordFragment : BaseFragment() {
         model = ViewModelProviders.of(this).get(ForgotPasswordVM::class.java)
 
         val mainParentView =  mainView.findViewById<LinearLayout>(R.id.parentView) as ViewGroup
-        fullLoader = FullLoader(mainParentView,  requireActivity()  as Activity)
+        fullLoader = FullLoader(mainParentView,  requireActivity())
         // Runs after fullLoader is assigned, because both observers call fullLoader.hide().
         observeData()
 
-        errorDialogs = ErrorDialogs(requireActivity() as Activity)
+        errorDialogs = ErrorDialogs(requireActivity())
         return mainView
     }
 

@@ -1,6 +1,5 @@
 package com.welrozo.ee.app.embassy.fragment.idCapture
 
-import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -103,7 +102,7 @@ class IdCaptureAdapter(
         } else if (position == 1) {
             // The back side can be captured only after a front image exists.
             if (idDocument.frontImagePath == null) {
-                Toast.makeText(presenter.fragment?.activity as Context?,R.string.capture_front_first, Toast.LENGTH_SHORT).show()
+                Toast.makeText(presenter.fragment?.activity,R.string.capture_front_first, Toast.LENGTH_SHORT).show()
             } else {
                 presenter.capture(true)
             }

@@ -158,10 +158,10 @@ class IdCapturePresenter(internal var fragment: IdCaptureFragment?) : SignIdDocS
 
     fun pushLogs(isSuccess:Boolean){
         val result = NorrilinService.getInstance().imageProcessingResult
-        val file1 = if(idDocument!!.frontImagePath != null) File(idDocument!!.frontImagePath!!) else null
-        val file2 = if(idDocument!!.backImagePath != null) File(idDocument!!.backImagePath!!) else null
+        val frontImageFile = if(idDocument!!.frontImagePath != null) File(idDocument!!.frontImagePath!!) else null
+        val backImageFile = if(idDocument!!.backImagePath != null) File(idDocument!!.backImagePath!!) else null
 
-        LogsService.getInstance().pushNorrilinResult(result,isSuccess,file1,file2)
+        LogsService.getInstance().pushNorrilinResult(result,isSuccess,frontImageFile,backImageFile)
     }
 
     /**

@@ -85,8 +85,8 @@ class IdentityTypePresenter(fragment: IdentityTypeFragment) : SignIdDocService.P
         val optionsSize = identityForm.options.size
 
         if (IdentityVerifyService.getInstance().getSelectedOption() != null) {
-            val so = IdentityVerifyService.getInstance().getSelectedOption()!!
-            updateSections(so.name)
+            val selectedOption = IdentityVerifyService.getInstance().getSelectedOption()!!
+            updateSections(selectedOption.name)
         } else {
             // This needs setupToggleSwitch to have run with at least one option. Otherwise
             // toggleOptions is empty and index 0 throws.

@@ -72,6 +72,6 @@ fun hasSavedLanguage(): Boolean {
     }
     // NEW_TASK with CLEAR_TASK drops the current task, so LoginActivity starts fresh under the new
     // locale and there is no back stack to return to.
-    val intent = Intent(requireActivity() as Context, LoginActivity::class.java)
+    val intent = Intent(requireActivity(), LoginActivity::class.java)
     requireActivity().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
 }

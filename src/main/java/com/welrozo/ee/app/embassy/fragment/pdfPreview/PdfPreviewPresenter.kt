@@ -153,11 +153,11 @@ class PdfPreviewPresenter(internal var fragment: PdfPreviewFragment) : OnLoadCom
                 // page index under the tap, from the thumbnail strip's horizontal offset
                 val x =
                     it.x - fragment.mainView.findViewById<PDFView>(R.id.pdfViewThumb).currentXOffset
-                val width =
+                val pageSize =
                     fragment.mainView.findViewById<PDFView>(R.id.pdfViewThumb).getPageSize(0)
                 // Assumes every page is as wide as page 0. Example: offset -500, tap at 100, width
                 // 300 gives x = 600, page 2.
-                var page = (x / width.width).toInt()
+                var page = (x / pageSize.width).toInt()
 
                 if (scrolledPage != page) {
                     // When the main view is zoomed in, the zoom resets first and the jump waits

@@ -11,9 +11,9 @@ class PrincipalListVM : ViewModel() {
      */
     fun getPrincipalList():ArrayList<UiForm>{
         var list = ArrayList<UiForm>()
-        var g = GrantorService.getInstance().grantor
+        var grantors = GrantorService.getInstance().grantor
         // Returns the service's own grantor list, not a copy, so later changes there show up here;
         // returns an empty list when it is null.
-        return if (g != null) g as ArrayList<UiForm> else list
+        return if (grantors != null) grantors as ArrayList<UiForm> else list
     }
 }

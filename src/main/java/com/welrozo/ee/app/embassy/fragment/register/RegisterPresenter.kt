@@ -1,6 +1,5 @@
 package com.welrozo.ee.app.embassy.fragment.register
 
-import android.app.Activity
 import android.os.Handler
 import android.util.Log
 import android.widget.Toast
@@ -43,9 +42,9 @@ class RegisterPresenter(fragment: RegisterFragment){
      * created while the fragment is attached. Otherwise requireActivity() throws
      * IllegalStateException.
      */
-    internal var verifyDialog:SmsVerifyDialog = SmsVerifyDialog(fragment.requireActivity() as Activity)
-    internal var errorDialogs:ErrorDialogs = ErrorDialogs(fragment.requireActivity() as Activity)
-    internal var passwordDialog:ForgotPasswordDialog = ForgotPasswordDialog(fragment.requireActivity() as Activity)
+    internal var verifyDialog:SmsVerifyDialog = SmsVerifyDialog(fragment.requireActivity())
+    internal var errorDialogs:ErrorDialogs = ErrorDialogs(fragment.requireActivity())
+    internal var passwordDialog:ForgotPasswordDialog = ForgotPasswordDialog(fragment.requireActivity())
 
 
     init{

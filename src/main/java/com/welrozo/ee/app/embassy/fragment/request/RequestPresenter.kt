@@ -11,9 +11,7 @@ import com.welrozo.ee.app.R
 import com.welrozo.ee.app.embassy.dialogs.ErrorDialogs
 import com.welrozo.ee.app.embassy.services.GrantorService
 import com.welrozo.ee.app.embassy.uistructure.FormField
-import com.welrozo.ee.app.embassy.uistructure.FormSection
 import com.welrozo.ee.app.embassy.uistructure.RequestForm
-import com.welrozo.ee.app.embassy.uistructure.UiForm
 import com.welrozo.ee.app.embassy.util.JsonSamples
 import com.welrozo.ee.app.embassy.util.StringResource
 import com.welrozo.ee.app.embassy.util.navigation.FragmentNavigation
@@ -113,20 +111,20 @@ class RequestPresenter(internal var fragment: RequestFragment){
         fillRequestForm(requestForm!!)
 
         for (form in GrantorService.getInstance().grantor) {
-            var There = ""
+            var sectionTitle = ""
 
             // first() throws NoSuchElementException when a grantor form has no sections. A missing
             // description falls back to the prefilled notice.
-            if( (form.form.sections.first() as FormSection).description == null){
-                There  = fragment.getString(R.string.your_details_are_prefilled)
+            if( form.form.sections.first().description == null){
+                sectionTitle  = fragment.getString(R.string.your_details_are_prefilled)
             }else{
-                There = (form.form.sections.first() as FormSection).description
+                sectionTitle = form.form.sections.first().description
             }
             adapter.addSection(
                 RequestFormSection(
                     adapter,
                     fragment.requireActivity(),
-                    There,
+                    sectionTitle,
                     form
                 )
             )
@@ -134,7 +132,7 @@ class RequestPresenter(internal var fragment: RequestFragment){
 
         // Added after all grantor sections, so the last adapter position belongs to this section.
         adapter.addSection(
-            RequestSection(adapter, fragment.requireActivity(), "", requestForm!! as UiForm)
+            RequestSection(adapter, fragment.requireActivity(), "", requestForm!!)
         )
 
 

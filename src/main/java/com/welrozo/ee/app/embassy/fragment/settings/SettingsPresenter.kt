@@ -1,6 +1,5 @@
 package com.welrozo.ee.app.embassy.fragment.settings
 
-import android.app.Activity
 import android.content.Intent
 import android.util.Log
 
@@ -90,7 +89,7 @@ class SettingsPresenter(fragment: SettingsFragment) {
             // The token is cleared before going to login. Any exception is only printed, so the
             // screen may stay open.
             LocalStorageService.getInstance().saveToken(null)
-            ActivityNavigation.getInstance().gotoLoginActivity(fragment.activity as Activity?)
+            ActivityNavigation.getInstance().gotoLoginActivity(fragment.activity)
             // Finishing after the login activity starts keeps back navigation from returning here.
             fragment.activity!!.finish()
 

@@ -155,15 +155,15 @@ public class AgentPowerSection {
     }
 
     /**
-     * Exact, case-sensitive match of name2 against tags. Null tags means never available.
+     * Exact, case-sensitive match of agentPowerName against tags. Null tags means never available.
      * availableOnlyIn is not consulted.
      */
-    public boolean isAvailable(String name2) {
+    public boolean isAvailable(String agentPowerName) {
         if (tags == null) {
             return false;
         }
         for (String tag : tags) {
-            if (tag.equals(name2)) {
+            if (tag.equals(agentPowerName)) {
                 return true;
             }
         }

@@ -85,11 +85,11 @@ public class Input {
     public com.welrozo.ee.models.ee.forminput.activeagentpower.Input getInputForActivePowers() {
         com.welrozo.ee.models.ee.forminput.activeagentpower.Input v = new com.welrozo.ee.models.ee.forminput.activeagentpower.Input();
         v.setId(this.getuId());
-        List<Field> things = new ArrayList<>();
+        List<Field> activeFields = new ArrayList<>();
         for (FormField f : form.getFormFields()) {
-            things.add(f.getForActiveAgentPower());
+            activeFields.add(f.getForActiveAgentPower());
         }
-        v.setFields(things);
+        v.setFields(activeFields);
         return v;
     }
 

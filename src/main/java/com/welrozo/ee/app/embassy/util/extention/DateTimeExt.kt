@@ -6,15 +6,15 @@ import android.widget.EditText
  * True only for 1 to 12; empty text gives false and non-numeric text throws.
  */
 fun EditText.isValidMonth(): Boolean{
-    var n = false
+    var valid = false
 
     if(this.text.toString().isNotEmpty()){
         val value = this.text.toString()
         val i = value.toInt()
-        n = i>0 && i<13
+        valid = i>0 && i<13
 
     }
-    return n
+    return valid
 
 }
 

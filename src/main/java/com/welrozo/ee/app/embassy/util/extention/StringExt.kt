@@ -9,9 +9,9 @@ fun String.isEmailValid(): Boolean{
 
 fun String.isPhoneValid(): Boolean{
     // Exactly one '+' is required, and the untrimmed length must be 7 to 19, e.g. "+15551234".
-    val pCount = this.length - (this.replace("+","")).length
-    val isLen = this.length in 7..19
+    val plusCount = this.length - (this.replace("+","")).length
+    val isLengthValid = this.length in 7..19
     return trim().isNotEmpty() && Patterns.PHONE.matcher(this.trim()).matches()
             && PhoneNumberUtils.isGlobalPhoneNumber(this.trim())
-            && (pCount == 1 && isLen)
+            && (plusCount == 1 && isLengthValid)
 }

@@ -510,11 +510,11 @@ class FragmentNavigation(internal var fragmentManager: FragmentManager?, interna
             }
         }
         Handler(Looper.getMainLooper()).post {
-            val pfn = PaymentFragmentNew.newInstance()
+            val fragment = PaymentFragmentNew.newInstance()
             fragmentManager!!.beginTransaction()
                 .apply {
                     setTransition(this)
-                    replace(this@FragmentNavigation.container, pfn,
+                    replace(this@FragmentNavigation.container, fragment,
                         Screens.PAYMENT_SCREEN)
                     addToBackStack(null)
                 }.commit()
@@ -544,10 +544,10 @@ class FragmentNavigation(internal var fragmentManager: FragmentManager?, interna
 
     fun navigateToWesternUnion(){
         if (fragmentManager != null) {
-            val wester = fragmentManager!!.
+            val westernUnionScreen = fragmentManager!!.
                 findFragmentByTag(Screens.PAYMENT_WESTERN_UNION) as
                         WesternUnionFragment?
-            if (wester != null && wester.isVisible){
+            if (westernUnionScreen != null && westernUnionScreen.isVisible){
                 return
             }
         }

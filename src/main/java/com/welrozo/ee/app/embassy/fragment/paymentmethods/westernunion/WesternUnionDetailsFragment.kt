@@ -55,11 +55,11 @@ class WesternUnionDetailsFragment : BaseFragment() {
         sound.play(MediaActionSound.SHUTTER_CLICK)
 
         val view = mainView.scrolView
-        val h = view.getWidth();
-        val w = view.getHeight();
+        val width = view.getWidth();
+        val height = view.getHeight();
         // The bitmap is sized from the view's current dimensions at 4 bytes per pixel. For
         // example, 1080 x 2000 takes about 8.6 MB.
-        val bitmap = Bitmap.createBitmap(h, w, Bitmap.Config.ARGB_8888)
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         val c = Canvas(bitmap)
         view.draw(c)
       saveImage(bitmap)
