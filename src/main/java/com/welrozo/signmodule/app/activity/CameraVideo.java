@@ -574,9 +574,9 @@ public class CameraVideo extends BaseActivity implements
 
 		}
 		if (position != null) {
-			for (final ButtonData editText1 : CreatePdf.buttonListcopy) {
+			for (final ButtonData buttonData : CreatePdf.buttonListcopy) {
 
-				if (position.equals(editText1.getFieldPosition())) {
+				if (position.equals(buttonData.getFieldPosition())) {
 					if (videoSavedFile.exists()) {
 
 						Bitmap bp = null;
@@ -584,7 +584,7 @@ public class CameraVideo extends BaseActivity implements
 						mediaMetadataRetriever.setDataSource(path);
 						// getFrameAtTime takes microseconds, so 1000 means 1 ms into the video.
 						bp = mediaMetadataRetriever.getFrameAtTime(1000);
-						editText1.setPhotoIdimage(bp);
+						buttonData.setPhotoIdimage(bp);
 						ErrorHandel.errorMessage("CameraVideo","MAPA  : BITMAP SIZE "
 										+ bp.getByteCount());
 
@@ -1082,17 +1082,17 @@ public class CameraVideo extends BaseActivity implements
 
 			Typeface tf = welrozoLine.getTypeface();
 
-			Typeface id = Typeface.createFromAsset(
+			Typeface idTypeface = Typeface.createFromAsset(
 					CameraVideo.this.getAssets(), "inconsolata.ttf");
 
 			String shortId = Document.document.getShortId();
-			SpannableStringBuilder supRed = new SpannableStringBuilder(shortId);
-			supRed.setSpan(
-					new CustomTypefaceSpan("", id),
+			SpannableStringBuilder shortIdSpan = new SpannableStringBuilder(shortId);
+			shortIdSpan.setSpan(
+					new CustomTypefaceSpan("", idTypeface),
 					0,
 					shortId.length(),
 					Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-			welrozoLine.append(supRed);
+			welrozoLine.append(shortIdSpan);
 			String docName = " in reference to "
 					+ Document.document.getName() + " \"";
 			SpannableStringBuilder normal = new SpannableStringBuilder(docName);
@@ -1117,16 +1117,16 @@ public class CameraVideo extends BaseActivity implements
 		welrozoLine.setText("\"" + template[0] + initialStr + template[2]);
 
 		Typeface tf = welrozoLine.getTypeface();
-		Typeface id = Typeface.createFromAsset(CameraVideo.this.getAssets(),
+		Typeface idTypeface = Typeface.createFromAsset(CameraVideo.this.getAssets(),
 				"inconsolata.ttf");
 		String shortId = Document.document.getShortId();
-		SpannableStringBuilder supRed = new SpannableStringBuilder(shortId);
-		supRed.setSpan(
-				new CustomTypefaceSpan("", id),
+		SpannableStringBuilder shortIdSpan = new SpannableStringBuilder(shortId);
+		shortIdSpan.setSpan(
+				new CustomTypefaceSpan("", idTypeface),
 				0,
 				shortId.length(),
 				Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-		welrozoLine.append(supRed);
+		welrozoLine.append(shortIdSpan);
 
 		String docName = template[4] + Document.document.getName() + " \"";
 		SpannableStringBuilder normal = new SpannableStringBuilder(docName);
@@ -1222,15 +1222,15 @@ public class CameraVideo extends BaseActivity implements
 			Log.e("Camera", "array 3 = " + array[0]);
 			Log.e("Camera", "Readline = " + welrozoLine.getText());
 			String shortId = Document.document.getShortId();
-			Typeface id = Typeface.createFromAsset(CameraVideo.this.getAssets(),
+			Typeface idTypeface = Typeface.createFromAsset(CameraVideo.this.getAssets(),
 					"inconsolata.ttf");
-			SpannableStringBuilder supRed = new SpannableStringBuilder(shortId);
-			supRed.setSpan(
-					new CustomTypefaceSpan("", id),
+			SpannableStringBuilder shortIdSpan = new SpannableStringBuilder(shortId);
+			shortIdSpan.setSpan(
+					new CustomTypefaceSpan("", idTypeface),
 					0,
 					shortId.length(),
 					Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-			welrozoLine.append(supRed);
+			welrozoLine.append(shortIdSpan);
 
 			Log.e("Camera", "Readline2 = " + welrozoLine.getText());
 			String readlineOfLastPart = "";
@@ -1321,15 +1321,15 @@ public class CameraVideo extends BaseActivity implements
 		array[1] = array[1].replaceAll("(.*?)<\\/DocShortId>", " ");
 		welrozoLine.setText(array[0]);
 		String shortId = Document.document.getShortId();
-		Typeface id = Typeface.createFromAsset(CameraVideo.this.getAssets(),
+		Typeface idTypeface = Typeface.createFromAsset(CameraVideo.this.getAssets(),
 				"inconsolata.ttf");
-		SpannableStringBuilder supRed = new SpannableStringBuilder(shortId);
-		supRed.setSpan(
-				new CustomTypefaceSpan("", id),
+		SpannableStringBuilder shortIdSpan = new SpannableStringBuilder(shortId);
+		shortIdSpan.setSpan(
+				new CustomTypefaceSpan("", idTypeface),
 				0,
 				shortId.length(),
 				Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-		welrozoLine.append(supRed);
+		welrozoLine.append(shortIdSpan);
 
 		String readlineOfLastPart = array[1];
 

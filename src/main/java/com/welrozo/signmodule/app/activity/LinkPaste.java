@@ -67,7 +67,7 @@ public class LinkPaste extends AppCompatActivity {
         setContentView(R.layout.activity_link_paste);
         // These shared static UI values are reset so that the next document flow starts from its
         // initial state.
-        ConstantVariables.buttonVisibility = 0;
+        ConstantVariables.buttonVisibility = View.VISIBLE;
         ConstantVariables.currentVisiblePage = -1;
         activity = this;
         context = this;

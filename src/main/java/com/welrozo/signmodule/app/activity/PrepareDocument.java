@@ -182,17 +182,17 @@ public class PrepareDocument extends BaseActivity implements StringRequestRespon
 
     TextView versionNameL;
     public void setVersionName(){
-        String win = "";
+        String versionLabel = "";
         versionNameL = findViewById(R.id.versionNameL);
         Helpers helpers = new Helpers();
         try {
-            win = "v" + helpers.getVersionName(context) + " ";
+            versionLabel = "v" + helpers.getVersionName(context) + " ";
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 
-        if (win != null){
-            versionNameL.setText(win);
+        if (versionLabel != null){
+            versionNameL.setText(versionLabel);
         }
     }
 

@@ -164,8 +164,8 @@ public class SendInputs extends BaseActivity {
 
         runOnUiThread(() -> {
 
-            Intent SignDocument = new Intent(SendInputs.this, SignDocument.class);
-            startActivity(SignDocument);
+            Intent signDocumentIntent = new Intent(SendInputs.this, SignDocument.class);
+            startActivity(signDocumentIntent);
             finish();
 
         });

@@ -435,12 +435,12 @@ public class SignDocument extends BaseActivity implements UploadListner, ImagePa
 
 
     public void smoothScrollList(final ButtonData b) {
-        int pagenumberFloat = 0;
+        int parsedPageNumber = 0;
         String strPos = b.getFieldPosition();
         // The page number is the integer before the first dot of the field position, e.g. "3.12"
         // gives page 3. A position without a dot makes substring throw.
-        pagenumberFloat = Integer.parseInt(strPos.substring(0, strPos.indexOf(".")));
-        final int pageNumber = pagenumberFloat;
+        parsedPageNumber = Integer.parseInt(strPos.substring(0, strPos.indexOf(".")));
+        final int pageNumber = parsedPageNumber;
         final float positionHolder = ((LinearLayoutManager) listView.getLayoutManager()).findFirstVisibleItemPosition();
         listView.postDelayed(new Runnable() {
             @Override
@@ -483,7 +483,7 @@ public class SignDocument extends BaseActivity implements UploadListner, ImagePa
     public void fieldsLeftCounter(TextView fieldsLeft) {
         started = true;
         int fields = signDocumentService.findFieldsLeftCount();
-        int all_field_names = signDocumentService.getAllSignFieldCount();
+        int allFieldCount = signDocumentService.getAllSignFieldCount();
         if (fields > 0) {
             // Only raises zoom; a larger zoom set by pinching is kept.
             if (CreatePdf.zoom < 1.5) {
@@ -491,7 +491,7 @@ public class SignDocument extends BaseActivity implements UploadListner, ImagePa
                 listView.invalidate();
             }
             // Signed count is total minus remaining, e.g. 5 of 8 left shows "Signed : 3/8".
-            fieldsLeft.setText("Signed : " + (all_field_names - fields) + "/" + all_field_names);
+            fieldsLeft.setText("Signed : " + (allFieldCount - fields) + "/" + allFieldCount);
             Handler handler = new Handler();
             handler.postDelayed(() -> {
                 continueSigningProcess();
@@ -593,8 +593,8 @@ public class SignDocument extends BaseActivity implements UploadListner, ImagePa
 
     public void setFieldsLeft() {
         int fields = signDocumentService.findFieldsLeftCount();
-        int all_field_names = signDocumentService.getAllSignFieldCount();
-        fieldsLeft.setText("Signed : " + (all_field_names - fields) + "/" + all_field_names);
+        int allFieldCount = signDocumentService.getAllSignFieldCount();
+        fieldsLeft.setText("Signed : " + (allFieldCount - fields) + "/" + allFieldCount);
     }
 
     public void imagePathUpdateForPrefill() {
@@ -627,8 +627,8 @@ public class SignDocument extends BaseActivity implements UploadListner, ImagePa
             CreatePdf.zoom = 1.5f;
             listView.invalidate();
         }
-        SignDocumentService SignDocumentService = new SignDocumentService();
-        int fields = SignDocumentService.findFieldsLeftCount();
+        SignDocumentService fieldService = new SignDocumentService();
+        int fields = fieldService.findFieldsLeftCount();
         // isFinishSigning never goes back to false here. Once all fields are filled, every later
         // press goes straight to SendInputs.
         if (fields == 0) {
@@ -641,7 +641,7 @@ public class SignDocument extends BaseActivity implements UploadListner, ImagePa
             startActivity(i);
             finish();
         } else {
-            SignDocumentService.gotoNextField(this);
+            fieldService.gotoNextField(this);
         }
     }
 
@@ -654,7 +654,7 @@ public class SignDocument extends BaseActivity implements UploadListner, ImagePa
      * Intrerface
      **/
     @Override
-    public void nextFiledInSigningProcess(int position, FieldData field) {
+    public void nextFiledInSigningProcess(int fieldsLeftCount, FieldData field) {
         L.e("SignDocument", "CALLING nextFiledInSigningProcess pos : " + field.getFieldPosition() + " name : " + field.getName());
         performSigningBtnClick(field.getFieldPosition());
     }

@@ -201,7 +201,7 @@ public class CustomRecyclerView extends RecyclerView {
             ScrollLock = false;
             // The adapter refresh runs on the first pinch end only, except on API 19 and below,
             // where it runs every time.
-            if (!isOnScaleEndCalled||Build.VERSION.SDK_INT<=19) {
+            if (!isOnScaleEndCalled||Build.VERSION.SDK_INT<=Build.VERSION_CODES.KITKAT) {
                 getAdapter().notifyDataSetChanged();
                 isOnScaleEndCalled = true;
             }

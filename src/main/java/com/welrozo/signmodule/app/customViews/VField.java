@@ -374,7 +374,7 @@ public class VField extends AppCompatButton implements View.OnClickListener, Com
     }
 
     public void signatureFiledClick(SignDocument signDocument) {
-        VField clickedField = (VField) this;
+        VField clickedField = this;
         // The signature screen takes over, and SignDocument is finished rather than kept in the
         // back stack.
         SignatureActivity.Companion.start(clickedField.fieldData.getFieldPosition(), signDocument, true);
@@ -387,7 +387,7 @@ public class VField extends AppCompatButton implements View.OnClickListener, Com
 
     public void videoFieldClick(View ourViewClicked, SignDocument signDocument) {
 
-        final VField clickedField = (VField) this;
+        final VField clickedField = this;
 
         FieldDataHelper fieldDataHelper = new FieldDataHelper();
 
@@ -397,7 +397,7 @@ public class VField extends AppCompatButton implements View.OnClickListener, Com
         // With both set, the recorded file is played. Everything else opens the plain
         // record-or-cancel choice.
         if (fieldDataHelper.hasMoreVideos(clickedField.fieldData.getFieldPosition()) && clickedField.fieldData.getUserData() == null && clickedField.fieldData.getPhotoIdimage() == null) {
-            ((SignDocument) signDocument).showVideoOptionDialog(true, signDocument, clickedField.fieldData);
+            signDocument.showVideoOptionDialog(true, signDocument, clickedField.fieldData);
 
         } else if (clickedField.fieldData.getPhotoIdimage() != null && clickedField.fieldData.getUserData() != null) {
             Intent intent = new Intent(activity, VideoDisplay.class);
@@ -409,7 +409,7 @@ public class VField extends AppCompatButton implements View.OnClickListener, Com
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             signDocument.startActivity(intent);
         } else {
-            ((SignDocument) signDocument).showVideoOptionDialog(false, signDocument, clickedField.fieldData);
+            signDocument.showVideoOptionDialog(false, signDocument, clickedField.fieldData);
         }
     }
 
@@ -562,7 +562,7 @@ public class VField extends AppCompatButton implements View.OnClickListener, Com
     }
 
     public void signedImageFieldClick(View ourViewClicked) {
-        final VField clickedField = (VField) this;
+        final VField clickedField = this;
 
         // Requires both a full image and a signed field. Otherwise only a short toast is shown.
         if (clickedField.fieldData.getPhotoIdimage() == null || !clickedField.fieldData.isSignedField()) {
@@ -584,7 +584,7 @@ public class VField extends AppCompatButton implements View.OnClickListener, Com
     }
 
     public void signedWelrozoFieldClick(View ourViewClicked) {
-        final VField clickedField = (VField) this;
+        final VField clickedField = this;
         ConstantVariables.currentVisiblePage = clickedField.fieldData.getPageNumber();
         // No local copy yet, so the video is downloaded first and displayed when the listener
         // fires.
@@ -697,11 +697,11 @@ public class VField extends AppCompatButton implements View.OnClickListener, Com
         }
     }
 
-    public void longTextDialog(String text, String fileName) {
+    public void longTextDialog(String text, String fieldName) {
         CustomAlertDialogs alertDialogs = new CustomAlertDialogs(activity);
         AlertDialog dialog = alertDialogs.getLongTextDialog();
         // Color 0 is fully transparent, so only the dialog layout's own background shows.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
 
         Button ok = (Button) dialog.findViewById(R.id.alertCancel);
@@ -731,8 +731,8 @@ public class VField extends AppCompatButton implements View.OnClickListener, Com
         userText.setText(text);
 
         SignDataHandel signDataHandel = new SignDataHandel(activity);
-        String alertTitle = signDataHandel.alertTitle(fileName);
-        if (fileName.equals("signature")) {
+        String alertTitle = signDataHandel.alertTitle(fieldName);
+        if (fieldName.equals("signature")) {
             alertTitle = "eSignature";
         }
         title.setText(alertTitle);

@@ -23,21 +23,21 @@ public class CheckboxProcess {
         }
         List<List<VField>> checkBoxgroups=new ArrayList<>();
         List<VField> checkBoxgroup=new ArrayList<>();
-        Map<String,List<VField>> ff=new HashMap();
+        Map<String,List<VField>> checkboxesByGroup=new HashMap();
 
         for(VField btn:Document.buttonList){
             // Keeps only CHECKBOX fields named "checkbox" on this page. Ungrouped ones are
             // dropped.
             if(btn.getFieldData().getType().equals("CHECKBOX") && btn.getFieldData().getName().equals("checkbox") && btn.getFieldData().getPageNumber() == pageNumber){
                 if(btn.getFieldData().getGroup()!=null) {
-                   if(ff.containsKey(btn.getFieldData().getGroup())){
-                       ff.get(btn.getFieldData().getGroup()).add(btn);
+                   if(checkboxesByGroup.containsKey(btn.getFieldData().getGroup())){
+                       checkboxesByGroup.get(btn.getFieldData().getGroup()).add(btn);
 
                    }else{
                        List<VField> newCheckbox=new ArrayList<>();
                        newCheckbox.add(btn);
 
-                       ff.put(btn.getFieldData().getGroup(),newCheckbox);
+                       checkboxesByGroup.put(btn.getFieldData().getGroup(),newCheckbox);
                    }
                 }
             }
@@ -46,23 +46,23 @@ public class CheckboxProcess {
         //Set arrow draw flags for groups that have members on other pages
         for(VField btn:Document.buttonList){
             if(btn.getFieldData().getType().equals("CHECKBOX") && btn.getFieldData().getName().equals("checkbox")){
-                if(btn.getFieldData().getGroup()!=null && ff.containsKey(btn.getFieldData().getGroup())) {
+                if(btn.getFieldData().getGroup()!=null && checkboxesByGroup.containsKey(btn.getFieldData().getGroup())) {
                     // The map holds only this page's members, so index 0 is on pageNumber.
                     // Comparing it with btn's page shows whether the group also has members on a
                     // later or earlier page.
-                    Collections.sort(ff.get(btn.getFieldData().getGroup()));
+                    Collections.sort(checkboxesByGroup.get(btn.getFieldData().getGroup()));
 
                     //A group member on a later page: the last checkbox of this page draws a down arrow
                     //A group member on an earlier page: the first checkbox of this page draws an up arrow
-                    if(ff.get(btn.getFieldData().getGroup()).get(0).getFieldData().getPageNumber()<btn.getFieldData().getPageNumber()){
+                    if(checkboxesByGroup.get(btn.getFieldData().getGroup()).get(0).getFieldData().getPageNumber()<btn.getFieldData().getPageNumber()){
                         // The flags are set as a pair. With one member on the page it is both
                         // first and last, so the last matching btn in buttonList decides its
                         // arrow.
-                        ff.get(btn.getFieldData().getGroup()).get(ff.get(btn.getFieldData().getGroup()).size()-1).getFieldData().setIsDrawDownArrow(true);
-                        ff.get(btn.getFieldData().getGroup()).get(ff.get(btn.getFieldData().getGroup()).size()-1).getFieldData().setIsDrawUpArrow(false);
-                    }else if(ff.get(btn.getFieldData().getGroup()).get(0).getFieldData().getPageNumber()>btn.getFieldData().getPageNumber()){
-                        ff.get(btn.getFieldData().getGroup()).get(0).getFieldData().setIsDrawUpArrow(true);
-                        ff.get(btn.getFieldData().getGroup()).get(0).getFieldData().setIsDrawDownArrow(false);
+                        checkboxesByGroup.get(btn.getFieldData().getGroup()).get(checkboxesByGroup.get(btn.getFieldData().getGroup()).size()-1).getFieldData().setIsDrawDownArrow(true);
+                        checkboxesByGroup.get(btn.getFieldData().getGroup()).get(checkboxesByGroup.get(btn.getFieldData().getGroup()).size()-1).getFieldData().setIsDrawUpArrow(false);
+                    }else if(checkboxesByGroup.get(btn.getFieldData().getGroup()).get(0).getFieldData().getPageNumber()>btn.getFieldData().getPageNumber()){
+                        checkboxesByGroup.get(btn.getFieldData().getGroup()).get(0).getFieldData().setIsDrawUpArrow(true);
+                        checkboxesByGroup.get(btn.getFieldData().getGroup()).get(0).getFieldData().setIsDrawDownArrow(false);
                     }
 
 
@@ -71,7 +71,7 @@ public class CheckboxProcess {
         }
 
         // Now convert the map's groups to List<List<VField>>
-        for (Map.Entry<String,List<VField>> entry : ff.entrySet()){
+        for (Map.Entry<String,List<VField>> entry : checkboxesByGroup.entrySet()){
             checkBoxgroups.add(entry.getValue());
         }
 

@@ -194,18 +194,17 @@ public class Document {
         }
         // field not belongs to me and my other signer
 
-        FieldInput inp=new FieldInput();
-        return inp;
+        return new FieldInput();
     }
 
     /**
      * Returns the first input whose position matches, or null when there is none or the array is
      * empty. myFieldPosition must be non-null.
      */
-    public FieldInput getFieldInputFromArray(FieldInput[] fieldInteger_arr, String myFieldPosition)
+    public FieldInput getFieldInputFromArray(FieldInput[] fieldInputs, String myFieldPosition)
     {
         FieldInput fieldInput=null;
-        for(FieldInput input :fieldInteger_arr)
+        for(FieldInput input :fieldInputs)
         {
             if(myFieldPosition.equals(input.getFieldPosition()))
             {

@@ -333,7 +333,7 @@ public class PageCreate
         textview.setX(defaultLeft + (float) buttonWidth);
         textview.setY(defaultTop - (float) buttonHeight);
         // Text size and padding scale with zoom; zoom 2 gives text size 10 and 14 px side padding.
-        textview.setTextSize((float) (5.0f * CreatePdf.zoom));
+        textview.setTextSize(5.0f * CreatePdf.zoom);
         textview.setTextColor(Color.BLACK);
         int h = Math.round(CreatePdf.zoom * 7);
         int v = Math.round(CreatePdf.zoom * 2);
@@ -343,10 +343,10 @@ public class PageCreate
         ShapeDrawable rectshape = new ShapeDrawable(new RectShape());
         rectshape.getPaint().setColor(0xFF14ABF4);
         rectshape.getPaint().setStyle(Paint.Style.FILL);
-        rectshape.getPaint().setStrokeWidth((float) (CreatePdf.zoom * 3));
+        rectshape.getPaint().setStrokeWidth(CreatePdf.zoom * 3);
         // setBackground exists from API 16 on. Older versions use setBackgroundDrawable with the
         // shape wrapped in a LayerDrawable.
-        if (Build.VERSION.SDK_INT > 15)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
         {
             textview.setBackground(rectshape);
 
@@ -354,7 +354,7 @@ public class PageCreate
         else
         {
             Drawable[] shapes = new Drawable[1];
-            shapes[0] = (Drawable) rectshape;
+            shapes[0] = rectshape;
             LayerDrawable tvstates = new LayerDrawable(shapes);
             textview.setBackgroundDrawable(tvstates);
 
@@ -490,7 +490,7 @@ public class PageCreate
         textview.setText(getVideoFullName(ps, fields));
         textview.setX(defaultLeft);
         textview.setY(defaultTop + 1);
-        textview.setTextSize((float) (8.0f * CreatePdf.zoom));
+        textview.setTextSize(8.0f * CreatePdf.zoom);
         textview.setTextColor(Color.BLACK);
         textview.setGravity(Gravity.CENTER);
         textview.setPadding(2, 1, 2, 1);

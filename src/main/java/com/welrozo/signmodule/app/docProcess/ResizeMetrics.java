@@ -25,7 +25,7 @@ public class ResizeMetrics
     {
         double wp = p.getPagePosition().getWidth();
         double sl = f.getScreenPos().getLeft();
-        double s = (double) sl / wp;
+        double s = sl / wp;
         return (float) Math.round(deviceWidth * (s));
 
     }

@@ -235,18 +235,18 @@ public class Kind implements ImageUpdatable{
         // Saturation 0 maps each pixel to its luminance and leaves alpha as it is.
         cm.setSaturation(0);
         ColorMatrixColorFilter f = new ColorMatrixColorFilter(cm);
-        Paint textColor = new Paint(Paint.ANTI_ALIAS_FLAG);
-        textColor.setColorFilter(f);
+        Paint grayscalePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        grayscalePaint.setColorFilter(f);
         Canvas c = new Canvas(grayscaleBitmap);
-        c.drawBitmap(bitmap, 0, 0, textColor);
+        c.drawBitmap(bitmap, 0, 0, grayscalePaint);
         // The filter is cleared so the noise pass is not desaturated too. MULTIPLY scales each
         // channel by the noise value, so white noise keeps the gray and gray 200 under noise 128
         // gives about 100.
-        textColor.setColorFilter(null);
-        textColor.setShader(shader);
-        textColor.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.MULTIPLY));
+        grayscalePaint.setColorFilter(null);
+        grayscalePaint.setShader(shader);
+        grayscalePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.MULTIPLY));
         // Covers the whole canvas. REPEAT tiles the texture when it is smaller than the image.
-        c.drawRect(0, 0, c.getWidth(), c.getHeight(), textColor);
+        c.drawRect(0, 0, c.getWidth(), c.getHeight(), grayscalePaint);
         return grayscaleBitmap;
     }
 }

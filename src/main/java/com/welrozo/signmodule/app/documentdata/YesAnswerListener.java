@@ -26,7 +26,7 @@ class YesAnswerListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         CreatePdf.buttonListcopy.get(this.finalA).setUserData("Yes");
         CreatePdf.buttonListcopy.get(this.finalA).setText(CreatePdf.buttonListcopy.get(this.finalA).getUserData());
-        CreatePdf.buttonListcopy.get(this.finalA).setBackgroundColor(0);
+        CreatePdf.buttonListcopy.get(this.finalA).setBackgroundColor(Color.TRANSPARENT);
         CreatePdf.buttonListcopy.get(this.finalA).setTextColor(Color.BLACK);
         CreatePdf.buttonListcopy.get(this.finalA).setTextSize(4 * CreatePdf.zoom);
         CreatePdf.buttonListcopy.get(this.finalA).setFillStatus(true);

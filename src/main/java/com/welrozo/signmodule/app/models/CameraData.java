@@ -163,7 +163,7 @@ public class CameraData implements UploadListner {
             }
             // Percentage is chunksUploaded / totalChunk * 100, e.g. 3 of 12 chunks logs 25.0. It
             // is logged once per field in the list.
-            L.e(TAG,position+" uploading progress : "+ (float) (( chunksUploaded/totalChunk)*100));
+            L.e(TAG,position+" uploading progress : "+ (( chunksUploaded/totalChunk)*100));
         }
     }
 }

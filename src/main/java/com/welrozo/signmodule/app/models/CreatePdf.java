@@ -176,7 +176,7 @@ public class CreatePdf {
                 ErrorHandel.errorMessageSpecial("CreatePDdf"," ViewDocument SIGNED FIELD*****");
                 // setBackground exists from API 16, and older releases use the deprecated
                 // setBackgroundDrawable. mutate() keeps each button's drawable state its own.
-                if(Build.VERSION.SDK_INT > 15) {
+                if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                     btn.setBackground(new BitmapDrawable(act.getResources(), Document.document.getPages()[pagePosition].getFields()[x].getKind().getFileImageGrayScale()).mutate());
                 }else{
                     btn.setBackgroundDrawable(new BitmapDrawable(Document.document.getPages()[pagePosition].getFields()[x].getKind().getFileImageGrayScale()).mutate());
@@ -189,7 +189,7 @@ public class CreatePdf {
                 if(Document.document.getPages()[pagePosition].getFields()[x].getKind().getFileImageGrayScale()!=null)
                 Document.document.getPages()[pagePosition].getFields()[x].getKind().getFileImageGrayScale().recycle();
 
-                if(Build.VERSION.SDK_INT > 15) {
+                if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                     btn.setBackground(new BitmapDrawable(act.getResources(), Document.document.getPages()[pagePosition].getFields()[x].getKind().getFileImage()).mutate());
                 }else{
                     btn.setBackgroundDrawable(new BitmapDrawable(Document.document.getPages()[pagePosition].getFields()[x].getKind().getFileImage()).mutate());
@@ -241,7 +241,7 @@ public class CreatePdf {
                         }
                         textView1.setText(fullname);
                         textView1.setX((int) left + (float) imageWidth);
-                        textView1.setY((int) (float) top);
+                        textView1.setY((int) top);
                         textView1.setTextSize(5*zoom);
                         textView1.setTextColor(Color.BLACK);
                         // Padding scales with zoom: at zoom 1.5, 7 and 2 become 11 and 3 px.
@@ -256,7 +256,7 @@ public class CreatePdf {
                         border.getPaint().setStyle(Paint.Style.STROKE);
                         border.getPaint().setStrokeWidth(3*zoom);
 
-                        if(Build.VERSION.SDK_INT > 15) {
+                        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                              textView1.setBackground(border);
                         } else {
                             Drawable[] layers = { border };
@@ -619,7 +619,7 @@ public class CreatePdf {
 
                 if(act instanceof ViewDocument && !helpers.isSignedField(Document.document.getPages()[p].getFields()[f])){
                     ErrorHandel.errorMessageSpecial("CreatePDdf","createAllButtons ViewDocument *****" );
-                    if(Build.VERSION.SDK_INT > 15) {
+                    if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                         btn.setBackground(new BitmapDrawable(this.act.getResources(), Document.document.getPages()[p].getFields()[f].getKind().getFileImageGrayScale()).mutate());
                     }else{
                         btn.setBackgroundDrawable(new BitmapDrawable(Document.document.getPages()[p].getFields()[f].getKind().getFileImageGrayScale()).mutate());
@@ -630,7 +630,7 @@ public class CreatePdf {
                     if(Document.document.getPages()[p].getFields()[f].getKind().getFileImageGrayScale()!=null)
                         Document.document.getPages()[p].getFields()[f].getKind().getFileImageGrayScale().recycle();
 
-                    if(Build.VERSION.SDK_INT > 15) {
+                    if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                         btn.setBackground(new BitmapDrawable(this.act.getResources(), Document.document.getPages()[p].getFields()[f].getKind().getFileImage()).mutate());
                     }else{
                         btn.setBackgroundDrawable(new BitmapDrawable(Document.document.getPages()[p].getFields()[f].getKind().getFileImage()).mutate());
@@ -747,7 +747,7 @@ public class CreatePdf {
                     videoThumLabel = new TextView(act.getApplicationContext());
                     videoThumLabel.setText(userName_);
                     videoThumLabel.setX((int) left);
-                    videoThumLabel.setY((int) (float) top + 1);
+                    videoThumLabel.setY((int) top + 1);
                     videoThumLabel.setTextSize(8*zoom);
                     videoThumLabel.setTextColor(Color.BLACK);
                     videoThumLabel.setGravity(Gravity.CENTER);
@@ -890,7 +890,7 @@ public class CreatePdf {
         double pW = Document.document.getPages()[page].getPagePosition().getWidth();
         double width = Math.round(newWidthP * (Document.document.getPages()[page].getFields()[field].getScreenPos().getWidth() / pW));
 
-        return (double) width;
+        return width;
     }
     public double makeImageHeight(int page,int field,double newHeightP){
         double pH = Document.document.getPages()[page].getPagePosition().getHeight();
@@ -904,7 +904,7 @@ public class CreatePdf {
         }
         height = Math.round(newHeightP * (height / pH));
 
-        return (double) height;
+        return height;
     }
 
     /**
@@ -916,7 +916,7 @@ public class CreatePdf {
         double pH = Document.document.getPages()[page].getPagePosition().getHeight();
         height = Math.round(newHeightP * (height / pH));
 
-        return (double) height;
+        return height;
     }
     /**
      * Keeps the bitmap's aspect ratio at the new height: 400 x 300 at height 98 gives
@@ -927,7 +927,7 @@ public class CreatePdf {
         double pW = Document.document.getPages()[page].getPagePosition().getWidth();
         double width = Math.round((w / h) * newH);
 
-        return (double) width;
+        return width;
     }
 
 
@@ -1064,8 +1064,7 @@ public class CreatePdf {
 
 
                     btnData.setBackgroundColor(Color.TRANSPARENT);
-                    // 3 is Gravity.LEFT.
-                    btnData.setGravity(3);
+                    btnData.setGravity(Gravity.LEFT);
                     btnData.setTextColor(0xff3c53c7);
                     btnData.setTextSize(9*zoom);
                     btnData.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -1089,9 +1088,9 @@ public class CreatePdf {
 
 
                                         btnData.getLayoutParams().height = (int) imageHeight;
-                                        btnData.setX((float) left);
+                                        btnData.setX(left);
                                         top = (float) (top - imageHeight);
-                                        btnData.setY((float) top);
+                                        btnData.setY(top);
                                     }
                                 }
                             }
@@ -1116,7 +1115,7 @@ public class CreatePdf {
                 // whatever page the field is on. Its width follows the bitmap's aspect ratio.
                 double newHeightPhotoId = makePhotoIdHeight(0, devicePageHeight);
                 double newWidthPhotoId = makePhotoIdWidth(0, imageWidth, imageHeight, newHeightPhotoId);
-                if(Build.VERSION.SDK_INT > 15){
+                if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
                     btnData.setBackground(new BitmapDrawable(act.getResources(),bitmap).mutate());
 
                 }else{
@@ -1145,10 +1144,10 @@ public class CreatePdf {
                 float left = makeLeft(page, field, pagelayoutW);
                 float top = makeTop(page, field, devicePageHeight);
 
-                btnData.setX((float) left);
+                btnData.setX(left);
                 // The image's bottom edge sits at the field's scaled top, as for buttons.
                 top = (float) (top - newHeightPhotoId);
-                btnData.setY((float) top);
+                btnData.setY(top);
 
                 // Video fields show the signer name label once a thumbnail is present.
                 if(btnData.getType().equals("VIDEO")){
@@ -1168,7 +1167,7 @@ public class CreatePdf {
                     if (btnData.getUserData().equals("1")) {
                         Bitmap image=getCheckedFieldImage(btnData.getFieldPosition());
                         ErrorHandel.errorMessageSpecial("CreatePdf","updateUIMyData checkedImage "+btnData.getFieldPosition());
-                        if(Build.VERSION.SDK_INT > 15){
+                        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
                             btnData.setBackground(new BitmapDrawable(act.getResources(), image).mutate());
                         }else{
                             btnData.setBackgroundDrawable(new BitmapDrawable(image).mutate());
@@ -1182,7 +1181,7 @@ public class CreatePdf {
                             ErrorHandel.errorMessageSpecial("CreatePdf","updateUIMyData uncheckedImage image HAVE "+btnData.getFieldPosition());
                         }
 
-                        if(Build.VERSION.SDK_INT > 15 && image!=null){
+                        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && image!=null){
                             btnData.setBackground(new BitmapDrawable(act.getResources(), image).mutate());
                         }else{
                             if(image!=null) {
@@ -1495,7 +1494,7 @@ public class CreatePdf {
                                     // value.
                                     if(btnData.getUserData()!=null){
                                         Bitmap b=getCheckedFieldImage(btnData.getFieldPosition());
-                                        if(Build.VERSION.SDK_INT > 15){
+                                        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
                                             btnData.setBackground(new BitmapDrawable(act.getResources(), b).mutate());
                                         }else{
                                             btnData.setBackgroundDrawable(new BitmapDrawable(b).mutate());
@@ -1538,7 +1537,7 @@ public class CreatePdf {
         dialog.setView(dialogLayout);
         final AlertDialog d = dialog.create();
         // Colour 0 is fully transparent, so only the inflated layout's own background shows.
-        d.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // The inflated views only become part of the dialog once it is shown, so the findViewById
         // calls must come after show().

@@ -149,14 +149,14 @@ public class SignDataHandel extends Activity {
         String tempPos = position;
 
         // The page index is the part of the position before the first dot
-        int page = tempPos.indexOf(".");
-        Integer pageNumber = Integer.valueOf(tempPos.substring(0, page));
+        int dotIndex = tempPos.indexOf(".");
+        Integer pageNumber = Integer.valueOf(tempPos.substring(0, dotIndex));
 
 
-        for (Fields aFieldsList : Document.document.getPages()[pageNumber].getFields()) {
+        for (Fields field : Document.document.getPages()[pageNumber].getFields()) {
 
-            if (aFieldsList.getFieldPosition().equals(position)) {
-                prompt = aFieldsList.getPrompt();
+            if (field.getFieldPosition().equals(position)) {
+                prompt = field.getPrompt();
                 // Every question mark is stripped so that the one " ?" added below is the only
                 // one; "Your name??" ends up as "Your name ?".
                 if (prompt != null && prompt.contains("?")) {
@@ -214,17 +214,14 @@ public class SignDataHandel extends Activity {
      */
     public Bitmap imageRotate(String storageImage) {
         try {
-            /** Storing the image file name in ideTxSampleImage */
-            String ideTxSampleImage = storageImage;
-
-            File imgFile = new File(ideTxSampleImage);
+            File imgFile = new File(storageImage);
             ExifInterface exif = new ExifInterface(imgFile.getPath());
 
             /** Getting the exif value from the image. If the view is normal it returns 1 as value,
              * if the view has been rotated by 90 degree in the clockwise, it returns value 6, if
              * it is rotated by 180 degree in the clockwise, it returns value 3 and if it is rotated
              * by 270 degree in the clockwise, it returns 8. */
-            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+            int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
             int deg = 0;
             if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {

@@ -89,20 +89,20 @@ public class StringRequestManager {
 
                 // Token order: the NetConfig token wins, and the HttpRequestHander token is used
                 // only when NetConfig has none and it is non-empty.
-                Map<String, String> params = new HashMap<String, String>();
+                Map<String, String> headers = new HashMap<String, String>();
 
                 if(NetConfig.Companion.getInstance().getToken()!=null){
-                    params.put("X-Auth-Token",NetConfig.Companion.getInstance().getToken());
+                    headers.put("X-Auth-Token",NetConfig.Companion.getInstance().getToken());
 
                 }else if(HttpRequestHander.authToken!=null && HttpRequestHander.authToken.length()>0){
-                    params.put("X-Auth-Token",HttpRequestHander.authToken);
+                    headers.put("X-Auth-Token",HttpRequestHander.authToken);
 
                 }
 
                 // Added after the token, so a default header with the same name replaces it.
-                params.putAll(NetConfig.Companion.getInstance().getDefaultHeaders());
+                headers.putAll(NetConfig.Companion.getInstance().getDefaultHeaders());
 
-                return params;
+                return headers;
             }
             @Override
             protected Response<String> parseNetworkResponse(NetworkResponse response) {

@@ -203,55 +203,55 @@ public class Net {
     }
 
     private ANRequest POST() {
-        ANRequest.PostRequestBuilder anGetRequestBuilder = AndroidNetworking.post(url);
+        ANRequest.PostRequestBuilder requestBuilder = AndroidNetworking.post(url);
 
         if (queryParam != null) {
-            anGetRequestBuilder.addQueryParameter(getAsString(queryParam));
+            requestBuilder.addQueryParameter(getAsString(queryParam));
         }
 
         if (pathParam != null) {
-            anGetRequestBuilder.addPathParameter(getAsString(pathParam));
+            requestBuilder.addPathParameter(getAsString(pathParam));
         }
 
-        anGetRequestBuilder.addHeaders(getHeadersForRequest());
+        requestBuilder.addHeaders(getHeadersForRequest());
 
         if (body != null) {
             // A JSON body and form body parameters may both be set. Both are handed to the
             // builder.
-            anGetRequestBuilder.addApplicationJsonBody(body);
+            requestBuilder.addApplicationJsonBody(body);
         }
         if (bodyParameters != null) {
-            anGetRequestBuilder.addBodyParameter(bodyParameters);
+            requestBuilder.addBodyParameter(bodyParameters);
         }
 
-        return anGetRequestBuilder.build();
+        return requestBuilder.build();
     }
 
     private ANRequest MULTIPART() {
-        ANRequest.MultiPartBuilder anGetRequestBuilder = AndroidNetworking.upload(url);
+        ANRequest.MultiPartBuilder requestBuilder = AndroidNetworking.upload(url);
 
         if (queryParam != null) {
-            anGetRequestBuilder.addQueryParameter(getAsString(queryParam));
+            requestBuilder.addQueryParameter(getAsString(queryParam));
         }
 
         if (pathParam != null) {
-            anGetRequestBuilder.addPathParameter(getAsString(pathParam));
+            requestBuilder.addPathParameter(getAsString(pathParam));
         }
 
-        anGetRequestBuilder.addHeaders(getHeadersForRequest());
+        requestBuilder.addHeaders(getHeadersForRequest());
 
         // Unlike the other builders, body is passed without a null check.
-        anGetRequestBuilder.addMultipartParameter(body);
+        requestBuilder.addMultipartParameter(body);
 
         if (bodyParameters != null) {
-            anGetRequestBuilder.addMultipartParameter(bodyParameters);
+            requestBuilder.addMultipartParameter(bodyParameters);
         }
 
         if (files != null) {
-            anGetRequestBuilder.addMultipartFile(files);
+            requestBuilder.addMultipartFile(files);
         }
 
-        return anGetRequestBuilder.build().setUploadProgressListener((bytesUploaded, totalBytes) -> {
+        return requestBuilder.build().setUploadProgressListener((bytesUploaded, totalBytes) -> {
             // Percentage in the range 0 to 100. For example, 512 of 2048 bytes gives 25.0.
             float progress = ((float) bytesUploaded / totalBytes) * 100;
 
@@ -263,43 +263,43 @@ public class Net {
     }
 
     private ANRequest DELETE() {
-        ANRequest.PostRequestBuilder anGetRequestBuilder = AndroidNetworking.delete(url);
+        ANRequest.PostRequestBuilder requestBuilder = AndroidNetworking.delete(url);
 
         if (queryParam != null) {
-            anGetRequestBuilder.addQueryParameter(getAsString(queryParam));
+            requestBuilder.addQueryParameter(getAsString(queryParam));
         }
 
         if (pathParam != null) {
-            anGetRequestBuilder.addPathParameter(getAsString(pathParam));
+            requestBuilder.addPathParameter(getAsString(pathParam));
         }
 
-        anGetRequestBuilder.addHeaders(getHeadersForRequest());
+        requestBuilder.addHeaders(getHeadersForRequest());
 
         if (body != null) {
-            anGetRequestBuilder.addApplicationJsonBody(body);
+            requestBuilder.addApplicationJsonBody(body);
         }
 
-        return anGetRequestBuilder.build();
+        return requestBuilder.build();
     }
 
     private ANRequest PUT() {
-        ANRequest.PostRequestBuilder anGetRequestBuilder = AndroidNetworking.put(url);
+        ANRequest.PostRequestBuilder requestBuilder = AndroidNetworking.put(url);
 
         if (queryParam != null) {
-            anGetRequestBuilder.addQueryParameter(getAsString(queryParam));
+            requestBuilder.addQueryParameter(getAsString(queryParam));
         }
 
         if (pathParam != null) {
-            anGetRequestBuilder.addPathParameter(getAsString(pathParam));
+            requestBuilder.addPathParameter(getAsString(pathParam));
         }
 
-        anGetRequestBuilder.addHeaders(getHeadersForRequest());
+        requestBuilder.addHeaders(getHeadersForRequest());
 
         if (body != null) {
-            anGetRequestBuilder.addApplicationJsonBody(body);
+            requestBuilder.addApplicationJsonBody(body);
         }
 
-        return anGetRequestBuilder.build();
+        return requestBuilder.build();
     }
 
 

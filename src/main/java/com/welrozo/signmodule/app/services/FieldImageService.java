@@ -69,11 +69,11 @@ public class FieldImageService {
             @Override
             public void run() {
 
-                Bitmap thumPu = new Helpers().getSmallImage(bitmap,activity,page,field,false);
+                Bitmap thumbnail = new Helpers().getSmallImage(bitmap,activity,page,field,false);
 
-                if(thumPu != null){
+                if(thumbnail != null){
                     L.e(TAG, "makeFieldImage decoded image for : " + field.getFieldPosition());
-                    field.getKind().setFileImage(thumPu);
+                    field.getKind().setFileImage(thumbnail);
                 }
 
             }
@@ -90,11 +90,11 @@ public class FieldImageService {
             @Override
             public void run() {
 
-                Bitmap thumPu = new Helpers().getSmallImage(bitmap,activity,page,field,false);
+                Bitmap thumbnail = new Helpers().getSmallImage(bitmap,activity,page,field,false);
 
-                if(thumPu != null){
+                if(thumbnail != null){
                     L.e(TAG, "makeFieldImageBW decoded image for : " + field.getFieldPosition());
-                    field.getKind().setFileImageGrayScale(thumPu);
+                    field.getKind().setFileImageGrayScale(thumbnail);
                 }
 
             }

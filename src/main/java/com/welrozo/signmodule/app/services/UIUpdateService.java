@@ -2,6 +2,7 @@ package com.welrozo.signmodule.app.services;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -74,11 +75,11 @@ public class UIUpdateService {
                 vField.setText(fieldUserData);
             }
 
-            vField.setBackgroundColor(00000000);
+            vField.setBackgroundColor(Color.TRANSPARENT);
             vField.setGravity(Gravity.LEFT);
                 /*when text created ,set color of text and text size */
             vField.setTextColor(0xff3C53C7);
-            vField.setTextSize((float) (9 * CreatePdf.zoom));
+            vField.setTextSize(9 * CreatePdf.zoom);
 
 
             vField.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -112,8 +113,8 @@ public class UIUpdateService {
             ViewGroup.LayoutParams params = new RelativeLayout.LayoutParams( (int) field_width, (int) field_height);
             vField.setLayoutParams(params);
 
-            float left_path = (float) pageCreate.makeLeft(page,field, pageCreate.pagelayoutW);
-            float top_path = (float) pageCreate.makeTop(page,field, pageCreate.devicePageHeight);
+            float left_path = pageCreate.makeLeft(page,field, pageCreate.pagelayoutW);
+            float top_path = pageCreate.makeTop(page,field, pageCreate.devicePageHeight);
             vField.setX(left_path);
             vField.setY((float) (top_path-field_height));
 
@@ -143,16 +144,16 @@ public class UIUpdateService {
     }
 
 
-    public Bitmap getCheckedFieldImage(String fieldName){
+    public Bitmap getCheckedFieldImage(String fieldPosition){
         Bitmap fileImage2=null;
-        int pos = fieldName.indexOf(".");
-        String de = fieldName.substring(0,pos);
+        int pos = fieldPosition.indexOf(".");
+        String de = fieldPosition.substring(0,pos);
         ErrorHandel.errorMessageSpecial("CreatePDF",de);
 
-        int index = Integer.valueOf( fieldName.substring(0, fieldName.indexOf(".")));
+        int index = Integer.valueOf( fieldPosition.substring(0, fieldPosition.indexOf(".")));
         Fields[] fields = Document.document.getPages()[index].getFields();
         for(Fields fields1 : fields){
-            if(fields1.getFieldPosition().equals(fieldName)){
+            if(fields1.getFieldPosition().equals(fieldPosition)){
                 fileImage2=fields1.getKind().getFileImage2();
                 break;
             }
@@ -160,16 +161,16 @@ public class UIUpdateService {
         return fileImage2;
     }
 
-    public Bitmap getUncheckedFieldImage(String fieldName){
+    public Bitmap getUncheckedFieldImage(String fieldPosition){
         Bitmap fileImage2=null;
-        int pos = fieldName.indexOf(".");
-        String de = fieldName.substring(0,pos);
+        int pos = fieldPosition.indexOf(".");
+        String de = fieldPosition.substring(0,pos);
         ErrorHandel.errorMessageSpecial("CreatePDF",de);
 
-        int index = Integer.valueOf( fieldName.substring(0, fieldName.indexOf(".")));
+        int index = Integer.valueOf( fieldPosition.substring(0, fieldPosition.indexOf(".")));
         Fields[] fields = Document.document.getPages()[index].getFields();
         for(Fields fields1 : fields){
-            if(fields1.getFieldPosition().equals(fieldName)){
+            if(fields1.getFieldPosition().equals(fieldPosition)){
                 fileImage2=fields1.getKind().getFileImage3();
                 break;
             }

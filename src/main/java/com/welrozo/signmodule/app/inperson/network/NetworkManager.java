@@ -346,8 +346,7 @@ public class NetworkManager {
                 return super.parseNetworkResponse(response);
             }
         };
-        // Same 15000 ms as MAX_TIMEOUT.
-        createDocumentFromTemplate.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f));
+        createDocumentFromTemplate.setRetryPolicy(new DefaultRetryPolicy(MAX_TIMEOUT, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1f));
         requestQueue.add(createDocumentFromTemplate);
     }
 

@@ -171,7 +171,7 @@ public class Helpers {
      * screen width. For example, a field drawn at 200 x 100 px gives a 300 x 150 thumbnail. The
      * casts truncate fractional sizes.
      */
-    public Bitmap getSmallImage(Bitmap bitmap,Activity activity,Pages page,Fields field,boolean MINI_KIND){
+    public Bitmap getSmallImage(Bitmap bitmap,Activity activity,Pages page,Fields field,boolean recycleInput){
 
         L.e("Helpers","getSmallImage CALLING****** : "+field.getFieldPosition());
 
@@ -191,9 +191,9 @@ public class Helpers {
 
         //Create the Scaled Image
         Bitmap bmThumb;
-        // With MINI_KIND true, ThumbnailUtils recycles the input bitmap, so the caller must not
+        // With recycleInput true, ThumbnailUtils recycles the input bitmap, so the caller must not
         // draw or reuse it afterwards. The false path leaves the input usable.
-        if(MINI_KIND){
+        if(recycleInput){
             bmThumb = ThumbnailUtils.extractThumbnail(bitmap, (int)xscale, (int)yscale,
                     ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         }else{
@@ -613,8 +613,8 @@ public class Helpers {
                     //Insert the GroupName as Key and Values as count of unfilled checkboxes
                     if(btnData.getUserData()==null){
                         if(hMap.containsKey(btnData.getGroup())){
-                            int oldVal = hMap.get(btnData.getGroup())+1;
-                            hMap.put(btnData.getGroup(), oldVal);
+                            int newCount = hMap.get(btnData.getGroup())+1;
+                            hMap.put(btnData.getGroup(), newCount);
                         }else{
                             hMap.put(btnData.getGroup(), 1);
                         }

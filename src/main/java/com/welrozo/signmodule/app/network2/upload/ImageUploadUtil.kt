@@ -9,7 +9,6 @@ import com.welrozo.signmodule.app.config.NetConfig
 import com.welrozo.signmodule.app.docProcess.Document
 import com.welrozo.signmodule.app.docProcess.FieldData
 import com.welrozo.signmodule.app.models.CameraData
-import com.welrozo.signmodule.app.upload.UploadListner
 import com.welrozo.signmodule.app.upload.Uploader
 import java.io.File
 import java.io.FileInputStream
@@ -58,7 +57,7 @@ class ImageUploadUtil {
                 "f${position}/image",
                 "image/png",
                 fileName,
-                cameraData as UploadListner
+                cameraData
             )
         // The shared thread pool lets several field uploads run at once. The uploader stays
         // reachable from data.

@@ -87,9 +87,9 @@ public class FieldCreateService {
             btnbtn1.setPadding(0, 0, 0, 0);
 
             btnbtn1.setBottom(0);
-            btnbtn1.setX((float) textx);
+            btnbtn1.setX(textx);
             // Y is shifted up by the field height, so texty acts as the field's bottom edge.
-            btnbtn1.setY((float) texty - (float) btnheight);
+            btnbtn1.setY(texty - (float) btnheight);
 
             // View mode draws unsigned fields in colour or gray depending on config; sign mode
             // uses colour only for this signer's fields. Signed fields get no background here.
