@@ -45,6 +45,10 @@ public final class AppRun {
         // As in a fresh app process: no POA in signing left from an earlier test.
         com.welrozo.ee.app.embassy.fragment.EffectiveDates.EffectiveDatesPresenter.Companion.setPoaInProgress(false);
         com.welrozo.ee.app.embassy.services.DocumentService.getInstance().setDocCurrentState(null);
+        // Nor a snackbar an earlier test left showing: its timeout died with that test's looper, so the
+        // shared manager would hold every later snackbar back behind it.
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(AppRun.class.getClassLoader(),
+                "com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
         Net.URL.READ_LINE = servers.config.readLineUrl();
         Net.URL.OFFLINE_PAYMENT = servers.api.mailerUrl();
         Application app = RuntimeEnvironment.getApplication();
