@@ -101,6 +101,7 @@ public final class AppRun {
         servers();
         ActivityController<SplashActivity> splash = launch(SplashActivity.class, null);
         waitFor("login to open", () -> shadowOf(splash.get()).peekNextStartedActivity() != null);
+        if (!splash.get().isFinishing()) throw new AssertionError("the splash stays behind login");
         return next(splash.get(), LoginActivity.class);
     }
 

@@ -1,5 +1,6 @@
 package com.norrilin.acuantmobilesdk.models;
 
+import com.norrilin.acuantmobilesdk.ErrorCodes;
 import com.norrilin.acuantmobilesdk.internal.auth.ResponseUtils;
 
 import org.json.JSONArray;
@@ -92,8 +93,8 @@ public class IDResult extends ImageProcessingResult {
             }
             return result;
         } catch (JSONException e) {
-            // On a JSONException the partly filled result is returned and error is not set, unlike
-            // HealthInsuranceCardResult.
+            // As in HealthInsuranceCardResult, the partly filled result carries error code -6.
+            result.error = new Error(ErrorCodes.ERROR_InvalidJson, "Invalid Json response");
             return result;
         }
     }

@@ -23,6 +23,7 @@ import java.security.Signature;
 import java.security.SignatureException;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
+import java.security.interfaces.RSAPublicKey;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -54,6 +55,15 @@ import org.jmrtd.lds.iso19794.FaceInfo;
 import org.jmrtd.protocol.AAResult;
 import org.jmrtd.protocol.CAResult;
 import org.jmrtd.protocol.TAResult;
+import org.spongycastle.crypto.Digest;
+import org.spongycastle.crypto.digests.SHA1Digest;
+import org.spongycastle.crypto.digests.SHA224Digest;
+import org.spongycastle.crypto.digests.SHA256Digest;
+import org.spongycastle.crypto.digests.SHA384Digest;
+import org.spongycastle.crypto.digests.SHA512Digest;
+import org.spongycastle.crypto.engines.RSAEngine;
+import org.spongycastle.crypto.params.RSAKeyParameters;
+import org.spongycastle.crypto.signers.ISO9796d2Signer;
 import org.spongycastle.jce.provider.BouncyCastleProvider;
 
 public class NfcPassportReadTask extends AsyncTask<Tag, Void, String> {
@@ -648,7 +658,7 @@ public class NfcPassportReadTask extends AsyncTask<Tag, Void, String> {
             passportService.open();
             aaResult = passportService.doAA(publicKey, digestAlgorithm, signerInfoDigestAlgorithm, challenge);
             nfcData.setAaSupported(true);
-            return true;
+            return verifyActiveAuthentication(aaResult);
         } catch (FileNotFoundException e) {
             nfcData.setAaSupported(false);
             Log.e(TAG,e.getLocalizedMessage());
@@ -671,6 +681,41 @@ public class NfcPassportReadTask extends AsyncTask<Tag, Void, String> {
                 }
             } catch (IOException ioe) {
             }
+        }
+    }
+
+    /**
+     * Checks the chip's answer against the DG15 public key. An RSA key signs by ISO 9796-2 with the
+     * challenge as the part that is not recovered; trailer 0xBC means SHA-1, otherwise the byte
+     * before 0xCC names the hash. An EC key answers with a plain r||s signature of the challenge.
+     */
+    private static boolean verifyActiveAuthentication(AAResult result) {
+        try {
+            byte[] response = result.getResponse();
+            byte[] challenge = result.getChallenge();
+            if (result.getPublicKey() instanceof RSAPublicKey) {
+                RSAPublicKey rsaKey = (RSAPublicKey) result.getPublicKey();
+                RSAKeyParameters keyParameters = new RSAKeyParameters(false, rsaKey.getModulus(), rsaKey.getPublicExponent());
+                RSAEngine rsa = new RSAEngine();
+                rsa.init(false, keyParameters);
+                byte[] block = rsa.processBlock(response, 0, response.length);
+                boolean implicitTrailer = (block[block.length - 1] & 0xFF) == 0xBC;
+                int hashId = implicitTrailer ? 0x33 : block[block.length - 2] & 0xFF;
+                Digest digest = hashId == 0x34 ? new SHA256Digest() : hashId == 0x35 ? new SHA512Digest()
+                        : hashId == 0x36 ? new SHA384Digest() : hashId == 0x38 ? new SHA224Digest() : new SHA1Digest();
+                ISO9796d2Signer signer = new ISO9796d2Signer(new RSAEngine(), digest, implicitTrailer);
+                signer.init(false, keyParameters);
+                signer.updateWithRecoveredMessage(response);
+                signer.update(challenge, 0, challenge.length);
+                return signer.verifySignature(response);
+            }
+            Signature ecdsa = Signature.getInstance(result.getSignatureAlgorithm().replace("-", "") + "withPLAIN-ECDSA", BouncyCastleProvider.PROVIDER_NAME);
+            ecdsa.initVerify(result.getPublicKey());
+            ecdsa.update(challenge);
+            return ecdsa.verify(response);
+        } catch (Exception e) {
+            Log.e(TAG, "Active authentication response not verified: " + e.getLocalizedMessage());
+            return false;
         }
     }
 
@@ -698,6 +743,10 @@ public class NfcPassportReadTask extends AsyncTask<Tag, Void, String> {
         } catch (CardServiceException cse) {
             Log.e(TAG,cse.getLocalizedMessage());
             nfcData.setTaSupported(false);
+            return false;
+        } catch (IllegalArgumentException iae) {
+            // No terminal certificates or key are held here, so the chip's TA is not completed
+            Log.e(TAG,iae.getLocalizedMessage());
             return false;
         } finally {
             try {

@@ -16,10 +16,11 @@ public class CamDialogFragment extends DialogFragment {
     Activity activity;
 
     /**
-     * The activity field must be set before the framework calls this, because both the builder and
-     * the inflater read it.
+     * The builder and the inflater use the activity field, or the host activity when it is unset,
+     * as after the framework recreates the dialog.
      */
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (activity == null) activity = getActivity();
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         LayoutInflater inflater = activity.getLayoutInflater();
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(

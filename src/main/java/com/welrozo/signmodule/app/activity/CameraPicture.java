@@ -18,6 +18,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 
+import androidx.core.content.FileProvider;
+
 import com.welrozo.signmodule.WelrozoApp;
 import com.welrozo.signmodule.app.R;
 import com.welrozo.signmodule.app.documentdata.ButtonData;
@@ -61,7 +63,7 @@ public class CameraPicture extends Activity {
                 // onActivityResult checks that same name, so both paths must stay in step.
                 Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 /*saving camera captures photo to welrozo app content */
-                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(WelrozoApp.getAppContext().getFilesDir().getAbsolutePath()+ File.separator+"welrozo.jpg")));
+                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(CameraPicture.this, getPackageName() + ".fileprovider", new File(WelrozoApp.getAppContext().getFilesDir().getAbsolutePath()+ File.separator+"welrozo.jpg")));
                 startActivityForResult(cameraIntent, CAMERA_REQUEST);
                 System.out.println("this is camera intent take picture");
             }

@@ -94,9 +94,10 @@ public class VideoDisplay extends BaseActivity implements View.OnClickListener, 
         helpers = new Helpers();
         dataInfoService = new FieldDataInfoService();
 
-        // Must run before getInit, which plays path. A finish() inside it does not stop the rest
-        // of onCreate from running.
+        // Must run before getInit, which plays path. When it finishes the screen for a missing
+        // extra, the rest of onCreate is skipped.
         manageIntentData();
+        if (isFinishing()) return;
 
         setToolbar();
 

@@ -12,8 +12,8 @@ import androidx.fragment.app.DialogFragment;
 import com.welrozo.signmodule.app.R;
 
 /**
- * Builds its dialog from the camra_dialog_custom layout. The activity field must be set before
- * onCreateDialog runs, because the builder and the inflater both use it without a null check.
+ * Builds its dialog from the camra_dialog_custom layout. The builder and the inflater use the
+ * activity field, or the host activity when it is unset, as after the framework recreates it.
  */
 public class CamDialogFragment extends DialogFragment {
     Activity activity;
@@ -25,7 +25,7 @@ public class CamDialogFragment extends DialogFragment {
      */
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-
+        if (activity == null) activity = getActivity();
 // Use the Builder class for convenient dialog construction
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 // Get the layout inflater

@@ -31,11 +31,11 @@ class ImageUploadUtil {
         val position = data.fieldPosition
 
         Log.e(TAG, "fileName " + data.photoidPath)
-        // bitmap!! throws when decoding failed, so no upload starts without an image. The text
-        // logged is always "Have image".
+        // Without a decoded image the uploader reads the file at the path itself, and reports a
+        // missing one to its listener as a failed upload.
         Log.e(
             TAG,
-            ("bitmap " + bitmap!!).let { "Have image" }
+            if (bitmap == null) "No Image" else "Have image"
         )
         Log.e(
             TAG,

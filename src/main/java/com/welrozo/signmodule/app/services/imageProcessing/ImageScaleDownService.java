@@ -109,18 +109,20 @@ public class ImageScaleDownService {
         if (width < options.outWidth || width < options.outHeight) {
             Bitmap bitmap = decodeBitmap(path, width);
             File F = new File(path);
+            File scaled = new File(path + ".scaled");
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            // Re-encoded as JPEG at quality 100 over the original path, whatever the source
-            // format; write errors are only printed.
+            // Re-encoded as JPEG at quality 100, whatever the source format, and moved over the
+            // original path only once fully written; on a write error the original stays.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 
-            try (FileOutputStream fos = new FileOutputStream(F)) {
+            try (FileOutputStream fos = new FileOutputStream(scaled)) {
                 fos.write(bos.toByteArray());
                 fos.flush();
                 fos.close();
-
+                scaled.renameTo(F);
             } catch (Exception e) {
                 e.printStackTrace();
+                scaled.delete();
             }
         }
     }

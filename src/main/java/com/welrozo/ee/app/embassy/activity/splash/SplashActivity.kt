@@ -120,9 +120,12 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun gotoLogin() {
-        // Keeps the splash on screen for 3000 ms before login opens.
+        // Keeps the splash on screen for 3000 ms before login opens in its place, unless the
+        // splash was closed meanwhile.
         Handler(Looper.getMainLooper()).postDelayed({
+            if (isFinishing) return@postDelayed
             startActivity(Intent(this, LoginActivity::class.java))
+            finish()
         }, 3000)
     }
 

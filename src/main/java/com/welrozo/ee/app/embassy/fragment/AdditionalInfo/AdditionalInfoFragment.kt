@@ -64,6 +64,8 @@ class AdditionalInfoFragment : BaseFragment(), View.OnClickListener {
             newFragment.power = power
             newFragment.inputs = input
             newFragment.isEdit = isEdit
+            // Kept across rotation, as these fields are set only here
+            newFragment.retainInstance = true
             return newFragment
         }
     }

@@ -67,7 +67,8 @@ class AdditionalInfoListFragment : BaseFragment(), View.OnClickListener {
             fragment.arguments = args
             fragment.section = section
             fragment.power = power
-
+            // Kept across rotation, as section and power are set only here
+            fragment.retainInstance = true
 
             return fragment
         }

@@ -33,10 +33,9 @@ class POAFormAdapter(internal var formList: List<UiForm>, internal var context: 
         // Only the first section is built. This throws if there are no sections or if the first
         // one is not a FormSection.
         var rows =formList.get(position).getForm().sections.get(0).rows
-        holder.formBuilderView?.buildForm(rows)
-
-
+        // The flag is set first, because each field reads it as it is built.
         holder.formBuilderView?.validateDataWhenBuild = validateRequired
+        holder.formBuilderView?.buildForm(rows)
 
         // For a single form, the add/remove buttons and the title are hidden entirely.
         if(!hasMore){

@@ -48,6 +48,8 @@ class AgentPowerListFragment : BaseFragment() {
             return AgentPowerListFragment().apply {
                 arguments = Bundle().apply { }
                 this.section = agentPowerSection
+                // Kept across rotation, as section is set only here
+                retainInstance = true
             }
         }
     }

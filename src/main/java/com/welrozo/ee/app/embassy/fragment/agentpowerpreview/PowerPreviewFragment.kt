@@ -34,6 +34,8 @@ class PowerPreviewFragment : BaseFragment(),CompoundButton.OnCheckedChangeListen
             val fragment = PowerPreviewFragment()
             fragment.section = section
             fragment.power = power
+            // Kept across rotation, as section and power are set only here
+            fragment.retainInstance = true
             return fragment
         }
     }

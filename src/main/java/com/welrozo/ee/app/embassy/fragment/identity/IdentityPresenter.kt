@@ -127,14 +127,14 @@ class IdentityPresenter(var fragment : IdentityFragment) : SignIdDocService.Prog
     }
 
     fun showError(title: String, msg: String) {
-        // Resets the document so it reads as unprocessed and unverified. The dialog itself is
-        // posted to the UI thread, so this can be called from a network callback.
+        // Resets the document so it reads as unprocessed and unverified. The list refresh and the
+        // dialog are posted to the UI thread, so this can be called from a network callback.
         if(this.idDocument != null){
             this.idDocument!!.backImagePath = null
             this.idDocument!!.frontImagePath = null
             this.idDocument!!.isVerified = false
             this.idDocument!!.isProcessed = false
-            adapter.notifyDataSetChanged()
+            fragment.activity!!.runOnUiThread { adapter.notifyDataSetChanged() }
         }
         fragment.activity!!.runOnUiThread {
             val errorDialog = errorDialogs.getErrorDialog(title, msg, object:

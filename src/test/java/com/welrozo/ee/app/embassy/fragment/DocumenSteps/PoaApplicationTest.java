@@ -54,6 +54,7 @@ public class PoaApplicationTest {
             "1 Main St", "London", "Greater London", "SW1A 1AA"};
     private StubServers servers;
     private String email;
+    private org.robolectric.android.controller.ActivityController<UIFlowActivity> controller;
     private UIFlowActivity app;
     private View root;
 
@@ -100,13 +101,14 @@ public class PoaApplicationTest {
         assertTrue(DocumentService.getInstance().isUseAvailableCredit());
     }
 
-    /** Steps 1 and 2: an empty field stops the principal; add and delete a second principal; the agent; both steps marked done. */
+    /** Steps 1 and 2: an empty field stops the principal, its label in red; add and delete a second principal; the agent; both steps marked done. */
     @Test
     public void fillPrincipalAndAgent() throws Exception {
         startApplication();
         click(root, "Principal");
         click(root, "Continue");
         assertNotNull(find(root, app.getString(R.string.some_information_invalid)));
+        assertEquals(app.getColor(R.color.red1), ((TextView) root.findViewById(R.id.nameLable)).getCurrentTextColor());
         assertEquals("Principal", ((TextView) root.findViewById(R.id.mainTitle)).getText().toString());
         fill(0, PRINCIPAL);
         click(root, "Add a principal");
@@ -191,6 +193,46 @@ public class PoaApplicationTest {
         assertEquals("Collect my pension", custom.get("text").getAsString());
         String dates = content.get("et_date").toString();
         assertTrue(dates, dates.contains("IMMEDIATELY") && dates.contains("2031-01-15"));
+    }
+
+    /** Turning the device on each power screen rebuilds it without a crash before the flow goes home, as it does on
+     *  any turn: the section's powers, a power's details list, its details form, a power's preview. */
+    @Test
+    public void powerScreensSurviveRotation() throws Exception {
+        startApplication();
+        openBanking();
+        turnOnBanking();
+        openBanking();
+        ((CompoundButton) find(row("Withdraw money from my account"), Switch.class)).setChecked(true);
+        idle();
+        turnOnBanking();
+        openBanking();
+        ((CompoundButton) find(row("Withdraw money from my account"), Switch.class)).setChecked(true);
+        idle();
+        click(root, "Add new Banking details");
+        turnOnBanking();
+        openBanking();
+        click(root, "Ask for bank statements");
+        turnOnBanking();
+    }
+
+    private void openBanking() throws Exception {
+        if (find(root, "Effective dates") == null) {
+            click(root, "Power of Attorney");
+            click(dialog(), "Yes");
+            AppRun.waitFor("the steps screen", () -> find(root, "Effective dates") != null);
+        }
+        click(root, "Agent powers");
+        click(dialog(), "OK");
+        click(root, "Banking");
+    }
+
+    private void turnOnBanking() {
+        controller.recreate();
+        app = controller.get();
+        root = app.getWindow().getDecorView();
+        idle();
+        assertNotNull(root.findViewById(R.id.bottomNav));
     }
 
     /** Steps 1 to 4 done: the dates' Next sends the whole form to the server and opens the signing screen. */
@@ -279,7 +321,8 @@ public class PoaApplicationTest {
         AppRun.type(login.getWindow().getDecorView(), R.id.password, "Secret123!");
         login.findViewById(R.id.loginBtn).performClick();
         AppRun.waitFor("the home screen", () -> shadowOf(login).peekNextStartedActivity() != null);
-        app = AppRun.next(login, UIFlowActivity.class);
+        controller = AppRun.launch(UIFlowActivity.class, shadowOf(login).getNextStartedActivity());
+        app = controller.get();
         root = app.getWindow().getDecorView();
         idle();
     }

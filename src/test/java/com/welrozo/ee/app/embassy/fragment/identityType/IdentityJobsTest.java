@@ -121,6 +121,14 @@ public class IdentityJobsTest {
     }
 
     /** Begins behind the SDK's licence check: the origin ID stands as a capture that passed it leaves it. */
+    /** The ID service's document reply that does not parse comes back as an error, not as an empty result. */
+    @Test
+    public void unreadableDocumentReplyIsAnError() {
+        com.norrilin.acuantmobilesdk.models.IDResult result =
+                com.norrilin.acuantmobilesdk.models.IDResult.initWithJsonString("{\"InstanceId\": \"1\", \"Biographic\": ");
+        assertEquals(com.norrilin.acuantmobilesdk.ErrorCodes.ERROR_InvalidJson, result.error.errorCode);
+    }
+
     @Test
     public void submittingACapturedIdDocumentUploadsImagesAndJsonToItsSignerInput() throws Exception {
         servers = AppRun.servers();
